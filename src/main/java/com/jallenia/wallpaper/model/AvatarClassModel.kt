@@ -1,0 +1,10 @@
+package com.jallenia.wallpaper.model
+
+import unnamed.VTImcGHsQZ
+
+/**
+ * The wire key is uppercase "RECORDS", unlike the lowercase "records" in AvartsModel.
+ */
+data class AvatarClassModel(
+    @VTImcGHsQZ("RECORDS") val rECORDS: List<ASRECORDS>
+)

@@ -1,0 +1,195 @@
+package com.prisanex.theme.fragment
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.prisanex.theme.R
+import com.prisanex.theme.activty.BellesLettresDetailsActivity
+import com.prisanex.theme.ad.AdFragment
+import com.prisanex.theme.adapter.BellesLettresAdapter
+import com.prisanex.theme.entity.BellesLettresModel
+import com.prisanex.theme.entity.ImgBean
+import com.prisanex.theme.util.AssetsUtils
+
+import java.nio.charset.Charset
+
+import kotlin.concurrent.thread
+
+import org.jetbrains.anko.startActivity
+
+/**
+ * One article list read from an asset folder, with three images per article drawn from a shared
+ * JSON asset.
+ */
+class Tab2mwFragment : AdFragment() {
+    private var tags=""
+    private lateinit var madapter : BellesLettresAdapter
+    /**
+     * Holds the tab index until the first click, then the tapped row; -1 means nothing is waiting
+     * to open.
+     */
+    var pos =-1
+    var model1 : BellesLettresModel?=null
+    val imgList = ArrayList<ImgBean>()
+    val data = ArrayList<BellesLettresModel>()
+    var model2 =ArrayList<ImgBean>()
+
+    fun setTag(tag :String){
+        tags = tag
+    }
+    fun setpos(pos:Int){
+        this.pos = pos
+    }
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_tab2mw
+    }
+
+    override fun initKotlinWidget() {
+        madapter = BellesLettresAdapter(ArrayList())
+        requireView().findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(mActivity)
+        requireView().findViewById<RecyclerView>(R.id.list).adapter = madapter
+        loadData()
+        loadData2()
+        // The details screen opens only after the video ad closes, in fragmentAdClose.
+        madapter.setOnItemClickListener { adapter, view, position ->
+            pos = position
+           showVideoAd()
+        }
+    }
+
+    private fun getimagelist(sublist : List<ImgBean>):ArrayList<ImgBean>{
+        val list = arrayListOf<ImgBean>()
+        sublist.forEach {
+            list.add(it)
+        }
+        return list
+    }
+    private fun loadData(){
+        showLoading("")
+        thread {
+
+            // Every file in the tag folder becomes one article.
+            val paths = mActivity.assets.list(tags)
+
+
+            paths!!.forEach {
+                val ss = AssetsUtils.getArrayText(
+                    mActivity,
+                    "$tags/$it"
+                )
+
+                // The first line is the title and the rest is the body, joined with newlines and
+                // no trailing newline: lines "T", "a", "b" give title "T" and body "a\nb".
+                var cont = ""
+               for( i in 1 until ss.size){
+                   cont+=ss[i]
+                   if (i!=ss.size-1){
+                       cont+="\n"
+                   }
+               }
+                val md = BellesLettresModel(
+                      ss[0],cont,"$tags/$it"
+                )
+               data.add(md)
+            }
+            requireActivity().runOnUiThread {
+                hideLoading()
+                madapter.setNewInstance(data)
+            }
+
+        }
+    }
+    private fun loadData2(){
+        showLoading("")
+        Thread {
+            try {
+                // One JSON file with a "data" array of objects holding "id", "url" and
+                // "url_thumb", shared by all tabs.
+                val myFrame= mActivity.assets.open("30.json")
+
+                var file = ByteArray(myFrame.available())
+                myFrame?.read(file)
+                myFrame.close()  //关闭文件流
+                val charsetName = "UTF-8"
+                val json = String(
+                    file,
+                    Charset.forName(charsetName)
+                )
+                val gson = Gson()
+                val jsonobj = gson.fromJson(json, JsonObject::class.java)
+                val jsonArray = jsonobj["data"].asJsonArray
+
+                for (element in jsonArray) {
+                    val j = element.asJsonObject
+                    val id = j["id"].asString
+                    val url = j["url"].asString
+                    val url_thumb = j["url_thumb"].asString
+
+                    val imgbean = ImgBean(
+                        id, url, url_thumb
+                    )
+                    imgList.add(imgbean)
+
+
+                }
+
+                requireActivity().runOnUiThread {
+                    hideLoading()
+                    // Tabs 0, 1 and 2 start at blocks 0, 10 and 20, so their first images are at
+                    // indices 0, 30 and 60.
+                    when(pos){
+                        0 ->{
+                           madapter.setList(getlist(0))
+
+                        }
+                        1->{
+                            madapter.setList(getlist(10))
+                        }
+                        2->{
+                            madapter.setList(getlist(20))
+                        }
+
+                    }
+                    }
+            }catch (e :Exception){
+                // Any read or parse error is only logged, so the images never appear and the
+                // loading indicator stays up.
+                e.printStackTrace()
+            }
+            }.start()
+        }
+
+    // Gives each article a block of three images, starting at block index pos
+    fun getlist(pos : Int):List<List<ImgBean>>{
+        // With pos 10, the first article gets images 30 to 32 and the second 33 to 35; imgList
+        // must hold three images for every article past the starting block.
+        var t = pos
+        var l = arrayListOf<List<ImgBean>>()
+        data.forEach {
+
+            l.add( imgList.subList((t*3), ((t*3)+3)))
+            t++
+        }
+        return l
+    }
+
+    override fun fragmentAdClose() {
+        // Posting defers the start until the list view has processed pending work after the ad
+        // closes.
+        requireView().findViewById<RecyclerView>(R.id.list).post {
+            if(pos!=-1) {
+                val m = madapter.getItem(pos)
+                var f = madapter.list[pos]
+                requireActivity().startActivity<BellesLettresDetailsActivity>(
+                    "model" to m,
+                    "imgbean"  to getimagelist(f)
+                )
+            }
+            // Cleared even when nothing opened, so a later ad close does not reopen the same
+            // article.
+            pos=-1
+        }
+    }
+}
