@@ -43,6 +43,7 @@ public final class StubServer {
     public static synchronized String start(int port) throws IOException {
         if (server == null) {
             WallpaperApi.register();
+            ThemeApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StubServer::serve);
             server.start();
@@ -61,7 +62,7 @@ public final class StubServer {
         parse(ex.getRequestURI().getRawQuery(), params);
         parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         Handler handler = HANDLERS.get(path);
-        if (handler == null && path.startsWith("img/")) handler = p -> readBytes(path);
+        if (handler == null && path.startsWith("img/")) handler = p -> { byte[] b = readBytes(path); return b != null ? b : ThemeApi.placeholder(path); };
         int status = 200;
         byte[] body;
         String type = "application/json; charset=utf-8";

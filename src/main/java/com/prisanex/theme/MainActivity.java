@@ -115,7 +115,7 @@ public class MainActivity extends AdActivity {
 
     @Override
     protected int getContentViewId() {
-        return R.layout.activity_main;
+        return R.layout.activity_theme_main;
     }
 
     /**

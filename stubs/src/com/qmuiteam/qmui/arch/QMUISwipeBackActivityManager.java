@@ -19,13 +19,6 @@ public final class QMUISwipeBackActivityManager implements Application.ActivityL
         }
     }
 
-    /** The activity under the given one in the stack (the one a swipe back returns to), or null. */
-    public static Activity getPenultimateActivity(Activity current) {
-        if (instance == null) return null;
-        int i = instance.stack.indexOf(current);
-        return i > 0 ? instance.stack.get(i - 1) : null;
-    }
-
     @Override public void onActivityCreated(Activity a, Bundle b) { stack.add(a); }
     @Override public void onActivityDestroyed(Activity a) { stack.remove(a); }
     @Override public void onActivityStarted(Activity a) { }

@@ -129,7 +129,7 @@ class ThemeApplyActivity : AdActivity() {
             // folder replace the ones already in theme.hwt.
             val entryExample1 = arrayOf<ZipEntrySource>(FileSource("description.xml", ff), FileSource("icons", File("${themeModel.path}/icons")))
             // The hwt inside the theme folder itself is modified in place before it is copied.
-            ZipUtil.addOrReplaceEntries(File("${themeModel.path}/theme.hwt"), *entryExample1)
+            ZipUtil.addOrReplaceEntries(File("${themeModel.path}/theme.hwt"), entryExample1)
             // The target file is named after nameEn, so two themes with the same English name
             // write to the same file.
             if (FileUtils.copyFile("${themeModel.path}/theme.hwt", "${App.getContext().getHuaweiThemeFile().absolutePath}/${themeModel.nameEn}.hwt")) {

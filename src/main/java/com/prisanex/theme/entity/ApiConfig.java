@@ -3,9 +3,10 @@ package com.prisanex.theme.entity;
 public class ApiConfig {
     /**
      * Every endpoint constant below is a relative path that is appended to this base, so the base
-     * keeps its trailing slash and the paths have no leading slash.
+     * keeps its trailing slash and the paths have no leading slash. It is the setting theme.baseUrl
+     * (a system property), by default the address given here.
      */
-    public static final String baseUrl = "http://203.0.113.10/m/";
+    public static final String baseUrl = System.getProperty("theme.baseUrl", "http://203.0.113.10/m/");
     //登录
     public static final String login = "api/dologin";
     //注册

@@ -5,6 +5,8 @@ import android.app.Application;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import com.prisanex.theme.entity.ApiConfig;
+
 import okhttp3.OkHttpClient;
 
 import rxhttp.RxHttpPlugins;
@@ -30,6 +32,7 @@ public class RxHttpManager {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
         RxHttp.init(okHttpClient);
+        RxHttp.setDomain(ApiConfig.baseUrl);
         RxHttp.setDebug(true, true);
         // Cache size is 100 * 1000 = 100000 bytes; the network is tried first and the cache is
         // read only when the request fails.
