@@ -39,6 +39,8 @@ public final class StubServer {
 
     public static void register(String path, Handler handler) { HANDLERS.put(path, handler); }
 
+    public static Handler handler(String path) { return HANDLERS.get(path); }
+
     /** Starts the server once (port 0 = a free port) and returns its base URL, e.g. http://127.0.0.1:1234/. */
     public static synchronized String start(int port) throws IOException {
         if (server == null) {

@@ -13,7 +13,7 @@ import stubs.server.StubServer;
 /** Starts the stand-in server where theme.baseUrl and the asset image urls point, and runs the main looper. */
 public final class ThemeTesting {
     public static void startServer() throws Exception {
-        StubServer.start(8990);
+        StubServer.start(Integer.getInteger("stub.port", 8990));
     }
 
     /** Runs the main looper (its clock too) until the activity starts another one; fails after 15 s. */

@@ -387,9 +387,8 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 Log.d("广告TAG", "开屏广告请求成功");
-                // A null ad returns without navigating, so the launcher stays open until something
-                // else moves it on.
                 if (ad == null) {
+                    goToMainActivity();
                     return;
                 }
                 //获取SplashView
