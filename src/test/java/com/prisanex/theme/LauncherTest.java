@@ -35,6 +35,7 @@ public class LauncherTest {
     @Before
     public void setUp() throws Exception {
         ThemeTesting.startServer();
+        ThemeTesting.resetEventBus();
         config = StubServer.handler("api/queryConfigByKey");
         AdConfig.setAdAppId("1");
         AdConfig.setSplashCodeId("");

@@ -8,12 +8,23 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
+
 import stubs.server.StubServer;
 
 /** Starts the stand-in server where theme.baseUrl and the asset image urls point, and runs the main looper. */
 public final class ThemeTesting {
     public static void startServer() throws Exception {
         StubServer.start(Integer.getInteger("stub.port", 8990));
+    }
+
+    /** Forgets the subscribers that earlier tests' screens (never destroyed) left on the shared EventBus. */
+    public static void resetEventBus() throws Exception {
+        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
+            java.lang.reflect.Field field = EventBus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(EventBus.getDefault())).clear();
+        }
     }
 
     /** Runs the main looper (its clock too) until the activity starts another one; fails after 15 s. */
