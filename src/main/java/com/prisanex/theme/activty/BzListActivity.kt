@@ -56,7 +56,7 @@ class BzListActivity : AdActivity() {
         showSecondPage_SmallBanner(findViewById(R.id.bannerView))
 
         adapter.setOnItemClickListener { _, _, i ->
-            ImgDetailActivity.start(activity, i, false, adapter.data)
+            ImgDetailActivity.start(activity, i, type != 1, adapter.data)
         }
     }
 

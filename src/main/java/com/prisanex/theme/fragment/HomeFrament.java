@@ -83,9 +83,9 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void init() {
-        // Starts a background load. The adapter is created right after, and the handler uses it
-        // only once the thread finishes.
-        loadData();
+        // Starts a background load of the selected list (again when the view is recreated). The
+        // adapter is created right after, and the handler uses it only once the thread finishes.
+        onClick(isgif ? iv2 : iv1);
         adapter = new Tab2ImgAdapter();
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -110,7 +110,8 @@ public class HomeFrament extends AdFragment {
     private int pos = -1;
     private int type = -1;
     /**
-     * Passed to BzListActivity as "dt". Iv1 sets it to 1 and iv2 sets it to 2.
+     * Passed to BzListActivity as "dt" for qibmore (tag 35, the home list); the other categories
+     * get 1. Iv1 sets it to 1 and iv2 sets it to 2.
      */
     private int dt = 1;
 
@@ -131,7 +132,7 @@ public class HomeFrament extends AdFragment {
                         Intent intent = new Intent();
                         intent.setClass(mActivity, BzListActivity.class);
                         intent.putExtra("tag", tag);
-                        intent.putExtra("dt", dt);
+                        intent.putExtra("dt", "35".equals(tag) ? dt : 1);
                         startActivity(intent);
                         break;
                     default:
@@ -151,9 +152,8 @@ public class HomeFrament extends AdFragment {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message message) {
-            // Shows only the first 8 images. subList throws if fewer than 8 were loaded. It is
-            // also a view of imgList, so it shares data with that list.
-            adapter.setNewInstance(imgList.subList(0, 8));
+            // Shows at most the first 8 images, copied so that a later load of imgList leaves them be.
+            adapter.setNewInstance(new ArrayList<>(imgList.subList(0, Math.min(8, imgList.size()))));
             hideLoading();
             return false;
         }
@@ -179,8 +179,6 @@ public class HomeFrament extends AdFragment {
                 // "url_thumb". If any is missing, an exception is thrown and caught below, and the
                 // handler is never signalled.
                 JsonArray array = obj.getAsJsonArray("data");
-                // Clears the shared list from the worker thread, so the adapter's subList view
-                // reflects the change.
                 imgList.clear();
                 for (JsonElement el : array) {
                     JsonObject dObj = el.getAsJsonObject();

@@ -87,12 +87,12 @@ class DownloadUtil {
                                     var fos: FileOutputStream? = null
 
                                     try {
-                                        inputStream = response.body?.byteStream()
+                                        // An HTTP error or no body fails before any file is written.
+                                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                                        inputStream = response.body?.byteStream() ?: throw IOException("no body")
                                         fos =
                                             FileOutputStream(toFile) //指定写文件存放的位置
                                         while (true) {
-                                            // A null body gives null here, which falls back to 0,
-                                            // so nothing is written for that read.
                                             val size = inputStream?.read(byArray) ?: 0
                                             // read returns -1 only at end of stream; any other
                                             // count, including 0, is written as is.
