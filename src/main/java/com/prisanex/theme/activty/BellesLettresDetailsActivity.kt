@@ -31,15 +31,13 @@ class BellesLettresDetailsActivity : AdActivity() {
         tv.addLeftImageButton(R.mipmap.back_icon, R.id.topbar_right_btn)
             .setOnClickListener { finish() }
         val extra = intent.getParcelableExtra<BellesLettresModel>("model")
-        // The image list is read with !! before the model check, so a missing "imgbean" extra
-        // throws instead of reaching the finish() below.
-        list = intent.getParcelableArrayListExtra("imgbean")!!
         // Without a model there is nothing to show; returning keeps initView from touching the
         // uninitialised lateinit field.
         if (extra == null) {
             finish()
             return
         }
+        list = intent.getParcelableArrayListExtra("imgbean")!!
         bellesLettresModel = extra
         initView()
 

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.BellesLettresDetailsActivity
+import com.prisanex.theme.ad.ADCloseEvent
 import com.prisanex.theme.ad.AdFragment
 import com.prisanex.theme.adapter.BellesLettresAdapter
 import com.prisanex.theme.entity.BellesLettresModel
@@ -27,10 +28,13 @@ class Tab2mwFragment : AdFragment() {
     private var tags=""
     private lateinit var madapter : BellesLettresAdapter
     /**
-     * Holds the tab index until the first click, then the tapped row; -1 means nothing is waiting
-     * to open.
+     * The tab index, which selects the block of images.
      */
     var pos =-1
+    /**
+     * The tapped row waiting for the ad to close; -1 means nothing is waiting to open.
+     */
+    private var row = -1
     var model1 : BellesLettresModel?=null
     val imgList = ArrayList<ImgBean>()
     val data = ArrayList<BellesLettresModel>()
@@ -50,11 +54,13 @@ class Tab2mwFragment : AdFragment() {
         madapter = BellesLettresAdapter(ArrayList())
         requireView().findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(mActivity)
         requireView().findViewById<RecyclerView>(R.id.list).adapter = madapter
+        // A recreated view loads the folder again from empty lists.
+        data.clear()
+        imgList.clear()
         loadData()
-        loadData2()
         // The details screen opens only after the video ad closes, in fragmentAdClose.
         madapter.setOnItemClickListener { adapter, view, position ->
-            pos = position
+            row = position
            showVideoAd()
         }
     }
@@ -94,9 +100,10 @@ class Tab2mwFragment : AdFragment() {
                 )
                data.add(md)
             }
+            // The images are loaded once every article is read; rows and images show together.
             requireActivity().runOnUiThread {
                 hideLoading()
-                madapter.setNewInstance(data)
+                loadData2()
             }
 
         }
@@ -137,6 +144,7 @@ class Tab2mwFragment : AdFragment() {
 
                 requireActivity().runOnUiThread {
                     hideLoading()
+                    madapter.setNewInstance(data)
                     // Tabs 0, 1 and 2 start at blocks 0, 10 and 20, so their first images are at
                     // indices 0, 30 and 60.
                     when(pos){
@@ -179,9 +187,9 @@ class Tab2mwFragment : AdFragment() {
         // Posting defers the start until the list view has processed pending work after the ad
         // closes.
         requireView().findViewById<RecyclerView>(R.id.list).post {
-            if(pos!=-1) {
-                val m = madapter.getItem(pos)
-                var f = madapter.list[pos]
+            if(row!=-1) {
+                val m = madapter.getItem(row)
+                var f = madapter.list[row]
                 requireActivity().startActivity<BellesLettresDetailsActivity>(
                     "model" to m,
                     "imgbean"  to getimagelist(f)
@@ -189,7 +197,12 @@ class Tab2mwFragment : AdFragment() {
             }
             // Cleared even when nothing opened, so a later ad close does not reopen the same
             // article.
-            pos=-1
+            row=-1
         }
+    }
+
+    // The three tabs share one class name in the ad slot: only the one whose row was tapped takes the close.
+    override fun adClose(event: ADCloseEvent) {
+        if (row != -1) super.adClose(event)
     }
 }
