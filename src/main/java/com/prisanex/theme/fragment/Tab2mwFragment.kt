@@ -162,7 +162,7 @@ class Tab2mwFragment : AdFragment() {
                     }
                     }
             }catch (e :Exception){
-                // Any read or parse error is only logged, so the images never appear and the
+                // Any read or parse error is only logged, so the rows never appear and the
                 // loading indicator stays up.
                 e.printStackTrace()
             }
