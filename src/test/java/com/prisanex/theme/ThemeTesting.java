@@ -6,16 +6,38 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
 import stubs.server.StubServer;
 
-/** Starts the stand-in server where theme.baseUrl and the asset image urls point, and runs the main looper. */
+/** Starts the stand-in server and runs the main looper. */
 public final class ThemeTesting {
+    /**
+     * Starts the stand-in server on a free loopback port; theme.baseUrl and the asset pictures name
+     * localhost:8990, so requests for that address are sent to it as to a proxy.
+     */
     public static void startServer() throws Exception {
-        StubServer.start(Integer.getInteger("stub.port", 8990));
+        InetSocketAddress server = new InetSocketAddress("127.0.0.1", URI.create(StubServer.start(0)).getPort());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                boolean stub = "localhost".equals(uri.getHost()) && uri.getPort() == 8990;
+                return List.of(stub ? new Proxy(Proxy.Type.HTTP, server) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     /** Forgets the subscribers that earlier tests' screens (never destroyed) left on the shared EventBus. */
