@@ -44,6 +44,7 @@ public final class StubServer {
         if (server == null) {
             WallpaperApi.register();
             ThemeApi.register();
+            ThemePages.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StubServer::serve);
             server.start();
@@ -71,6 +72,7 @@ public final class StubServer {
             if (result == null) { status = 404; body = "{}".getBytes(StandardCharsets.UTF_8); }
             else if (result instanceof byte[]) { body = (byte[]) result; type = "image/png"; }
             else body = (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8);
+            if (result instanceof String && ((String) result).startsWith("<")) type = "text/html; charset=utf-8";
         } catch (RuntimeException e) {
             status = 500;
             body = GSON.toJson(Map.of("code", "500", "msg", String.valueOf(e.getMessage()))).getBytes(StandardCharsets.UTF_8);

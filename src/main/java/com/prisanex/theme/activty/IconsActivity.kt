@@ -35,6 +35,22 @@ import org.zeroturnaround.zip.ZipUtil
  */
 class IconsActivity : AdActivity(), OnItemClickListener {
     lateinit var themeModel: ThemeModel
+    // The grid and position of the tapped icon, for the one picker launcher registered below.
+    private var picking: Pair<IconsAdapter, Int>? = null
+    private val picker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val (adapter, position) = picking ?: return@registerForActivityResult
+        if (result.resultCode == RESULT_OK) {
+            result.data?.run {
+                getStringExtra("iconPath")?.run {
+                    // An empty path is ignored, so a result without a usable image leaves the
+                    // icon unchanged.
+                    if (isNotEmpty()) {
+                        compressIcon(adapter, position, this)
+                    }
+                }
+            }
+        }
+    }
 
     override fun init() {
         //返回键
@@ -67,16 +83,16 @@ class IconsActivity : AdActivity(), OnItemClickListener {
     }
 
     /**
-     * Expects at least two lists: index 0 fills the first grid and index 1 the second, so fewer
-     * throws IndexOutOfBoundsException.
+     * Index 0 fills the first grid and index 1 the second; an unreadable zip (empty list) leaves
+     * both grids empty.
      */
     fun initData(dataList: ArrayList<ArrayList<IconModel>>) {
-        val adapter1 = IconsAdapter(dataList[0]).apply {
+        val adapter1 = IconsAdapter(dataList.getOrElse(0) { arrayListOf() }).apply {
             setOnItemClickListener(this@IconsActivity)
         }
         recycler_icons1.layoutManager = GridLayoutManager(this, 4)
         recycler_icons1.adapter = adapter1
-        val adapter2 = IconsAdapter(dataList[1]).apply {
+        val adapter2 = IconsAdapter(dataList.getOrElse(1) { arrayListOf() }).apply {
             setOnItemClickListener(this@IconsActivity)
         }
         recycler_icons2.layoutManager = GridLayoutManager(this, 4)
@@ -95,20 +111,8 @@ class IconsActivity : AdActivity(), OnItemClickListener {
         if (icon.name == "icon_shortcut_mask.png" || icon.name == "icon_mask.png") {
             intent.putExtra("isMask", true)
         }
-        // A new launcher is registered on every click, after the activity has started.
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                result.data?.run {
-                    getStringExtra("iconPath")?.run {
-                        // An empty path is ignored, so a result without a usable image leaves the
-                        // icon unchanged.
-                        if (isNotEmpty()) {
-                            compressIcon(adapter as IconsAdapter, position, this)
-                        }
-                    }
-                }
-            }
-        }.launch(intent)
+        picking = Pair(adapter as IconsAdapter, position)
+        picker.launch(intent)
     }
 
     /**
@@ -126,8 +130,8 @@ class IconsActivity : AdActivity(), OnItemClickListener {
                 .setDestinationDirectoryPath(App.getContext().cacheTempPath)
                 .build()
                 .compressToFile(File(iconPath)).apply {
-                    // The source image is deleted whether or not compression produced a file.
-                    FileUtils.delFile(iconPath)
+                    // Only the picker's own temporary PNG is deleted; a gallery pick is the user's photo.
+                    if (iconPath.startsWith(App.getContext().cacheTempPath)) FileUtils.delFile(iconPath)
                 }
             // A null or missing result means compression failed; the user is told and the archive
             // is left untouched.

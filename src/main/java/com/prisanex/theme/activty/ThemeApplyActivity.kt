@@ -48,20 +48,20 @@ class ThemeApplyActivity : AdActivity() {
 
     private fun showInfo() {
         val str = ThisUtils.getString("${themeModel.path}/description.xml")
-        // Each field is the text between its opening and closing tag; a missing tag gives indexOf
-        // -1 and substring then throws or returns the wrong slice.
-        themeModel.nameEn = str.substring(str.indexOf("<title>") + "<title>".length, str.indexOf("</title>"))
+        // Each field is the text between its opening and closing tag; a missing tag gives "".
+        fun tag(name: String) = str.substringAfter("<$name>", "").substringBefore("</$name>", "")
+        themeModel.nameEn = tag("title")
         et_theme_apply1.setText(themeModel.nameEn)
-        themeModel.nameCn = str.substring(str.indexOf("<title-cn>") + "<title-cn>".length, str.indexOf("</title-cn>"))
+        themeModel.nameCn = tag("title-cn")
         et_theme_apply2.setText(themeModel.nameCn)
-        themeModel.author = str.substring(str.indexOf("<author>") + "<author>".length, str.indexOf("</author>"))
+        themeModel.author = tag("author")
         et_theme_apply3.setText(themeModel.author)
-        themeModel.designer = str.substring(str.indexOf("<designer>") + "<designer>".length, str.indexOf("</designer>"))
+        themeModel.designer = tag("designer")
         et_theme_apply4.setText(themeModel.designer)
-        themeModel.des = str.substring(str.indexOf("<briefinfo>") + "<briefinfo>".length, str.indexOf("</briefinfo>"))
+        themeModel.des = tag("briefinfo")
         et_theme_apply5.setText(themeModel.des)
 
-        themeModel.version = str.substring(str.indexOf("<version>") + "<version>".length, str.indexOf("</version>"))
+        themeModel.version = tag("version")
         // Only the two exact version strings map to the first two radio buttons; any other value
         // selects the third, which check() saves as "11.0.0".
         when (themeModel.version) {

@@ -19,7 +19,7 @@ public class ImageUtils {
      */
     public static String saveBitmapPNG(Context context, Bitmap bitmap) {
         if (bitmap == null) return null;
-        File file = new File(App.getContext().getCacheTempPath(), System.currentTimeMillis() + ".png");
+        File file = new File(App.getContext().getCacheTempPath(), "icon_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             return file.getAbsolutePath();
