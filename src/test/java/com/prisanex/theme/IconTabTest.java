@@ -28,10 +28,10 @@ import com.prisanex.theme.activty.ThemeApplyActivity;
 import com.prisanex.theme.activty.ThemeGuidanceActivity;
 import com.prisanex.theme.entity.ThemeModel;
 import com.prisanex.theme.util.ThisUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,11 +50,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class IconTabTest {
     private App app;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        ThemeTesting.startServer();
-    }
 
     @Before
     public void grant() {
@@ -79,6 +74,7 @@ public class IconTabTest {
     static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull(text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -180,7 +176,9 @@ public class IconTabTest {
         Intent pick = tap(icons, R.id.recycler_icons1, 0);
         assertFalse(pick.getBooleanExtra("isMask", false));
         IconsPickerActivity picker = Robolectric.buildActivity(IconsPickerActivity.class, pick).setup().get();
-        RecyclerView pictures = picker.findViewById(R.id.recycler_icons_picker);
+        View pager = picker.findViewById(R.id.vp_icons_picker);
+        ThemeTesting.waitUntil(() -> pager.findViewById(R.id.recycler_icons_picker) != null);
+        RecyclerView pictures = pager.findViewById(R.id.recycler_icons_picker);
         ThemeTesting.waitUntil(() -> pictures.getChildCount() == 16);
         pictures.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
@@ -241,7 +239,7 @@ public class IconTabTest {
                 && xml.contains("<title-cn>我的主题</title-cn>") && xml.contains("<version>11.0.0</version>"));
         assertTrue(ZipUtil.containsEntry(hwt, "icons"));
         ThemeGuidanceActivity guide = Robolectric.buildActivity(ThemeGuidanceActivity.class, done).setup().get();
-        assertNotNull(find(guide.getWindow().getDecorView(), "应用成功"));
+        assertEquals("应用成功", ((QMUITopBarLayout) guide.findViewById(R.id.topBar)).getTitleView().getText().toString());
     }
 
     @Test
