@@ -26,11 +26,13 @@ import com.prisanex.theme.activty.IconsActivity;
 import com.prisanex.theme.activty.IconsPickerActivity;
 import com.prisanex.theme.activty.ThemeApplyActivity;
 import com.prisanex.theme.activty.ThemeGuidanceActivity;
+import com.prisanex.theme.ad.AdConfig;
 import com.prisanex.theme.entity.ThemeModel;
 import com.prisanex.theme.util.ThisUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +53,15 @@ import java.nio.file.Files;
 public class IconTabTest {
     private App app;
 
+    /** Ads off: ADCloseEvent goes to the first registered Tab3Frament, and earlier tests' fragments stay registered. */
+    @After
+    public void adsBack() {
+        AdConfig.adDisable = false;
+    }
+
     @Before
     public void grant() {
+        AdConfig.adDisable = true;
         app = (App) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
