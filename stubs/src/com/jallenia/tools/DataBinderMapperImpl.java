@@ -1,0 +1,14 @@
+// Stand-in for the data-binding mapper of the library com.jallenia.tools (not served): that library contributes no binding layouts here.
+package com.jallenia.tools;
+
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) { return null; }
+    @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) { return null; }
+    @Override public int getLayoutId(String tag) { return 0; }
+    @Override public String convertBrIdToString(int id) { return null; }
+}
