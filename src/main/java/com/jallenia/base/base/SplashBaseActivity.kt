@@ -156,9 +156,9 @@ abstract class SplashBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if("com.cstoolswallpaper.perfect".equals(packageName)){
-            ImmersionBar.with(this).azHLrXgXCS().qjbgB9M(true).cukUo3()
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init()
         }else{
-            ImmersionBar.with(this).azHLrXgXCS().cukUo3()
+            ImmersionBar.with(this).transparentStatusBar().init()
         }
 
         // Binding must exist before init, because initView and initDataObserver in subclasses use

@@ -30,7 +30,6 @@ import unnamed.AgreementUrls
 import unnamed.AppConfig
 import unnamed.KvStore
 import unnamed.buildSpan
-import unnamed.eGK811zL
 import unnamed.shadeClick
 import unnamed.span
 import unnamed.text
@@ -60,7 +59,7 @@ class AgreementDialog : QQClearDialog() {
 
         // Poll until the ad SDK has a business id, then greet the user with it;
         // polling stops once the dialog is no longer showing.
-        scope.launch(eGK811zL.y2wI1CzS7q()) {
+        scope.launch(Dispatchers.IO) {
             var b = true
             while (b) {
                 val businessId = if (AdInit.businessId.isNotEmpty()) AdInit.businessId else ""

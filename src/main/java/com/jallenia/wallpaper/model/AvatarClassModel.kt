@@ -6,5 +6,5 @@ import unnamed.VTImcGHsQZ
  * The wire key is uppercase "RECORDS", unlike the lowercase "records" in AvartsModel.
  */
 data class AvatarClassModel(
-    @VTImcGHsQZ("RECORDS") val rECORDS: List<ASRECORDS>
+    @VTImcGHsQZ("RECORDS") val RECORDS: List<ASRECORDS>
 )

@@ -6,5 +6,5 @@ import unnamed.VTImcGHsQZ
  * Same shape as AvatarClassModel: a list of ASRECORDS under the uppercase "RECORDS" key.
  */
 data class AvatarModel(
-    @VTImcGHsQZ("RECORDS") val rECORDS: List<ASRECORDS>
+    @VTImcGHsQZ("RECORDS") val RECORDS: List<ASRECORDS>
 )

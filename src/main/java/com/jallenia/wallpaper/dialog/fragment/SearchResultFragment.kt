@@ -27,13 +27,13 @@ import com.jallenia.wallpaper.ui.activity.VideoBrowseActivity
 import com.jallenia.wallpaper.util.CommonUtil
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.prisanex.theme.R
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.EventRegistrable
 import unnamed.NullDataHelper
 import unnamed.OnRefreshLoadMoreListener
 import unnamed.RefreshLayout
 import unnamed.apiService
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 class SearchResultFragment :
     BaseLazyFragment<BaseViewModel<*>, FragmentWallpaperVideoBinding>(),EventRegistrable,OnRefreshLoadMoreListener {

@@ -32,8 +32,8 @@ class BaseToolbarViewPagerActivity : BaseActivity<BaseViewModel<*>, ActivityBase
     }
     override fun initView() {
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .cukUo3()
+            .transparentStatusBar()
+            .init()
         initViewPager2AndTabLayout()
 
         mDataBinding.toolbar.backButton.setOnClickListener { finish() }

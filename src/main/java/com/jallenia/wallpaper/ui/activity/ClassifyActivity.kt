@@ -26,10 +26,10 @@ class ClassifyActivity : BaseActivity<BaseViewModel<*>, ActivityClassifyBinding>
 
     override fun initView() {
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .qjbgB9M(false)
-            .RQM0AykUht(mDataBinding.toolbar)
-            .cukUo3()
+            .transparentStatusBar()
+            .statusBarDarkFont(false)
+            .titleBar(mDataBinding.toolbar)
+            .init()
 
         mDataBinding.let {
             // Fragments are appended on each initView call, so the order here fixes the page order

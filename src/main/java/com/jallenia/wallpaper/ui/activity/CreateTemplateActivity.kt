@@ -44,9 +44,9 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
         }
 
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .RQM0AykUht(mDataBind.topLayout)
-            .cukUo3()
+            .transparentStatusBar()
+            .titleBar(mDataBind.topLayout)
+            .init()
 
         // A missing "resId" extra gives bg_simple2 as the template image.
         imageResId = intent.getIntExtra("resId", R.drawable.bg_simple2)

@@ -27,9 +27,9 @@ class EncouragementActivity : BaseActivity<BaseViewModel<*>, ActivityEncouragmen
 
     override fun initView() {
         // Status bar styling via ImmersionBar's builder, applied before the views are wired.
-        ImmersionBar.with(this).azHLrXgXCS()
-            .qjbgB9M(true)
-            .cukUo3()
+        ImmersionBar.with(this).transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
         val statusBarView = mDataBinding.llTop
 
         // The title TextView id comes from the com.jallenia.ad resource package, while the back button

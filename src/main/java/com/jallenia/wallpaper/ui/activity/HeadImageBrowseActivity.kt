@@ -388,14 +388,14 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
             showAd()
         }
     }
-    companion object {
+    companion object LAUNCHER {
         /**
          * Builds the same extras as start; the caller launches it, so the two must keep the same
          * keys.
          */
         fun createIntent(activity: Activity,
-                         urlList: Array<String?>,
-                         urlIdList: Array<String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false ): Intent {
+                         urlList: Array<out String?>,
+                         urlIdList: Array<out String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false ): Intent {
             val intent = Intent(activity, HeadImageBrowseActivity::class.java).apply {
                 putExtra("GOTO_HEAD_INDEX_KEY", index)
                 putExtra("GOTO_HEAD_LIST_KEY", urlList)
@@ -407,8 +407,8 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
             return intent
         }
         fun start(activity: Activity,
-                  urlList: Array<String?>,
-                  urlIdList: Array<String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false) {
+                  urlList: Array<out String?>,
+                  urlIdList: Array<out String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false) {
             val intent = Intent(activity, HeadImageBrowseActivity::class.java).apply {
                 putExtra("GOTO_HEAD_INDEX_KEY", index)
                 putExtra("GOTO_HEAD_LIST_KEY", urlList)

@@ -22,9 +22,9 @@ class MineContainerActivity : AdBaseActivity<BaseViewModel<*>,ActivityMineContai
     }
 
     override fun initView() {
-        ImmersionBar.hhuLN2Ko(this)
-            .RQM0AykUht(binding.titleBar)
-            .cukUo3()
+        ImmersionBar.with(this)
+            .titleBar(binding.titleBar)
+            .init()
 
         binding.ivBack.setOnClickListener {
             onBackClick(it)

@@ -83,7 +83,7 @@ class NewLoanActivity: BaseActivity<BaseViewModel<*>, ActivityLoanNewBinding>() 
     }
 
     override fun initView() {
-        ImmersionBar.with(this).qjbgB9M(true).init()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         mDataBinding.ivBack.clickWithDebounce {
             finish()
         }

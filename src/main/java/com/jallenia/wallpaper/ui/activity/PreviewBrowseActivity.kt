@@ -47,7 +47,7 @@ class PreviewBrowseActivity: BaseActivity<BaseViewModel<*>, ActivityPreviewBrows
 
     override fun initView() {
         // The top bar is passed to ImmersionBar so content sits below the status bar.
-        ImmersionBar.with(this).azHLrXgXCS().RQM0AykUht(mDataBinding.topBar).init()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(mDataBinding.topBar).init()
 
         val intent = intent
         imagePath = intent.getStringExtra("path").toString()

@@ -48,7 +48,7 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
     private var adapter: RankingAdapter? = null
     private var rankType = 2//排行榜的类型，2设置榜，3收藏榜，4下载榜
     override fun initView() {
-        ImmersionBar.with(this).azHLrXgXCS().RQM0AykUht(binding.titleBar).cukUo3()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(binding.titleBar).init()
         // With no extra the type is 2. Any value other than 2, 3 or 4 leaves the title unset, but
         // that value is still sent as rankType.
         rankType = intent.getIntExtra("type",2)

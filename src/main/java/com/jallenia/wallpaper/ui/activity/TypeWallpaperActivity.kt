@@ -35,9 +35,9 @@ class TypeWallpaperActivity : BaseAdActivity<BaseViewModel<*>, ActivityTypeWallp
         type = intent.getIntExtra("type", 1)
         mDataBinding.apply {
             ImmersionBar.with(this@TypeWallpaperActivity)
-                .azHLrXgXCS()
-                .RQM0AykUht(this.statusBarView)
-                .cukUo3()
+                .transparentStatusBar()
+                .titleBar(this.statusBarView)
+                .init()
             tvTitle.text = "${if (type == 1) "图片" else "视频"}壁纸"
             ivBack.setOnClickListener { finish() }
 

@@ -55,8 +55,8 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
 
         // 设置状态栏高度
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .RQM0AykUht(mDataBinding.titleBar)
+            .transparentStatusBar()
+            .titleBar(mDataBinding.titleBar)
             .init()
 
         mDataBinding.tvTitle.text = title

@@ -71,7 +71,7 @@ class WallpaperSplashActivity: SplashBaseActivity<BaseViewModel<*>, ActivityPowe
     }
 
     private fun loadSplashAd() {
-        showSplashAd(mDataBinding.splashAdContainer) {
+        startColdLaunchSplash(mDataBinding.splashAdContainer) {
             // The flag makes the callback act only once, so a repeated ad callback cannot start
             // MainActivity twice.
             if (!splashDone) {

@@ -55,7 +55,7 @@ class ClassifyFragment : BaseLazyFragment<BaseViewModel<*>, FragmentClassifyBind
     override fun getLayoutId(): Int = R.layout.fragment_classify
 
     override fun initView() {
-        ImmersionBar.with(this).azHLrXgXCS().RQM0AykUht(binding.statusBarView).cukUo3()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(binding.statusBarView).init()
 
         getData()
         initListener()
@@ -209,14 +209,14 @@ class ClassifyFragment : BaseLazyFragment<BaseViewModel<*>, FragmentClassifyBind
             // 进入到 形象预览去
             HeadImageBrowseActivity.LAUNCHER.start(
                 requireActivity(),
-                uris = avRecords.map {
+                avRecords.map {
                       it.url
                 }.toTypedArray(),
-                ids = avRecords.map {
+                avRecords.map {
                     it.id.toString()
                 }.toTypedArray(),
-                pos = index,
-                raw = 4,
+                index,
+                4,
                 false
             )
         } else {
@@ -241,11 +241,11 @@ class ClassifyFragment : BaseLazyFragment<BaseViewModel<*>, FragmentClassifyBind
             // currentPosition is the slot index, not a position recomputed after filtering.
             CommonUtil.toImageViewPreviewActivity(
                 requireActivity(),
-                list = imageModels,
-                isEnableHeaderPreview = false,
-                currentPosition = index,
-                currentCategoryId = 2,
-                isFromSkinImageAdapter = true
+                ArrayList(imageModels),
+                false,
+                index,
+                2,
+                true
             )
         }
     }

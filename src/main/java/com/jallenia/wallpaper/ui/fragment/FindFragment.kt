@@ -27,8 +27,8 @@ class FindFragment : BaseLazyFragment<BaseViewModel<*>, FragmentFindBinding>() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .RQM0AykUht(binding.titleBar).cukUo3()
+            .transparentStatusBar()
+            .titleBar(binding.titleBar).init()
         initListener()
     }
 

@@ -10,7 +10,7 @@ import com.jallenia.base.data.net.apiCall
 import com.jallenia.base.data.net.handleResult
 import com.jallenia.base.data.net.handleSuccess
 import com.jallenia.base.util.clickWithDebounce
-import com.jallenia.wallpaper.config.AdConfig2
+import unnamed.AdConfig2
 import com.jallenia.wallpaper.databinding.FragmentHomeBinding
 import com.jallenia.wallpaper.event.AddAdStartFeed
 import com.jallenia.wallpaper.event.RemoveAdStartFeed
@@ -20,7 +20,7 @@ import com.jallenia.wallpaper.ui.activity.RankingListActivity
 import com.jallenia.wallpaper.ui.activity.SearchActivity
 import com.jallenia.wallpaper.ui.activity.TypeWallpaperActivity
 import com.jallenia.wallpaper.ui.adapter.ImageAdapter
-import com.jallenia.wallpaper.util.AppClientUtil
+import unnamed.AppClientUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.prisanex.theme.R
 import com.youth.banner.indicator.CircleIndicator
@@ -38,9 +38,9 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .RQM0AykUht(mDataBinding.topBar)
-            .cukUo3()
+            .transparentStatusBar()
+            .titleBar(mDataBinding.topBar)
+            .init()
 
         initBannerData()
         initListener()

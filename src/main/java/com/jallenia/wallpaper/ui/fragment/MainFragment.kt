@@ -38,9 +38,9 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .RQM0AykUht(mDataBinding.topBar)
-            .cukUo3()
+            .transparentStatusBar()
+            .titleBar(mDataBinding.topBar)
+            .init()
         initListeners()
         initRecycler()
     }

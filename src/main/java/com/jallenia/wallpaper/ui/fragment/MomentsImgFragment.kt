@@ -14,7 +14,7 @@ import com.jallenia.wallpaper.util.AriaDownloadManagement
 import com.jallenia.wallpaper.util.CommonUtil
 import com.jallenia.wallpaper.util.FileNames
 import com.prisanex.theme.R
-import unnamed.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import unnamed.DownloadLogManager
 import unnamed.DownloadProgressListener
 import unnamed.EventRegistrable
@@ -23,7 +23,7 @@ import unnamed.PermissionHelper
 import unnamed.RefreshLayout
 import unnamed.ToastUtil
 import unnamed.clickWithTrigger
-import unnamed.launch
+import kotlinx.coroutines.launch
 
 class MomentsImgFragment: BaseLazyFragment<MomentsFragmentViewModel, FragmentMomentsImgBinding>(),
     EventRegistrable, OnRefreshLoadMoreListener {

@@ -31,7 +31,7 @@ class OtherFragment : BaseLazyFragment<BaseViewModel<*>, FragmentOtherBinding>()
     }
 
     override fun initView() {
-        ImmersionBar.with(this).azHLrXgXCS().RQM0AykUht(mDataBinding.toolbar).cukUo3()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(mDataBinding.toolbar).init()
         initListener()
     }
 

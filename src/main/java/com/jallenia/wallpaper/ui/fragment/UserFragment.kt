@@ -47,9 +47,9 @@ class UserFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserBinding>() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .azHLrXgXCS()
-            .RQM0AykUht(binding.topBar)
-            .cukUo3()
+            .transparentStatusBar()
+            .titleBar(binding.topBar)
+            .init()
         // The same number is reused by the record-number click handler, so both read
         // ProjectJsonConfig directly.
         binding.tvRecordNumber.text = "备案号:${ProjectJsonConfig.appIcpRecordNumber}"

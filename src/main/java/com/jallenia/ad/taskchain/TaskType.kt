@@ -1,0 +1,3 @@
+package com.jallenia.ad.taskchain
+
+enum class TaskType { INTERSTITIAL_1, INTERSTITIAL_2, CUSTOM_1, PRIVACY }

@@ -1,0 +1,3 @@
+package com.jallenia.base.data.bean
+
+data class HotGroup(val collectNum: Int, val url: String, val name: String)

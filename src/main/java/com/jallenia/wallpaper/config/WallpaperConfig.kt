@@ -1,0 +1,5 @@
+package com.jallenia.wallpaper.config
+
+object WallpaperConfig {
+    fun privacy(): AppConfig = AppConfig.current()
+}

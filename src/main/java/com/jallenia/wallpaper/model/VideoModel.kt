@@ -1,0 +1,10 @@
+package com.jallenia.wallpaper.model
+
+import unnamed.VTImcGHsQZ
+
+/**
+ * Local video asset under "RECORDS".
+ */
+data class VideoModel(
+    @VTImcGHsQZ("RECORDS") val RECORDS: List<VRECORDS>
+)

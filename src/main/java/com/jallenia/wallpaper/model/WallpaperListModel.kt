@@ -1,0 +1,8 @@
+package com.jallenia.wallpaper.model
+
+/**
+ * A page of wallpaper categories under "records".
+ */
+data class WallpaperListModel(
+    val records: List<WallpaperListRecord> = emptyList()
+)

@@ -1,0 +1,11 @@
+package com.jallenia.wallpaper.model
+
+/**
+ * A wallpaper category.
+ */
+data class WallpaperListRecord(
+    val id: Int = 0,
+    val name: String = "",
+    val url: String? = null,
+    val wallpaperClassId: Int = 0
+)

@@ -1,0 +1,155 @@
+package com.jallenia.wallpaper.net
+
+import com.jallenia.base.data.net.BaseResponse
+import com.jallenia.wallpaper.model.*
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+
+/**
+ * The wallpaper API: every call takes its fields as a map of strings and answers a [BaseResponse].
+ */
+interface ApiService {
+    @GET("wallpaper/getBannerList")
+    suspend fun getBannerList(@QueryMap requestBody: HashMap<String, String>): BaseResponse<List<BannerInfo>>
+
+    @GET("wallpaper/getRankingBanners")
+    suspend fun getRankingBanners(@QueryMap params: HashMap<String, String>): BaseResponse<List<BannerInfo>>
+
+    @GET("wallpaper/getAvatars")
+    suspend fun getAvatars(@QueryMap params: HashMap<String, String>): BaseResponse<AvartsModel>
+
+    @GET("wallpaper/getGroups")
+    suspend fun getGroups(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GRecord>>
+
+    @GET("wallpaper/getRankingList")
+    suspend fun getRankingList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getGroupPictures")
+    suspend fun getGroupPictures(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getHeadImages")
+    suspend fun getHeadImages(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getEmoticons")
+    suspend fun getEmoticons(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getClassWallpapers")
+    suspend fun getClassWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getClassifyTwoList")
+    suspend fun getClassifyTwoList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getClassifyThreeList")
+    suspend fun getClassifyThreeList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getClassifyFourList")
+    suspend fun getClassifyFourList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getClassifyList")
+    suspend fun getClassifyList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
+
+    @GET("wallpaper/getTypeTwoTabs")
+    suspend fun getTypeTwoTabs(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getTypeThreeTabs")
+    suspend fun getTypeThreeTabs(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getHeadClassList")
+    suspend fun getHeadClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getMemeClassList")
+    suspend fun getMemeClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getAvatarClassList")
+    suspend fun getAvatarClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getVideoClassList")
+    suspend fun getVideoClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getVideoTypes")
+    suspend fun getVideoTypes(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getVideoTypeList")
+    suspend fun getVideoTypeList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+
+    @GET("wallpaper/getWallpaperClassList")
+    suspend fun getWallpaperClassList(@QueryMap params: HashMap<String, String>): BaseResponse<WallpaperListModel>
+
+    @GET("wallpaper/getWallpaperList")
+    suspend fun getWallpaperList(@QueryMap params: HashMap<String, String>): BaseResponse<WallpaperListModel>
+
+    @GET("wallpaper/getDailyWallpapers")
+    suspend fun getDailyWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotVideos")
+    suspend fun getHotVideos(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotAvatars")
+    suspend fun getHotAvatars(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotEmoticons")
+    suspend fun getHotEmoticons(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotWallpapers")
+    suspend fun getHotWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getGuessLike")
+    suspend fun getGuessLike(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getDailySelected")
+    suspend fun getDailySelected(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotVideo")
+    suspend fun getHotVideo(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotAvatar")
+    suspend fun getHotAvatar(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getHotEmoticon")
+    suspend fun getHotEmoticon(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getDiscoverTabList")
+    suspend fun getDiscoverTabList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getDiscoverTabListMore")
+    suspend fun getDiscoverTabListMore(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getNewVideoList")
+    suspend fun getNewVideoList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getEveryDayWallpaper")
+    suspend fun getEveryDayWallpaper(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getVideoList")
+    suspend fun getVideoList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getNewestVideoList")
+    suspend fun getNewestVideoList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/fetchNewestVideos")
+    suspend fun fetchNewestVideos(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getWallpaperHotList")
+    suspend fun getWallpaperHotList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getRecommendVideoWallpapers")
+    suspend fun getRecommendVideoWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getClassVideoWallpapers")
+    suspend fun getClassVideoWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getMemeList")
+    suspend fun getMemeList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getAvatarList")
+    suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+
+    @GET("wallpaper/getGroupChildren")
+    suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupsWallpaperModel>>
+
+    @GET("wallpaper/search")
+    suspend fun search(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseRecords>>
+
+    @GET("wallpaper/submitIp")
+    suspend fun submitIp(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+}

@@ -1,0 +1,107 @@
+package unnamed
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.widget.Toast
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The free member experience: started from the offer dialog, it makes the user a member for [DURATION_MS].
+ * Billing is not part of this build, so this is the only way to become a member.
+ */
+object MemberExperienceManager {
+    const val DURATION_MS = 30 * 60 * 1000L
+    private var endTime = -1L
+
+    private fun end(): Long {
+        if (endTime < 0) endTime = SpUtils.get("member_experience_end", 0L) as Long
+        return endTime
+    }
+
+    fun isExperiencing(): Boolean = System.currentTimeMillis() < end()
+
+    fun startExperience() {
+        endTime = System.currentTimeMillis() + DURATION_MS
+    }
+
+    fun saveState() = SpUtils.put("member_experience_end", end())
+
+    /** Ends an experience whose time is over. */
+    fun checkState() {
+        if (end() > 0 && !isExperiencing()) {
+            endTime = 0
+            saveState()
+            notifyStateChanged()
+        }
+    }
+
+    /** Posts this manager on EventBus so screens showing the member state refresh. */
+    fun notifyStateChanged() = EventBus.getDefault().post(this)
+}
+
+/** Member page: there is no billing in this build, so it tells the user and offers nothing to buy. */
+object MemberManager {
+    fun launchMember(act: Activity) {
+        Toast.makeText(act, if (AdConfig2.isVip()) "会员体验中" else "暂未开放会员购买", Toast.LENGTH_SHORT).show()
+    }
+}
+
+object VipRouter {
+    fun vipPageAction(): (Activity) -> Unit = { MemberManager.launchMember(it) }
+}
+
+object DialogUtils {
+    /**
+     * The member-experience offer. "立即体验" hands the dialog to [onStart] (which dismisses it and starts the
+     * experience); [onClose] runs whenever the dialog goes away.
+     */
+    fun showExperienceDialog(act: Activity, onStart: (Dialog) -> Unit, onClose: () -> Unit): Dialog {
+        val dialog = AlertDialog.Builder(act)
+            .setTitle("会员免费体验")
+            .setMessage("免费体验会员 30 分钟：无广告，全部壁纸可用。")
+            .setPositiveButton("立即体验", null)
+            .setNegativeButton("关闭", null)
+            .create()
+        dialog.setOnDismissListener { onClose() }
+        dialog.show()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { onStart(dialog) }
+        return dialog
+    }
+}
+
+/** Waits for the start-up work registered with [begin]/[done] before the splash moves on. */
+class SplashController {
+    private var pending = 0
+    private val callbacks = ArrayList<() -> Unit>()
+
+    fun pendingCount(): Int = pending
+    fun begin() { pending++ }
+    fun done() {
+        if (pending > 0 && --pending == 0) callbacks.toList().also { callbacks.clear() }.forEach { it() }
+    }
+
+    /** Runs [cb] once nothing is pending (at once when nothing is). */
+    fun onReady(cb: () -> Unit) {
+        if (pending == 0) cb() else callbacks.add(cb)
+    }
+
+    companion object {
+        val instance = SplashController()
+    }
+}
+
+/** A device id of this install (kept in the store once made). */
+class DeviceIdHelper {
+    fun currentId(): String? = (SpUtils.get("device_id", "") as String).ifEmpty { null }
+
+    fun request(cb: (String?) -> Unit) {
+        val id = currentId() ?: java.util.UUID.randomUUID().toString().also { SpUtils.put("device_id", it) }
+        cb(id)
+    }
+
+    companion object {
+        private val instance = DeviceIdHelper()
+        fun getInstance() = instance
+    }
+}
