@@ -21,8 +21,6 @@ class AdConfig2 private constructor() {
         fun isSkipSecondInterstitial() = flag("skipSecondInterstitial", false)
         fun isAdOn() = isOpen()
         fun isFeedOpen() = isOpen() && !isFeedAdRemoved
-        val isEnabledFlag get() = isOpen()
-        val isFeedAdEnabled get() = isFeedOpen()
         fun hasShowTimesLimit() = flag("showTimesLimit", false)
     }
 
@@ -47,6 +45,13 @@ class AdConfig2 private constructor() {
 
         private fun flag(name: String, default: Boolean) = System.getProperty("ad.$name")?.toBoolean() ?: default
 
+        /** The ad state as values: ads on, feed ads on. */
+        class State(val isEnabled: Boolean, val isFeedAdEnabled: Boolean)
+
+        private fun state() = State(switches.isOpen() && !isVip(), switches.isFeedOpen() && !isVip())
+        fun config() = state()
+        fun adConfig() = state()
+        fun getAdConfig() = state()
         fun getAdSwitch() = switches
         fun switches() = switches
         fun getConfig() = switches

@@ -148,7 +148,3 @@ object AppClientUtil {
     fun getAppClient(packageName: String): String = System.getProperty("wallpaper.appClient", "100005")
 }
 
-object PermissionHelper {
-    fun isGranted(ctx: Context, permission: String): Boolean =
-        androidx.core.content.ContextCompat.checkSelfPermission(ctx, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
-}

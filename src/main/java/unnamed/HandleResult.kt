@@ -1,7 +1,9 @@
 package unnamed
 
-import com.jallenia.base.data.net.BaseResponse
+/** Shows the failure message of [result], if any. */
+fun <T> handleResult(result: Result<T>): Result<T> = result.handleResult()
 
-/** Result of a raw response: success only for code "200". */
-fun <T> handleResult(response: BaseResponse<T>): Result<T> =
-    if (response.code == "200") Result.success(response.data) else Result.failure(Exception(response.msg))
+inline fun <T> Result<T>.onSuccess(action: (T) -> Unit): Result<T> {
+    getOrNull()?.let(action)
+    return this
+}

@@ -23,7 +23,7 @@ import unnamed.MultiItemBean
 class NewWallpaperGroupTypeAdapter(
     val activity: FragmentActivity,
     viewModel: BaseViewModel<*>
-) : BaseAdMultiItemQuickAdapter<BaseDbBean,BaseViewHolder>(viewModel) {
+) : BaseAdMultiItemQuickAdapter(viewModel) {
 
     init {
         // Only type 1 is registered here. Type 2 is handled by super.convert.
@@ -96,8 +96,8 @@ class NewWallpaperGroupTypeAdapter(
         // Lazy because context is only available once the adapter is attached. One instance is
         // shared by every row's inner list, which is why it is removed before each add.
         VerticalDividerItemDecoration.Builder(context)
-            .r01dIcqD2e(DensityUtil.dp(10))
-            .bv1zpIU9C(0)
+            .size(DensityUtil.dp(10))
+            .color(0)
             .build()
     }
 }

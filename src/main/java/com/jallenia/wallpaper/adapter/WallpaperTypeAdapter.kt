@@ -13,10 +13,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.data.bean.CollectGroupBean
-import com.jallenia.wallpaper.bean.MultiItemBean
+import unnamed.MultiItemBean
 import com.jallenia.wallpaper.db.BaseDbBean
 import com.jallenia.wallpaper.ui.adapter.BaseAdMultiItemQuickAdapter
-import com.jallenia.wallpaper.util.throttleClick
+import unnamed.throttleClick
 import com.prisanex.theme.R
 
 class WallpaperTypeAdapter(

@@ -176,7 +176,7 @@ class AgreementDialog : QQClearDialog() {
                     onAgreed = null
                     dismiss()
                 }else{
-                    ToastUtils.C6FhA0WMaI("请同意隐私协议")
+                    ToastUtils.showShort("请同意隐私协议")
                 }
             }
             tvDisagree.setOnClickListener {

@@ -159,16 +159,16 @@ class RequestPermissionDialogFragment : DialogFragment() {
         }else if (requestCode == requestCodeUsageAccess) {
             // 检查是否获取到权限
              if (!com.jallenia.wallpaper.util.CommonUtil.checkUsagePermission()) {
-              ToastUtils.C6FhA0WMaI("必要权限被拒绝，部分功能可能无法使用")
+              ToastUtils.showShort("必要权限被拒绝，部分功能可能无法使用")
             }
         } else if (requestCode == requestCodeStorage) {
             // 处理存储权限请求结果
             val isGranted =
                 activity?.checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             if (isGranted) {
-                ToastUtils.C6FhA0WMaI("存储权限已获取")
+                ToastUtils.showShort("存储权限已获取")
             } else {
-                ToastUtils.C6FhA0WMaI("存储权限被拒绝,部分功能可能无法使用")
+                ToastUtils.showShort("存储权限被拒绝,部分功能可能无法使用")
             }
         }
     }
@@ -182,9 +182,9 @@ class RequestPermissionDialogFragment : DialogFragment() {
         deniedList: List<String>,
     ) {
         if (isAllGranted) {
-            ToastUtils.C6FhA0WMaI("存储权限已获取")
+            ToastUtils.showShort("存储权限已获取")
         } else {
-            ToastUtils.C6FhA0WMaI("存储权限被拒绝,部分功能可能无法使用")
+            ToastUtils.showShort("存储权限被拒绝,部分功能可能无法使用")
         }
     }
 }

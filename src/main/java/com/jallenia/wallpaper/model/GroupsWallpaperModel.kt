@@ -1,9 +1,9 @@
 package com.jallenia.wallpaper.model
 
 /**
- * Picture of a photo group.
+ * Picture of a photo group: its id and url.
  */
 data class GroupsWallpaperModel(
-    val groupId: String = "",
+    val id: Int = 0,
     val url: String = ""
 )

@@ -145,7 +145,7 @@ interface ApiService {
     suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
 
     @GET("wallpaper/getGroupChildren")
-    suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupsWallpaperModel>>
+    suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupPictureRecord>>
 
     @GET("wallpaper/search")
     suspend fun search(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseRecords>>

@@ -25,6 +25,7 @@ import java.io.File
 import java.math.BigDecimal
 import java.util.Date
 import java.util.Random
+import com.jallenia.wallpaper.net.apiService
 
 object CommonUtil {
     private var lastClickTime: Long = 0

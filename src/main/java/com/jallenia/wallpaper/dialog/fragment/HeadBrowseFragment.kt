@@ -69,7 +69,7 @@ class HeadBrowseFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHeadBrowse
                 .into(binding.imageView)
 
         }else{
-            ToastUtils.C6FhA0WMaI("数据传入错误")
+            ToastUtils.showShort("数据传入错误")
         }
 
     }

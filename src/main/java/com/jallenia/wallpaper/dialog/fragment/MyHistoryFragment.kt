@@ -28,7 +28,7 @@ class MyHistoryFragment :
 
     override fun getLayoutId(): Int = R.layout.fragment_base_toolbar_view_pager
 
-    companion object MyHistoryFactory {
+    companion object factory {
         fun newInstance(type: Int, showSearch: Boolean = true): MyHistoryFragment = MyHistoryFragment().apply {
             arguments = Bundle().apply {
                 putInt("MY_TYPE_KEY", type)

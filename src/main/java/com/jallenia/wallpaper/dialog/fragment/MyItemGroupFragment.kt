@@ -45,7 +45,7 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
     override fun initDataObserver() {
     }
 
-    companion object MyItemGroupFactory {
+    companion object factory {
         fun newInstance(className: String, type: Int) = MyItemGroupFragment().apply {
             arguments = Bundle().apply {
                 putString("className_key", className)
@@ -108,7 +108,7 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
                     val beans = arrayListOf<BaseDbBean>()
                     //重新加
                     adapter?.data!!.map {
-                        if (it.getItemType() == 1){
+                        if (it.itemType == 1){
                             beans.add(it.getData() as BaseDbBean)
                         }
                     }

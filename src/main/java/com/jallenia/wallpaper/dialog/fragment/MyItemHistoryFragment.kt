@@ -70,14 +70,14 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
     }
 
     override fun lazyLoadData() {
-        mDataBinding.fragmentVideoSmart.Lu()
+        mDataBinding.fragmentVideoSmart.autoRefresh()
     }
 
     private fun loadData(refresh: RefreshLayout){
         // With no className there is nothing to query. This returns before any refresh-layout
         // call, so the refresh state is left as it was.
         if (TextUtils.isEmpty(className)){
-            ToastUtils.C6FhA0WMaI("className 传递失败！")
+            ToastUtils.showShort("className 传递失败！")
             return
         }
         // Unknown titles map to -1 and are passed to the repository as they are.
@@ -102,7 +102,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                         bean.url,
                                         JsonUtil.arrayTypeOf(CollectGroupBean::class.java)
                                     )
-                                dbBean.setGroupImage(array)
+                                dbBean.groupImage = array
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -118,7 +118,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                 } else {
                     nullDataView(true)
                 }
-                refresh.y2wI1CzS7q()
+                refresh.finishRefresh()
             }
         } else {
             // Type 2 with the wallpaper valType (2) uses fetchCollectWallpapers. Other type-2
@@ -149,7 +149,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                     adapter?.submitList(emptyList<MultiItemEntity>().toMutableList())
                                     nullDataView(true)
                                 }
-                                refresh.y2wI1CzS7q()
+                                refresh.finishRefresh()
                             }else{
                                 // Each later page is submitted through PageHelper like the first
                                 // page. The fragment itself does not merge it with earlier pages.
@@ -167,7 +167,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                         onDataCallback = { data -> adapter?.submitList(data) }
                                     )
                                 }
-                                refresh.uN()
+                                refresh.finishLoadMore()
                             }
 
                         }
@@ -194,7 +194,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                     adapter?.submitList(emptyList<MultiItemEntity>().toMutableList())
                                     nullDataView(true)
                                 }
-                                refresh.y2wI1CzS7q()
+                                refresh.finishRefresh()
                             }else{
                                 if (list.isNotEmpty()){
                                     //当前 page 有数据
@@ -212,7 +212,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
 
                                 }
 
-                                refresh.uN()
+                                refresh.finishLoadMore()
                             }
 
                         }
@@ -245,7 +245,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                         adapter?.submitList(emptyList<MultiItemEntity>().toMutableList())
                                         nullDataView(true)
                                     }
-                                    refresh.y2wI1CzS7q()
+                                    refresh.finishRefresh()
                                 } else {
                                     if (list.isNotEmpty()) {
                                         //当前 page 有数据
@@ -261,7 +261,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                             onDataCallback = { data -> adapter?.submitList(data) }
                                         )
                                     }
-                                    refresh.uN()
+                                    refresh.finishLoadMore()
                                 }
                             }
                         }
@@ -289,7 +289,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                                     bean.url,
                                                     JsonUtil.arrayTypeOf(CollectGroupBean::class.java)
                                                 )
-                                                dbBean.setGroupImage(array)
+                                                dbBean.groupImage = array
                                             }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -307,7 +307,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                 } else {
                                     nullDataView(true)
                                 }
-                                refresh.y2wI1CzS7q()
+                                refresh.finishRefresh()
                             }
                         }
                     }
@@ -333,12 +333,12 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
             type == 6 ||
             type == 7
             ){
-            mDataBinding.fragmentVideoSmart.Gh4fSZrE0(true)
-            mDataBinding.fragmentVideoSmart.bVHSqVQ(this)
+            mDataBinding.fragmentVideoSmart.setEnableLoadMore(true)
+            mDataBinding.fragmentVideoSmart.setOnLoadMoreListener(this)
         } else{
-            mDataBinding.fragmentVideoSmart.Gh4fSZrE0(false)
+            mDataBinding.fragmentVideoSmart.setEnableLoadMore(false)
         }
-        mDataBinding.fragmentVideoSmart.dwR8Gv(this)
+        mDataBinding.fragmentVideoSmart.setOnRefreshListener(this)
         //判断是否是头像或者表情包
 
         val  isAvatar = className == "头像"  || className == "表情包"
@@ -351,8 +351,8 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
         mDataBinding.fragmentVideoRecycler.addItemDecoration(
             GridDividerItemDecoration(
                 spanCount = columns,
-                horizontalSpacing = horizontalSpacing,
-                verticalSpacing = verticalSpacing
+                hSpacing = horizontalSpacing,
+                vSpacing = verticalSpacing
             )
         )
 
@@ -381,14 +381,14 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
         //绑定滑动监听
         adapter?.bindScrollAndDataObservers()
         adapter?.apply {
-            setAdItemCallback { item, position ->
-                val bean = item.itemData as BaseDbBean
+            adItemCallback = { item, position ->
+                val bean = item.data as BaseDbBean
                 // Only regular items (type 1) go into the browse list, so ad rows never reach the
                 // preview screens.
                 val childList = mutableListOf<BaseDbBean>()
                 adapter?.data?.forEach {
-                    if (it.getItemType() == 1){//常规类型
-                        childList.add(it.itemData as BaseDbBean)
+                    if (it.itemType == 1){//常规类型
+                        childList.add(it.data as BaseDbBean)
                     }
                 }
 
@@ -419,7 +419,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                 coverImgList,
                                 videoIdList,
                                 position,
-                                isFromSearch = false
+                                false
                             )
                         )
                     }
@@ -451,8 +451,8 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                             childList.forEach {
                                 add(
                                     PreviewImageModel(
-                                        vType = 2,
-                                        given_id = if (!TextUtils.isEmpty(it.id)) {
+                                        type = 2,
+                                        id = if (!TextUtils.isEmpty(it.id)) {
                                             // A non-numeric id becomes 0 instead of throwing, and
                                             // an empty id is also 0.
                                             try {  //此处做了防御
@@ -472,14 +472,13 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                         launcher.launch(
                             CommonUtil.launchImageViewPreviewActivity(
                                 requireActivity(),
-                                previewList,
-                                isWallpaper = bean.type != 5,
-                                initialIndex = position,
-                                isCurrentFavoriteOrDownload = 2,
-                                false,
+                                ArrayList(previewList),
+                                isFull = bean.type != 5,
+                                position = position,
+                                type = 2,
+                                isAd = false,
                                 isFromSearch = false,
-                                isSetDeskIcon = bean.isV2
-                            )
+                                isV2 = bean.isV2)
                         )
                     }
                 }
@@ -518,7 +517,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
         // Only RESULT_OK from a browse screen triggers a reload, so a plain back navigation keeps
         // the current list.
         if (result.resultCode == Activity.RESULT_OK) {
-            mDataBinding.fragmentVideoSmart.Lu()
+            mDataBinding.fragmentVideoSmart.autoRefresh()
         }
     }
 

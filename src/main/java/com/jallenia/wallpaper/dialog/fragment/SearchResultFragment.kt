@@ -120,9 +120,9 @@ class SearchResultFragment :
                                     adapter?.notifyDataSetChanged()
                                 } else {
                                     if (!TextUtils.isEmpty(response.msg)) {
-                                        ToastUtils.C6FhA0WMaI(response.msg)
+                                        ToastUtils.showShort(response.msg)
                                     } else {
-                                        ToastUtils.C6FhA0WMaI("请求服务失败！" + response.code)
+                                        ToastUtils.showShort("请求服务失败！" + response.code)
                                     }
                                 }
                             }
@@ -266,9 +266,9 @@ class SearchResultFragment :
                         // Shows the server message when there is one. Otherwise the toast includes
                         // the returned code.
                         if (!TextUtils.isEmpty(response.msg)) {
-                            ToastUtils.C6FhA0WMaI(response.msg)
+                            ToastUtils.showShort(response.msg)
                         } else {
-                            ToastUtils.C6FhA0WMaI("请求服务失败！" + response.code)
+                            ToastUtils.showShort("请求服务失败！" + response.code)
                         }
                     }
                 }
@@ -311,7 +311,7 @@ class SearchResultFragment :
     override fun lazyLoadData() {
         // The first load is started through the refresh layout when the fragment becomes visible,
         // not by calling postData directly.
-        mDataBinding.fragmentVideoSmart.Lu()
+        mDataBinding.fragmentVideoSmart.autoRefresh()
     }
 
     override fun initDataObserver() {
@@ -323,9 +323,9 @@ class SearchResultFragment :
     private val records: MutableList<BaseRecords> = ArrayList()
 
     private fun loadView(){
-        mDataBinding.fragmentVideoSmart.Gh4fSZrE0(true)
-        mDataBinding.fragmentVideoSmart.dwR8Gv(this)
-        mDataBinding.fragmentVideoSmart.bVHSqVQ(this)
+        mDataBinding.fragmentVideoSmart.setEnableLoadMore(true)
+        mDataBinding.fragmentVideoSmart.setOnRefreshListener(this)
+        mDataBinding.fragmentVideoSmart.setOnLoadMoreListener(this)
         // Three columns, matching the spanCount given to the adapter.
         mDataBinding.fragmentVideoRecycler.layoutManager = GridLayoutManager(requireContext(), 3)
         // The adapter wraps the same records list, so changes to records appear after a notify
@@ -367,7 +367,7 @@ class SearchResultFragment :
                         Array(records.size) { records[it].videoUrl },
                         Array(records.size) { records[it].videoUrl },
                         Array(records.size) { records[it].id.toString() },
-                        position, isSearch = true
+                        position, true
                     )
 
                 }
@@ -379,7 +379,7 @@ class SearchResultFragment :
                         requireActivity(),
                         "精美组图",
                         records[position].id.toString(),
-                        isSearch = true
+                        isFromSearch = true
                     )
                 }
 
@@ -393,7 +393,7 @@ class SearchResultFragment :
                         position,
                         searchType,
                         false,
-                        isSearch = true
+                        true
                     )
                 }
 
@@ -402,13 +402,12 @@ class SearchResultFragment :
                     // Any other type, including wallpaper search, goes through the generic preview
                     // with the list built above.
                     CommonUtil.toImageViewPreviewActivity(requireActivity(),dataList,
-                        isHeader = false,
+                        isFull = false,
                         position =  position,
-                        itemSpace = 2,
-                        isSquared = false,
-                        isResult = true,
-                        isRotate = false
-                    )
+                        type = 2,
+                        isAd = false,
+                        isShowLike = true,
+                        isFromSearch = true)
                 }
             }
         }

@@ -51,7 +51,7 @@ class UserTypeEditFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserType
             val text = msg.obj as String
             loadingDialog?.dismiss()
             if (!TextUtils.isEmpty(text)) {
-                ToastUtils.C6FhA0WMaI(text)
+                ToastUtils.showShort(text)
             }
             if (msg.what == 1) {
                 // Only a successful submit closes the screen; failures leave the text in place for
@@ -91,7 +91,7 @@ class UserTypeEditFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserType
                 val content = mDataBinding.etDescr.text.toString()
                 postSubmit(content)
             }else{
-                ToastUtils.C6FhA0WMaI("传值异常")
+                ToastUtils.showShort("传值异常")
             }
         }
     }
@@ -101,7 +101,7 @@ class UserTypeEditFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserType
     private fun postSubmit(content: String){
         // Empty input is rejected before any request, so the server never receives a blank field.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.C6FhA0WMaI("请输入内容!")
+            ToastUtils.showShort("请输入内容!")
 
         } else {
             loadingDialog?.show()

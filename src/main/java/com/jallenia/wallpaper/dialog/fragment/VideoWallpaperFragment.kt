@@ -122,11 +122,11 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
                             initViewPager2AndTabLayout()
                         }else{
                             if (!TextUtils.isEmpty(it.msg)){
-                                ToastUtils.C6FhA0WMaI(it.msg)
+                                ToastUtils.showShort(it.msg)
                             }else{
                                 // Shown when the server gives no message; the result code is
                                 // appended so the failure can still be told apart.
-                                ToastUtils.C6FhA0WMaI("请求服务失败！"+it.code)
+                                ToastUtils.showShort("请求服务失败！"+it.code)
                             }
                             nullDataView(true)
                         }
@@ -134,7 +134,7 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
                     }
                 }.onFailure {
                     withContext(Dispatchers.Main){
-                        ToastUtils.C6FhA0WMaI("网络请求失败！")
+                        ToastUtils.showShort("网络请求失败！")
                         nullDataView(true)
                     }
                 }

@@ -128,10 +128,10 @@ class WallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentBaseToolbar
                         // A server message is preferred; otherwise the toast shows the returned
                         // code.
                         if (!TextUtils.isEmpty(let.msg)) {
-                            ToastUtils.C6FhA0WMaI(let.msg)
+                            ToastUtils.showShort(let.msg)
                             nullDataView(true)
                         } else {
-                            ToastUtils.C6FhA0WMaI("请求服务失败！${let.code}")
+                            ToastUtils.showShort("请求服务失败！${let.code}")
                             nullDataView(true)
                         }
                     }

@@ -123,7 +123,7 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
                 wallpaper.forEach {
                     files.add( PreviewImageModel(it.id, 2, it.url))
                 }
-                CommonUtil.toImageViewPreviewActivity(this@WallpaperVideoFragment.context as BaseActivity<*, *>,files,position = pos,type = 2,isVideo = false)
+                CommonUtil.toImageViewPreviewActivity(this@WallpaperVideoFragment.context as BaseActivity<*, *>,files,position = pos,type = 2,isAd = false)
             }else{
                 // The three arrays are built from the same list in the same order, so index i
                 // refers to the same wallpaper in each.

@@ -78,7 +78,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
     private fun initListener() {
         mDataBinding.titleBar.back.setOnClickListener { finish() }
         adapter?.setOnItemClickListener { data, pos ->
-            val dataList = adapter?.getData() ?: arrayListOf()
+            val dataList = adapter?.data ?: arrayListOf()
             // Type 0 (partitions) previews every loaded item as an image, starting at the tapped
             // position.
             when (classifyType) {
@@ -95,9 +95,8 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                     }
                     CommonUtil.toImageViewPreviewActivity(
                         this, previewModels,
-                        currentIndex = pos, previewSource = 2,
-                        isClickWallpaper = false
-                    )
+                        position = pos, type = 2,
+                        isAd = false)
                 }
 
                 // Ranking lists mix kinds. wallpaperType 1 opens the image preview, and any other
@@ -118,21 +117,19 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
 
                             CommonUtil.toImageViewPreviewActivity(
                                 this, previewModels,
-                                currentIndex = pos, previewSource = 2,
-                                isClickWallpaper = false
-                            )
+                                position = pos, type = 2,
+                                isAd = false)
                         }
 
                         else -> {
                             // The three arrays are built from the same list in the same order, so
                             // index pos matches the tapped item in each.
                             VideoBrowseActivity.launcher.start(
-                                context = this,
-                                videoUrlArray = dataList.map { it.videoUrl }.toTypedArray(),
-                                coverUrlArray = dataList.map { it.coverUrl }.toTypedArray(),
-                                detailIdArray = dataList.map { it.id.toString() }.toTypedArray(),
-                                currentIndex = pos,
-                            )
+                                this,
+                                dataList.map { it.videoUrl }.toTypedArray(),
+                                dataList.map { it.coverUrl }.toTypedArray(),
+                                dataList.map { it.id.toString() }.toTypedArray(),
+                                pos)
                         }
                     }
                 }
@@ -150,24 +147,22 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                 // Types 3 and 4 share the browser and differ only in imageSource (4 or 5).
                 3 -> {
                     HeadImageBrowseActivity.LAUNCHER.start(
-                        context = this,
-                        imageUrlArray = dataList.map { it.url }.toTypedArray(),
-                        detailIdArray = dataList.map { it.id.toString() }.toTypedArray(),
-                        currentIndex = pos,
-                        imageSource = 4,
-                        isClickHeadIcon = false,
-                    )
+                        this,
+                        dataList.map { it.url }.toTypedArray(),
+                        dataList.map { it.id.toString() }.toTypedArray(),
+                        pos,
+                        4,
+                        false)
                 }
 
                 4 -> {
                     HeadImageBrowseActivity.LAUNCHER.start(
-                        context = this,
-                        imageUrlArray = dataList.map { it.url }.toTypedArray(),
-                        detailIdArray = dataList.map { it.id.toString() }.toTypedArray(),
-                        currentIndex = pos,
-                        imageSource = 5,
-                        isClickHeadIcon = false,
-                    )
+                        this,
+                        dataList.map { it.url }.toTypedArray(),
+                        dataList.map { it.id.toString() }.toTypedArray(),
+                        pos,
+                        5,
+                        false)
                 }
             }
         }
@@ -192,7 +187,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                 // toInt throws. Changing tabs resets paging to the first page.
                 tabId = (tab.tag as String).toInt()
                 page = 1
-                loadData()
+                loadPage()
                 // Waits 500 ms so the reloaded data can reach the adapter before the list jumps
                 // back to the top.
                 mDataBinding.classifyTab.postDelayed({
@@ -227,7 +222,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
     }
 
     private fun loadContent() {
-        loadData()
+        loadPage()
     }
 
     /**
@@ -235,7 +230,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
-        loadData()
+        loadPage()
     }
 
     /**
@@ -243,7 +238,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page += 1
-        loadData()
+        loadPage()
     }
 
     /**
@@ -260,7 +255,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
     //首次加载初始化下数据
     private var hasLoadedInitialData = false
 
-    private fun loadData() {
+    private fun loadPage() {
         // Captured before the coroutine starts, so a later page change cannot flip this call
         // between replace and append mode. Page 1 replaces the list; any later page appends.
         val isLoadMore = page != 1

@@ -57,7 +57,7 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
                 .load(imageResId)
                 .into(this.templateImage)
 
-            createButton.OMxXVTB(true)
+            createButton.setUseShape(true)
             toolbar.ivBack.setOnClickListener {
 
                 finish()
@@ -69,7 +69,7 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
             }
 
             // 设置创建按钮的点击事件
-            createButton.l7d3rR3M {
+            createButton.setOnSuperTextViewClickListener {
                 // 检查图片是否已选择
                 checkImageSelected(it)
             }
@@ -91,16 +91,16 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
     // 开启图片选择器
     private fun openImagePicker() {
         PictureSelector.create(this)
-            .y2wI1CzS7q(MediaMimeType.ofImage())
-            .INyydnzhUu(1)
-            .yl(PickerImageEngine.create())
-            .quoeNCKH(3)
-            .am2H(true)
-            .y2wI1CzS7q(false)
-            .waNCRL(false)
-            .INyydnzhUu(1)
-            .iS5Wyio(false)
-            .uN { fragment, srcUri, destUri, dataSource, requestCode ->
+            .openGallery(MediaMimeType.ofImage())
+            .setSelectionMode(1)
+            .setImageEngine(PickerImageEngine.create())
+            .setImageSpanCount(3)
+            .isDisplayCamera(true)
+            .isPreviewImage(false)
+            .isGif(false)
+            .setMaxSelectNum(1)
+            .isOriginalControl(false)
+            .setCropEngine { fragment, srcUri, destUri, dataSource, requestCode ->
                 val ucrop = CropRequest.of(srcUri, destUri, dataSource)
                 ucrop.setImageEngine( GlideImageLoader())
                 ucrop.start(fragment.requireContext(), fragment, requestCode)
@@ -112,7 +112,7 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
                         val media = result?.firstOrNull()
                         // The first accessor's path is preferred, and the second is used only when
                         // the first is null.
-                        val path = media?.I25U() ?: media?.dwR8Gv()
+                        val path = media?.cutPath ?: media?.realPath
                         "ws image path=$path"
                         // A cancelled or empty selection leaves the screen as it is and starts
                         // nothing.

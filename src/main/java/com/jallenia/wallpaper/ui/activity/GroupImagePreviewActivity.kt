@@ -24,7 +24,7 @@ import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ApiCallKt
+import unnamed.apiService
 import unnamed.AppLogger
 import unnamed.CollectHelper
 import unnamed.DimenUtil
@@ -83,16 +83,16 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
                 // Pages hold 100 items each. pageNo is 1-based, and onRefresh resets it to 1.
                 map["pageSize"] = "100"
                 map["pageNo"] = pageNo.toString()
-                ApiCallKt.getApiService().getGroupChildren(map)
+                apiService.getGroupChildren(map)
             }.onSuccess { response ->
                 withContext(Dispatchers.Main) {
                     // The refresh layout is closed by the call that matches the request kind,
                     // load-more or refresh, before the response code is checked. It is therefore
                     // closed even when the server reports an error.
                     if (isLoadMore){
-                        refreshLayout.uN()
+                        refreshLayout.finishLoadMore()
                     } else {
-                        refreshLayout.y2wI1CzS7q()
+                        refreshLayout.finishRefresh()
                     }
                     if (response.code == "200"){
                         val model = response.data
@@ -135,10 +135,10 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
                                 }
                             }
                     } else if (!TextUtils.isEmpty(response.msg)) {
-                        ToastUtils.C6FhA0WMaI(response.msg)
+                        ToastUtils.showShort(response.msg)
                         updateEmptyView(true)
                     } else {
-                        ToastUtils.C6FhA0WMaI("请求服务失败！${response.code}")
+                        ToastUtils.showShort("请求服务失败！${response.code}")
                         updateEmptyView(true)
                     }
                 }
@@ -147,9 +147,9 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
                 // empty view is shown, which also hides the favorite button.
                 withContext(Dispatchers.Main) {
                     if (isLoadMore){
-                        refreshLayout.uN()
+                        refreshLayout.finishLoadMore()
                     } else{
-                        refreshLayout.y2wI1CzS7q()
+                        refreshLayout.finishRefresh()
                     }
                     updateEmptyView(true)
                 }
@@ -167,9 +167,9 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
 
     override fun initView() {
         initImmersionBar()
-        mDataBinding.fragmentGroupSmart.Gh4fSZrE0(true)
-        mDataBinding.fragmentGroupSmart.dwR8Gv(this)
-        mDataBinding.fragmentGroupSmart.bVHSqVQ(this)
+        mDataBinding.fragmentGroupSmart.setEnableLoadMore(true)
+        mDataBinding.fragmentGroupSmart.setOnRefreshListener(this)
+        mDataBinding.fragmentGroupSmart.setOnLoadMoreListener(this)
         initTitle()
         mDataBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         mDataBinding.recyclerView.addItemDecoration(GridDividerItemDecoration(2, DimenUtil.dpToPx(10), DimenUtil.dpToPx(10)))
@@ -181,7 +181,7 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
             groupsList.forEach {
                 newList.add(PreviewImageModel(groupsList[position].id, 3, it.url))
             }
-            CommonUtil.toImageViewPreviewActivity(this, newList,true, position, 3, false, isFromSearch = isFromSearch, isGroup = true)
+            CommonUtil.toImageViewPreviewActivity(this, ArrayList(newList),true, position, 3, false, isFromSearch = isFromSearch)
         }
 
         mDataBinding.ivFavorite.setOnClickListener {
@@ -211,7 +211,7 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
     override fun loadData() {
         super.loadData()
         // Starting the refresh here triggers onRefresh, which loads page 1.
-        mDataBinding.fragmentGroupSmart.Lu()
+        mDataBinding.fragmentGroupSmart.autoRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

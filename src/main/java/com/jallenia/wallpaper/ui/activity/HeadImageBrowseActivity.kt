@@ -311,10 +311,10 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                                     DownloadLogRepository.insert(
                                         DownloadLogBean(
                                             type = type,
-                                            types = "",
+                                            coverUrl = "",
                                             url = url,
-                                            timestamp = System.currentTimeMillis(),
-                                            wallpaperId =dialogId
+                                            update = System.currentTimeMillis(),
+                                            idType = dialogId
                                         )
                                     ) {
                                         LogHelper.log(if (it) "保存下载记录成功" else "保存下载记录失败")
@@ -365,10 +365,10 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                 HistoryRepository.insert(
                     HistoryBean(
                         type = type,
-                        types = "",
+                        coverUrl = "",
                         url = url,
-                        timestamp = System.currentTimeMillis(),
-                        wallpaperId = id
+                        update = System.currentTimeMillis(),
+                        idType =  id
                     )
                 ) {
                     LogHelper.log(if (it) "保存浏览记录成功" else "保存浏览记录失败")

@@ -60,7 +60,7 @@ class HomeMoreWallpapaerActivity : BaseActivity<BaseViewModel<*>, ActivityHomeMo
             // arrays built from the same records, so position points at the clicked item in both
             // cases.
             this@HomeMoreWallpapaerActivity.adapter?.setClickListener { data, position ->
-                val records = this@HomeMoreWallpapaerActivity.adapter?.data?: ArrayList()
+                val records = this@HomeMoreWallpapaerActivity.adapter?.getData()?: ArrayList()
                 if (TextUtils.isEmpty(data.videoUrl)) {
                     val images = ArrayList<PreviewImageModel>()
                     records.forEach { freewallpaperDiscoverTabRecord ->
@@ -112,17 +112,17 @@ class HomeMoreWallpapaerActivity : BaseActivity<BaseViewModel<*>, ActivityHomeMo
                     } else {
                         if (it.msg.isNotEmpty()) {
                             updateEmptyState(true)
-                            ToastUtils.C6FhA0WMaI(it.msg)
+                            ToastUtils.showShort(it.msg)
                         } else {
                             updateEmptyState(true)
-                            ToastUtils.C6FhA0WMaI("网络请求失败~")
+                            ToastUtils.showShort("网络请求失败~")
                         }
                     }
                 }
             }.onFailure {
                 launch(Dispatchers.Main){
                     updateEmptyState(true)
-                    ToastUtils.C6FhA0WMaI("网络请求失败~")
+                    ToastUtils.showShort("网络请求失败~")
                 }
             }
         }
@@ -156,7 +156,7 @@ class HomeMoreWallpapaerActivity : BaseActivity<BaseViewModel<*>, ActivityHomeMo
             }
         }
     }
-    companion object {
+    companion object launcher {
         /**
          * dataType 0 means daily picks; any other value loads hot videos.
          */

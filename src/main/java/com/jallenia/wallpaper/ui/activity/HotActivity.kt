@@ -90,12 +90,11 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                         )
                     }
                     CommonUtil.toImageViewPreviewActivity(
-                        activity = recyclerView.context as BaseActivity<*, *>,
-                        imageList = previewImageList,
-                        showDownload = false,
-                        selectedIndex = position,
-                        currentItem = 2
-                    )
+                        position = recyclerView.context as BaseActivity<*, *>,
+                        arrayList = ArrayList(previewImageList),
+                        isAd = false,
+                        type = position,
+                        isShowLike = 2)
                 }
                 //热门视频
                 1->{
@@ -112,11 +111,11 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                         wallpaperAdapter!!.getData()[it].id.toString()
                     }
                     VideoBrowseActivity.launcher.start(
-                        activity = recyclerView.context as BaseActivity<*, *>,
-                        urlList = urlList,
-                        previewImageList = previewImageList,
-                        mediaId = mediaId,
-                        currentItem = position
+                        recyclerView.context as BaseActivity<*, *>,
+                        urlList,
+                        previewImageList,
+                        mediaId,
+                        position
                     )
                 }
                 //头像
@@ -130,12 +129,12 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                     // Avatars and emoticons share one browser screen, and avatarBrowseMode (4
                     // here, 5 below) tells them apart.
                     HeadImageBrowseActivity.LAUNCHER.start(
-                        activity= recyclerView.context as BaseActivity<*, *>,
-                        previewImageList = previewImageList,
-                        mediaId = mediaId,
-                        currentItem = position,
-                        avatarBrowseMode = 4,
-                        showDownload = false
+                        recyclerView.context as BaseActivity<*, *>,
+                        previewImageList,
+                        mediaId,
+                        position,
+                        4,
+                        false
                     )
                 }
                 //表情包
@@ -147,12 +146,12 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                         wallpaperAdapter!!.getData()[it].id.toString()
                     }
                     HeadImageBrowseActivity.LAUNCHER.start(
-                        activity= recyclerView.context as BaseActivity<*, *>,
-                        previewImageList = previewImageList,
-                        mediaId = mediaId,
-                        currentItem = position,
-                        avatarBrowseMode = 5,
-                        showDownload = false
+                        recyclerView.context as BaseActivity<*, *>,
+                        previewImageList,
+                        mediaId,
+                        position,
+                        5,
+                        false
                     )
 
                 }
@@ -215,10 +214,10 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                             // the generic failure text.
                             if (data.msg.isNotEmpty()) {
                                 refreshEmptyView(isNullData = true)
-                                ToastUtils.C6FhA0WMaI(data.msg)
+                                ToastUtils.showShort(data.msg)
                             } else {
                                 refreshEmptyView(isNullData = true)
-                                ToastUtils.C6FhA0WMaI("网络请求失败~")
+                                ToastUtils.showShort("网络请求失败~")
                             }
                         }
                     }
@@ -227,7 +226,7 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
             requestResult.onFailure {
                 withContext(Dispatchers.Main) {
                     refreshEmptyView(isNullData = true)
-                    ToastUtils.C6FhA0WMaI("网络请求失败~")
+                    ToastUtils.showShort("网络请求失败~")
                 }
             }
         }

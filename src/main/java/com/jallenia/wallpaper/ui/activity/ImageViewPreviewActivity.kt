@@ -85,10 +85,10 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                 HistoryDbHelper.insert(
                     HistoryBean(
                         type = type,
-                        bigImgUrl = url,
-                        smallImgUrl = "",
-                        createTime = System.currentTimeMillis(),
-                        currentId = button.id.toString(),
+                        url = url,
+                        coverUrl = "",
+                        update = System.currentTimeMillis(),
+                        idType = button.id.toString(),
                         isV2 = isV2
                     )
                 ) {
@@ -356,10 +356,10 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
 
                             DownloadLogBean(
                                 type = type,
-                                bigImgUrl = "",
-                                smallImgUrl = if (type == 2) url else JsonUtil.toJson(listResourceId),
-                                createTime = System.currentTimeMillis(),
-                                currentId = previewImageModel.id.toString(),
+                                url = "",
+                                coverUrl = if (type == 2) url else JsonUtil.toJson(listResourceId),
+                                update = System.currentTimeMillis(),
+                                idType = previewImageModel.id.toString(),
                                 isV2 = isV2
                             ).let {
                                 DownloadLogDbHelper.insert(it) {

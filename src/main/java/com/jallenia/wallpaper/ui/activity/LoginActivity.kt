@@ -162,7 +162,7 @@ class LoginActivity : BaseActivity<BaseViewModel<*>, ActivityLoginBinding>() {
         mDataBinding.ivWxLogin.clickWithTrigger(200) {
             // Login is blocked until the agreement is ticked, and a toast explains why.
             if (!mDataBinding.tvProtocol.isSelected) {
-                ToastUtils.Lw48("请先勾选同意相关协议")
+                ToastUtils.showLong("请先勾选同意相关协议")
                 return@clickWithTrigger
             }
             loginHelper?.login("login")
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity<BaseViewModel<*>, ActivityLoginBinding>() {
      */
     private fun onLoginButtonClick(view: View) {
         if (!mDataBinding.tvProtocol.isSelected) {
-            ToastUtils.Lw48("请先勾选同意相关协议")
+            ToastUtils.showLong("请先勾选同意相关协议")
             return
         }
         OneKeySdk.verify(this) {

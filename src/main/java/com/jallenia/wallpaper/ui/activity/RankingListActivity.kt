@@ -72,12 +72,12 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
             addItemDecoration(
                 HorizontalDividerItemDecoration
                     .Builder(context)
-                    .bv1zpIU9C(parseColor("#00FFFFFF"))
-                    .r01dIcqD2e(DensityUtil.dp2px(10))
+                    .color(parseColor("#00FFFFFF"))
+                    .size(DensityUtil.dp2px(10))
                     .build()
             )
         }
-        adapter?.setOnItemClick { _, position ->
+        adapter?.setOnItemClickListener { _, position ->
             val data = adapter?.data ?: arrayListOf()
             val mList = arrayListOf<PreviewImageModel>()
             for (i in data){
@@ -86,8 +86,8 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
             CommonUtil.toImageViewPreviewActivity(this@RankingListActivity,mList,
                 position = position,
                 type = 2,
-                isLike = false,
-                isRanking = true
+                isAd = true,
+                isShowLike = false
             )
         }
         adapter?.setOnHeadClickListener(object : RankingAdapter.OnHeadClickListener{
@@ -105,8 +105,8 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
                 CommonUtil.toImageViewPreviewActivity(this@RankingListActivity,mList,
                     position = position,
                     type = 2,
-                    isLike = false,
-                    isRanking = true
+                    isAd = true,
+                    isShowLike = false
                 )
             }
 

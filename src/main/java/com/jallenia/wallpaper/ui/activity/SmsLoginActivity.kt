@@ -50,7 +50,7 @@ class SmsLoginActivity : BaseActivity<LoginViewModel, ActivitySmsLoginBinding>()
     override fun initDataObserver() {
          viewModel.sendResult.observe(this){success ->
              if (success) {
-                 ToastUtils.Lw48("发送验证码成功")
+                 ToastUtils.showLong("发送验证码成功")
                  onCountdownTick()
                  //成功发送验证码后将鼠标移到输入框
                  mDataBinding.etCode.isFocusable = true
@@ -58,7 +58,7 @@ class SmsLoginActivity : BaseActivity<LoginViewModel, ActivitySmsLoginBinding>()
                  mDataBinding.etCode.requestFocus()
                  codeSent = true
              }else{
-                 ToastUtils.Lw48("发送验证码失败")
+                 ToastUtils.showLong("发送验证码失败")
              }
          }
     }
@@ -123,7 +123,7 @@ class SmsLoginActivity : BaseActivity<LoginViewModel, ActivitySmsLoginBinding>()
                 viewModel.sendCode(mDataBinding.etPhone.text.toString())
 
             } else {
-                ToastUtils.Lw48("请输入正确的手机号")
+                ToastUtils.showLong("请输入正确的手机号")
             }
         }
     }
@@ -155,17 +155,17 @@ class SmsLoginActivity : BaseActivity<LoginViewModel, ActivitySmsLoginBinding>()
         if (agreed){
             AnalyticsHelper().track("login")
         }else{
-            ToastUtils.Lw48("请先勾选同意相关协议")
+            ToastUtils.showLong("请先勾选同意相关协议")
         }
     }
 
     private fun onLoginClicked() {
         if (!agreed){
-            ToastUtils.Lw48("请先勾选同意相关协议")
+            ToastUtils.showLong("请先勾选同意相关协议")
         }else{
             //验证码为空
             if (mDataBinding.etCode.text.toString().isEmpty()){
-                ToastUtils.Lw48("请输入验证码")
+                ToastUtils.showLong("请输入验证码")
                 return
             }
             // Login requires agreement, a non-empty code and a valid phone, checked in that order.
@@ -181,7 +181,7 @@ class SmsLoginActivity : BaseActivity<LoginViewModel, ActivitySmsLoginBinding>()
                         }
                     }
             }else{
-                ToastUtils.Lw48("请输入正确的手机号")
+                ToastUtils.showLong("请输入正确的手机号")
             }
         }
     }

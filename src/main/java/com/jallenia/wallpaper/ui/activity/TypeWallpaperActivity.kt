@@ -56,7 +56,7 @@ class TypeWallpaperActivity : BaseAdActivity<BaseViewModel<*>, ActivityTypeWallp
                     rvData.adapter = this
                     bindScrollAndDataObservers()
                 }
-            adapter?.setAdItemCallback { adItemModel,position ->
+            adapter?.adItemCallback = { adItemModel,position ->
                 val data = adItemModel.data as FreewallpaperDiscoverTabRecord
                 startActivity(
                     Intent(
@@ -131,11 +131,11 @@ class TypeWallpaperActivity : BaseAdActivity<BaseViewModel<*>, ActivityTypeWallp
                 } else {
                     // For a non-"200" code the server message is shown and the empty view is
                     // turned on; the adapter keeps whatever it showed before.
-                    com.didichuxing.doraemonkit.util.ToastUtils.C6FhA0WMaI(result.msg)
+                    com.didichuxing.doraemonkit.util.ToastUtils.showShort(result.msg)
                     updateEmptyView(true)
                 }
             }.onFailure {
-                com.didichuxing.doraemonkit.util.ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                com.didichuxing.doraemonkit.util.ToastUtils.showShort("网络请求失败，请重试")
                 updateEmptyView(true)
             }
         }

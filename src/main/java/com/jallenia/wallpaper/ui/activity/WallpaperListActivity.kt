@@ -112,15 +112,14 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                     previewImages,
                     position = position,
                     type = type,
-                    autoPlayVideo = false,
-                    isShowShare = true,
-                    isShowInfo = listType == 0
-                )
+                    isAd = false,
+                    isShowLike = true,
+                    isFromSearch = listType == 0)
             }
 
         }
-        mDataBinding.refreshLayout.dwR8Gv(this)
-        mDataBinding.refreshLayout.bVHSqVQ(this)
+        mDataBinding.refreshLayout.setOnRefreshListener(this)
+        mDataBinding.refreshLayout.setOnLoadMoreListener(this)
         loadWallpapers()
     }
 
@@ -155,8 +154,8 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                         if (!it.url.isNullOrEmpty()) {
                             newList.add(
                                 FreewallpaperDiscoverTabRecord(
-                                    it.id,
                                     0,
+                                    it.id,
                                     it.name,
                                     0,
                                     0L,
@@ -224,14 +223,14 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                         // The empty view is hidden even when records is empty. An empty later page
                         // adds nothing and leaves the current rows in place.
                         setEmptyVisible(false)
-                        mDataBinding.refreshLayout.uN()
-                        mDataBinding.refreshLayout.y2wI1CzS7q()
+                        mDataBinding.refreshLayout.finishLoadMore()
+                        mDataBinding.refreshLayout.finishRefresh()
                         // Page 1 replaces the list and later pages append to it. For example,
                         // pageNo 3 with pageSize 20 adds rows 41–60 after the existing 40.
                         adapter?.submitData(newList, pageNo != 1)
                         adapter?.notifyDataSetChanged() // 通知Adapter数据发生变化
                     } else {
-                        ToastUtils.C6FhA0WMaI(response.msg)
+                        ToastUtils.showShort(response.msg)
                         // Only a failed first page shows the empty view. On later pages the rows
                         // already loaded stay visible.
                         if (pageNo == 1) {
@@ -239,18 +238,18 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                         }
                         // Both refresh-layout calls run on every outcome of the request, so
                         // pull-to-refresh and load-more always end.
-                        mDataBinding.refreshLayout.uN()
-                        mDataBinding.refreshLayout.y2wI1CzS7q()
+                        mDataBinding.refreshLayout.finishLoadMore()
+                        mDataBinding.refreshLayout.finishRefresh()
                     }
                 }.onFailure {
                     // Exceptions thrown by the repository call are caught by runCatching and land
                     // here.
-                    ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                    ToastUtils.showShort("网络请求失败，请重试")
                     if (pageNo == 1) {
                         setEmptyVisible(true)
                     }
-                    mDataBinding.refreshLayout.uN()
-                    mDataBinding.refreshLayout.y2wI1CzS7q()
+                    mDataBinding.refreshLayout.finishLoadMore()
+                    mDataBinding.refreshLayout.finishRefresh()
                 }
 
             }
@@ -270,7 +269,7 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
         StartFeedAdState.setRemoved(true)
-        mDataBinding.refreshLayout.Lu()
+        mDataBinding.refreshLayout.autoRefresh()
     }
 
     override fun regEvent(): Boolean {
@@ -280,7 +279,7 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         StartFeedAdState.setRemoved(false)
-        mDataBinding.refreshLayout.Lu()
+        mDataBinding.refreshLayout.autoRefresh()
     }
 
 }

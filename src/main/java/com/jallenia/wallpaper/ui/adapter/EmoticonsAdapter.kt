@@ -40,6 +40,6 @@ class EmoticonsAdapter(val activity: FragmentActivity, private val dataList: Arr
 
     private fun copyEmoticon(item: String, it: View?) {
         ClipboardUtils.copyToClipboard(item)
-        ToastUtils.Lw48("复制成功")
+        ToastUtils.showLong("复制成功")
     }
 }

@@ -183,7 +183,7 @@ class FreewallpaperClassifyAdAdapter(
                         (activity as BaseActivity<*, *>).showFeedAd(
                             holder.adContainer,
                             "FreewallpaperClassifyAdAdapter",
-                            feedAdListener = object : FeedAdListener {
+                            listener = object : FeedAdListener {
                                 override fun onAdShow() {
                                     super.onAdShow()
                                     // Marked only when the ad really shows, so a failed load can

@@ -89,7 +89,7 @@ class GroupLiveWallpaperAdapter() :
                     (context as BaseActivity<*, *>).loadFeedAd(
                         flAd,
                         "GuessLikeMultilItemAdapter",
-                        callback = GroupLiveAdListener(item)
+                        listener = GroupLiveAdListener(item)
                     )
                 }
             }

@@ -121,7 +121,7 @@ class NewVideoWallpaperAdAdapter(val activity: FragmentActivity) : RecyclerView.
                         (activity as BaseActivity<*, *>).loadFeedAd(
                             holder.adContainer,
                             "MainWallpaperAdAdapter",
-                            adShowListener = AdShowListener(adBean)
+                            listener = AdShowListener(adBean)
                         )
                     }
                 }

@@ -18,7 +18,7 @@ class NewWallpaperTypeListAdapter(
 
     init {
         // 列表的基础布局
-        addItemLayout(
+        addItemType(
             1,
             com.prisanex.theme.R.layout.item_wallpaper_type
         )

@@ -114,7 +114,7 @@ class RankingAdapter(
                     (activity as BaseActivity<*, *>).showFeedAd(
                         holder.adContainer,
                         "MainWallpaperAdAdapter",
-                        feedAdListener = object : FeedAdListener {
+                        listener = object : FeedAdListener {
                             override fun onAdShow() {
                                 super.onAdShow()
                                 ncrl.shown = true

@@ -125,7 +125,7 @@ class ThemeWallAdViewAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (!adBean.adShown) {
                     (activity as BaseActivity<*, *>).loadFeedAd(
                         holder.ivAd,"ThemeWallAdViewAdapter",
-                        mFeedAdListener = AdBeanAdListener(adBean)
+                        listener = AdBeanAdListener(adBean)
                     )
                 }
             }

@@ -113,7 +113,7 @@ class WallpaperListAdapter(val activity: FragmentActivity, private val showOrigi
                 if (!ad.shown) {
                     (activity as BaseActivity<*, *>).loadFeedAd(
                         holder.adView,
-                        tag = "MainWallpaperAdAdapter",
+                        from = "MainWallpaperAdAdapter",
                         listener = object : FeedAdListener {
                             override fun onAdShow() {
                                 super.onAdShow()

@@ -83,12 +83,12 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
                         setupViewPager()
                         nullDataView(false)
                     } else if(!TextUtils.isEmpty(it.msg)) {
-                        ToastUtils.C6FhA0WMaI(it.msg)
+                        ToastUtils.showShort(it.msg)
 
                         nullDataView(true)
                     } else {
                         val tips = "请求服务失败！${it.code}"
-                        ToastUtils.C6FhA0WMaI(tips)
+                        ToastUtils.showShort(tips)
 
                         nullDataView(true)
                     }

@@ -50,7 +50,7 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
      */
     override fun lazyLoadData() {
         getViewModel().fetchTypeData()
-        getBinding().refreshView.Lu()
+        getBinding().refreshView.autoRefresh()
     }
 
 
@@ -64,8 +64,8 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
             mListAdapter.notifyDataSetChanged()
             // refreshLayout is null until the first onRefresh or onLoadMore, so the first delivery
             // finishes no animation.
-            refreshLayout?.y2wI1CzS7q()
-            refreshLayout?.uN()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
         }
     }
 
@@ -79,8 +79,8 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
 
             rvType.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             rvType.addItemDecoration(
-                HorizontalDividerItemDecoration.Builder(rvType.context).r01dIcqD2e(DensityUtil.dpToPx(1)).bv1zpIU9C(
-                hexToColor("#F5F5F5")).QaQ())
+                HorizontalDividerItemDecoration.Builder(rvType.context).size(DensityUtil.dpToPx(1)).color(
+                hexToColor("#F5F5F5")).build())
 
 
             typeAdapter = CopyTxtTypeAdapter()
@@ -88,8 +88,8 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
 
             rvList.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             rvList.addItemDecoration(
-                HorizontalDividerItemDecoration.Builder(rvList.context).r01dIcqD2e(
-                    DensityUtil.dpToPx(1)).bv1zpIU9C(hexToColor("#F5F5F5")).QaQ())
+                HorizontalDividerItemDecoration.Builder(rvList.context).size(
+                    DensityUtil.dpToPx(1)).color(hexToColor("#F5F5F5")).build())
             mListAdapter = CopyTextListDataAdapter(requireActivity())
             rvList.adapter = mListAdapter
 
@@ -102,7 +102,7 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
                     this.notifyDataSetChanged()
                     rvList.scrollToPosition(0)
                     classId = (data[position] as CopyWritingClassListRecord).id
-                    refreshView.Lu()
+                    refreshView.autoRefresh()
                 }
             }
 
@@ -117,9 +117,9 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
 
             }
 
-            refreshView.Gh4fSZrE0(true)
-            refreshView.dwR8Gv(this@CopyTxtFragment)
-            refreshView.bVHSqVQ(this@CopyTxtFragment)
+            refreshView.setEnableLoadMore(true)
+            refreshView.setOnRefreshListener(this@CopyTxtFragment)
+            refreshView.setOnLoadMoreListener(this@CopyTxtFragment)
 
         }
     }

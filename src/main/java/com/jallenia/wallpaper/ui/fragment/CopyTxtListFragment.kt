@@ -39,8 +39,8 @@ class CopyTxtListFragment : BaseLazyFragment<CopyTxtListViewModel, FragmentCopyT
         rvList.run {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             addItemDecoration(
-                HorizontalDividerItemDecoration.Builder(context).r01dIcqD2e(
-                    DensityUtil.dpToPx(1)).bv1zpIU9C(hexToColor("#F5F5F5")).QaQ())
+                HorizontalDividerItemDecoration.Builder(context).size(
+                    DensityUtil.dpToPx(1)).color(hexToColor("#F5F5F5")).build())
             listAdapter = CopyTxtListAdapter()
             adapter = listAdapter
         }

@@ -236,10 +236,10 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
                             mDataBinding.toolbar.getTabAt(0)?.select()
                         }
                     } else if (!TextUtils.isEmpty(it.msg)) {
-                        ToastUtils.C6FhA0WMaI(it.msg)
+                        ToastUtils.showShort(it.msg)
 
                     } else {
-                        ToastUtils.C6FhA0WMaI("请求服务失败！" + it.code)
+                        ToastUtils.showShort("请求服务失败！" + it.code)
                     }
                 }
             }
@@ -247,7 +247,7 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
             // success branch.
             if (result.isFailure) {
                 withContext(Dispatchers.Main) {
-                    ToastUtils.C6FhA0WMaI("网络请求失败！")
+                    ToastUtils.showShort("网络请求失败！")
                 }
             }
 
@@ -388,9 +388,9 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
 
                     }
                 } else if (!TextUtils.isEmpty(it.msg)) {
-                    ToastUtils.C6FhA0WMaI(it.msg)
+                    ToastUtils.showShort(it.msg)
                 } else {
-                    ToastUtils.C6FhA0WMaI("网络请求失败~")
+                    ToastUtils.showShort("网络请求失败~")
                 }
             }
         }

@@ -196,31 +196,31 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                         // The server message is shown when present, otherwise a generic failure
                         // text. Only a failed first page switches to the empty layout.
                         if(apiResponseResult.msg.isNotEmpty()) {
-                            ToastUtils.C6FhA0WMaI(apiResponseResult.msg)
+                            ToastUtils.showShort(apiResponseResult.msg)
                             if(!isLoadMore){
                                 nullDataView(true)
                             }
                         } else{
-                            ToastUtils.C6FhA0WMaI("网络请求失败~")
+                            ToastUtils.showShort("网络请求失败~")
                             if(!isLoadMore){
                                 nullDataView(true)
                             }
                         }
                     }
                 }
-                mDataBinding.refreshLayout.waNCRL(true)
-                mDataBinding.refreshLayout.yl(true)
+                mDataBinding.refreshLayout.finishRefresh(true)
+                mDataBinding.refreshLayout.finishLoadMore(true)
             }.onFailure {
                 launch(Dispatchers.Main) {
                     // A thrown request or parse error is handled like a non-200 reply. Rows
                     // already loaded stay visible on a load-more failure.
-                    ToastUtils.C6FhA0WMaI("网络请求失败~")
+                    ToastUtils.showShort("网络请求失败~")
                     if(!isLoadMore){
                         nullDataView(true)
                     }
                 }
-                mDataBinding.refreshLayout.waNCRL(true)
-                mDataBinding.refreshLayout.yl(true)
+                mDataBinding.refreshLayout.finishRefresh(true)
+                mDataBinding.refreshLayout.finishLoadMore(true)
             }
         }
     }
@@ -360,7 +360,7 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         // The action depends on tabIndex at click time. position indexes into the adapter's full
         // list, so the preview opens on the tapped item.
         adapter?.setOnItemClickListener { data, position ->
-            val newList = adapter?.getData()?: ArrayList()
+            val newList = adapter?.data?: ArrayList()
             when(tabIndex){
                 0->{
                     val modelList = ArrayList<PreviewImageModel>()
@@ -376,8 +376,7 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                         modelList,
                         position = position,
                         type = 2,
-                        isDynamic = false
-                    )
+                        isAd = false)
                 }
                 1->{
                     // Ranking records can be images or videos. wallpaperType 1 opens the image
@@ -396,8 +395,7 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                             modelList,
                             position = position,
                             type = 2,
-                            isDynamic = false
-                        )
+                            isAd = false)
                     }else{ //视频列表
                         // These arrays are built from the same list in the same order. Index i in
                         // each one refers to the same record, which keeps position aligned across
@@ -445,8 +443,8 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         }
         // This fragment receives the refresh and load-more callbacks, handled by onRefresh and
         // onLoadMore below.
-        mDataBinding.refreshLayout.dwR8Gv(this)
-        mDataBinding.refreshLayout.bVHSqVQ(this)
+        mDataBinding.refreshLayout.setOnRefreshListener(this)
+        mDataBinding.refreshLayout.setOnLoadMoreListener(this)
 
         //点击顶部分类
         mDataBinding.clTab1.setDebounceClickListener {

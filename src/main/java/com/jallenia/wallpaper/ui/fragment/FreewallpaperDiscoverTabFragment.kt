@@ -119,11 +119,11 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                         adapter = this@FreewallpaperDiscoverTabFragment.adapter
                         // A transparent 8dp divider only adds spacing between sections.
                         addItemDecoration(HorizontalDividerItemDecoration.Builder(context)
-                            .bv1zpIU9C("#00000000".toColor())
-                            .r01dIcqD2e(
+                            .color("#00000000".toColor())
+                            .size(
                                 dpToPx(8)
                             )
-                            .QaQ())
+                            .build())
                     }
                 } else {
                     adapter.notifyDataSetChanged()

@@ -57,9 +57,8 @@ class GuessLikeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentGuessLickBi
                     }
                     CommonUtil.toImageViewPreviewActivity(
                         context as BaseActivity<*, *>,
-                        list, pos = pos, type = 2,
-                        nativeAdEnable = false
-                    )
+                        list, position = pos, type = 2,
+                        isAd = false)
                 }else {
                     // The three arrays are parallel by index with dataList, so pos points at the
                     // same item in each; null fields become "".

@@ -138,7 +138,7 @@ class HeadAndEmojiFragment : BaseLazyFragment<HeadAndEmojiViewModel, FragmentHea
                     }
                     val imagesUrl = images.map { it.baseWallpaperModel }.map { it.url }.toTypedArray()
                     val imagesId = images.map { it.baseWallpaperModel }.map { it.id }.toTypedArray()
-                    HeadImageBrowseActivity.LAUNCHER.start(requireActivity(), imagesUrl, imagesId, index, tabType.type, isLocal = false, showColor = false)
+                    HeadImageBrowseActivity.LAUNCHER.start(requireActivity(), imagesUrl, imagesId, index, tabType.type, false, false)
                 }
             }
             // Load more is switched on here so paging works through onLoadMore.

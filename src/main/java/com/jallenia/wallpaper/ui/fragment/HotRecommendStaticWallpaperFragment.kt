@@ -91,9 +91,8 @@ class HotRecommendStaticWallpaperFragment : BaseLazyFragment<HotRecommendStaticW
                     requireActivity(),
                     previewImageList,
                     position = position,
-                    imageSourcePage = 2,
-                    needConfirm = false
-                )
+                    position = 2,
+                    isAd = false)
 
             }
         }

@@ -67,9 +67,9 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                 VerticalDividerItemDecoration.Builder(
                     rvNewestVideo.context
                 )
-                    .r01dIcqD2e(DensityUtil.dp2px(10))
-                    .bv1zpIU9C(0)
-                    .QaQ()
+                    .size(DensityUtil.dp2px(10))
+                    .color(0)
+                    .build()
             )
             newestVideoAdapter = NewestVideoAdapter(mutableListOf())
             rvNewestVideo.adapter = newestVideoAdapter
@@ -116,7 +116,7 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                         // An id of -1 on the first entry marks placeholder data, so browsing waits
                         // until real videos have loaded.
                         if (newestVideoList.get(0).id == -1) {
-                            ToastUtils.C6FhA0WMaI("网络请求中~")
+                            ToastUtils.showShort("网络请求中~")
                             return@setOnItemChildClickListener
                         }
                         // The three arrays are built in the same order from one list, so index i
@@ -125,12 +125,11 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                         val coverList = Array(newestVideoList.size) {newestVideoList[it].cover}
                         val collectList = Array(newestVideoList.size){ newestVideoList[it].collect }
                         VideoBrowseActivity.start(
-                            activity = requireActivity() as AppCompatActivity,
-                            videoList = urlList,
-                            coverList = coverList,
-                            collectionList = collectList,
-                            position = position,
-                        )
+                            requireActivity() as AppCompatActivity,
+                            urlList,
+                            coverList,
+                            collectList,
+                            position)
                     }
                 }
             }
@@ -167,11 +166,11 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                            videoUrlList.add(item.videoItemBean)
                        }
                        VideoBrowseActivity.start(
-                           activity = requireActivity() as AppCompatActivity,
-                           videoList = Array(videoUrlList.size) { videoUrlList[it].videoUrl },
-                           coverList = Array(videoUrlList.size) { videoUrlList[it].coverUrl },
-                           collectionList = Array(videoUrlList.size) { videoUrlList[it].id.toString() },
-                           position = realPosition
+                           requireActivity() as AppCompatActivity,
+                           Array(videoUrlList.size) { videoUrlList[it].videoUrl },
+                           Array(videoUrlList.size) { videoUrlList[it].coverUrl },
+                           Array(videoUrlList.size) { videoUrlList[it].id.toString() },
+                           realPosition
 
                        )
                    }

@@ -94,9 +94,9 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
                             // A non-empty server message is shown as is; an empty one gets the
                             // generic failure text.
                             if (response.msg.isNotEmpty()) {
-                                ToastUtils.C6FhA0WMaI(response.msg)
+                                ToastUtils.showShort(response.msg)
                             } else {
-                                ToastUtils.C6FhA0WMaI("网络请求失败~")
+                                ToastUtils.showShort("网络请求失败~")
                             }
                         }
                     }
@@ -105,7 +105,7 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
                 // thrown call ends in this toast rather than a crash.
                 result.onFailure {
                     launch(Dispatchers.Main) {
-                        ToastUtils.C6FhA0WMaI("网络请求失败~")
+                        ToastUtils.showShort("网络请求失败~")
                     }
                 }
             }
@@ -120,13 +120,13 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
         //视频播放
         videoAdapter?.setOnItemClickListener { videobean, i ->
 
-            showPreview(videoAdapter?.data ?: arrayListOf(), videobean, i)
+            showPreview(videoAdapter?.getData() ?: arrayListOf(), videobean, i)
 
         }
 
         mDataBinding.rvEveryDayWallpaper.layoutManager = GridLayoutManager(requireContext(), 3)
         wallpaperAdapter = MainWallpaperAdAdapter(requireActivity()).apply {
-            setOnItemClickListener { homeImgCateBean, i ->
+            setListener { homeImgCateBean, i ->
                 showPreview(wallpaperAdapter?.data ?: arrayListOf(), homeImgCateBean, i)
             }
         }
@@ -157,16 +157,16 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
                             )
                         } else {
                             if (response.msg.isNotEmpty()) {
-                                ToastUtils.C6FhA0WMaI(response.msg)
+                                ToastUtils.showShort(response.msg)
                             } else {
-                                ToastUtils.C6FhA0WMaI("网络请求失败~")
+                                ToastUtils.showShort("网络请求失败~")
                             }
                         }
                     }
                 }
                 result.onFailure {
                     launch(Dispatchers.Main) {
-                        ToastUtils.C6FhA0WMaI("网络请求失败~")
+                        ToastUtils.showShort("网络请求失败~")
                     }
                 }
 
@@ -191,8 +191,7 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
                 list,
                 position = i,
                 type = 2,
-                isVideo = false
-            )
+                isAd = false)
         } else {
             // These three arrays line up by index, so entry i of each one describes the same
             // record, and i is the position the player starts at.

@@ -89,20 +89,19 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                 CommonUtil.toImageViewPreviewActivity(
                     context as BaseActivity<*, *>,
                     list,
-                    position = position, type = 2, collectable = false, isRankListPreview = true
-                )
+                    position = position, type = 2, isAd = false, isShowLike = true)
             }
 
             //刷新
-            refreshLayout.dwR8Gv(this@RankFragment)
-            refreshLayout.bVHSqVQ(this@RankFragment)
+            refreshLayout.setOnRefreshListener(this@RankFragment)
+            refreshLayout.setOnLoadMoreListener(this@RankFragment)
         }
     }
 
     override fun lazyLoadData() {
         // Triggering the refresh layout, not calling getData directly, runs onRefresh, which
         // resets pageNo to 1 and shows the refresh state.
-        mDataBinding.refreshLayout.Lu()
+        mDataBinding.refreshLayout.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: De) {
@@ -132,7 +131,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                 apiService.getWallpaperList(params)
             }
             result.onFailure {
-                ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                ToastUtils.showShort("网络请求失败，请重试")
                 // The empty view replaces the list only when the first page fails; a failed later
                 // page keeps the items already shown.
                 if (pageNo == 1) {
@@ -140,8 +139,8 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                 }
                 // Both the refresh and the load-more indicators are finished, since either one may
                 // have started this request.
-                mDataBinding.refreshLayout.uN()
-                mDataBinding.refreshLayout.y2wI1CzS7q()
+                mDataBinding.refreshLayout.finishLoadMore()
+                mDataBinding.refreshLayout.finishRefresh()
             }
 
             result.onSuccess {
@@ -175,19 +174,19 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                     // A successful response hides the empty view even when no records came back,
                     // so an empty first page shows an empty grid.
                     nullDataView(false)
-                    mDataBinding.refreshLayout.uN()
-                    mDataBinding.refreshLayout.y2wI1CzS7q()
+                    mDataBinding.refreshLayout.finishLoadMore()
+                    mDataBinding.refreshLayout.finishRefresh()
                     // Page 1 replaces the adapter data and later pages append to it. With pageSize
                     // 20, page 3 adds items 41 to 60 after the first 40.
                     adapter?.updateData(images, pageNo != 1)
                     adapter?.notifyDataSetChanged()
                 } else {
-                    ToastUtils.C6FhA0WMaI(it.msg)
+                    ToastUtils.showShort(it.msg)
                     if (pageNo == 1) {
                         nullDataView(true)
                     }
-                    mDataBinding.refreshLayout.uN()
-                    mDataBinding.refreshLayout.y2wI1CzS7q()
+                    mDataBinding.refreshLayout.finishLoadMore()
+                    mDataBinding.refreshLayout.finishRefresh()
                 }
             }
 
@@ -232,7 +231,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
         AdConfig2.setAdRemoved(true)
         // Both ad events reload from page 1 so the list is rebuilt under the new ad setting.
-        mDataBinding.refreshLayout.Lu()
+        mDataBinding.refreshLayout.autoRefresh()
     }
 
     /**
@@ -241,6 +240,6 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdRemoved(false)
-        mDataBinding.refreshLayout.Lu()
+        mDataBinding.refreshLayout.autoRefresh()
     }
 }

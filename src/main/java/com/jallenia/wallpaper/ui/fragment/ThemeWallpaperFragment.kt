@@ -57,8 +57,8 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
                 getDataBinding().nullDataView.visibility = View.VISIBLE
             } else
                 getDataBinding().nullDataView.visibility = View.GONE
-            refreshLayout?.y2wI1CzS7q()
-            refreshLayout?.uN()
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadMore()
         }
 
     }
@@ -91,14 +91,14 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
             // Missing arguments leave classId at 0.
             classId = arguments?.getInt("classId")?:0
 
-            getDataBinding().refreshLayout.Gh4fSZrE0(true)
-            getDataBinding().refreshLayout.dwR8Gv(this@ThemeWallpaperFragment)
-            getDataBinding().refreshLayout.bVHSqVQ(this@ThemeWallpaperFragment)
+            getDataBinding().refreshLayout.setEnableLoadMore(true)
+            getDataBinding().refreshLayout.setOnRefreshListener(this@ThemeWallpaperFragment)
+            getDataBinding().refreshLayout.setOnLoadMoreListener(this@ThemeWallpaperFragment)
         }
     }
 
     override fun lazyLoadData() {
-        getDataBinding().refreshLayout.Lu()
+        getDataBinding().refreshLayout.autoRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

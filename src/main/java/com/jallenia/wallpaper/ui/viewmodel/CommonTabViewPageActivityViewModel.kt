@@ -43,12 +43,12 @@ class CommonTabViewPageActivityViewModel : BaseViewModel<Repository<*>>() {
                     }
                     listLiveData.value = datas
                 } else {
-                    ToastUtils.C6FhA0WMaI(it.msg.toString())
+                    ToastUtils.showShort(it.msg.toString())
                 }
             }
 
             result.onFailure {
-                ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                ToastUtils.showShort("网络请求失败，请重试")
             }
         }
     }

@@ -150,12 +150,12 @@ class CommonTabViewPageFragmentViewModel: BaseViewModel<BaseRepository<*>>() {
                 }else {
                     // Server-reported failure: the message is shown as a toast and page is not
                     // advanced.
-                    ToastUtils.C6FhA0WMaI(it.msg.toString())
+                    ToastUtils.showShort(it.msg.toString())
                 }
             }.onFailure {
                 // Network or parsing errors thrown inside runCatching end here with a generic
                 // retry toast.
-                ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                ToastUtils.showShort("网络请求失败，请重试")
             }
         }
     }

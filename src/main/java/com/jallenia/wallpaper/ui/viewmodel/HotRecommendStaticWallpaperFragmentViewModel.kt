@@ -34,7 +34,7 @@ class HotRecommendStaticWallpaperFragmentViewModel  :  BaseViewModel<BaseReposit
             }.onFailure {
                 // Failures, including a failed cast, only show a toast and leave
                 // wallpapersLiveData unchanged.
-                ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                ToastUtils.showShort("网络请求失败，请重试")
             }
         }
 

@@ -41,7 +41,7 @@ class HotRecommendTrendsWallpaperFragmentViewModel : BaseViewModel<BaseRepositor
             }.onFailure {
                 // Failure leaves newestVideos untouched, so the last list stays shown and only a
                 // toast appears.
-                ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                ToastUtils.showShort("网络请求失败，请重试")
             }
         }
     }

@@ -50,10 +50,10 @@ class ThemeWallpaperViewModel: BaseViewModel<BaseRepository<*>>() {
                     listLiveData.value = pageDataList
 
                 } else {
-                    ToastUtils.C6FhA0WMaI(it.msg.toString())
+                    ToastUtils.showShort(it.msg.toString())
                 }
             }.onFailure {
-                ToastUtils.C6FhA0WMaI("网络请求失败，请重试")
+                ToastUtils.showShort("网络请求失败，请重试")
             }
         }
     }

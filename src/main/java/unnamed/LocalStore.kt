@@ -1,0 +1,161 @@
+package unnamed
+
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
+import com.jallenia.base.data.bean.CollectBean
+import com.jallenia.base.data.net.BaseResponse
+import com.jallenia.wallpaper.App
+import com.jallenia.wallpaper.db.BaseDbBean
+import com.jallenia.wallpaper.db.DownloadLogBean
+import com.jallenia.wallpaper.db.HistoryBean
+import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabModel
+import java.util.concurrent.Executors
+
+/**
+ * The on-device records of the wallpaper flow (history, downloads, collects, own creations): one SQLite table of
+ * JSON rows by kind and key. Work runs off the main thread; callbacks come back on it.
+ */
+object LocalStore : SQLiteOpenHelper(App.context, "wallpaper_records.db", null, 1) {
+    private val gson = Gson()
+    private val io = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE records (kind TEXT NOT NULL, key TEXT NOT NULL, type INTEGER, json TEXT, time INTEGER, PRIMARY KEY (kind, key))")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+
+    fun <T> async(work: () -> T, cb: (T) -> Unit) = io.execute {
+        val result = work()
+        main.post { cb(result) }
+    }
+
+    fun put(kind: String, key: String, type: Int, row: Any): Boolean = writableDatabase.insertWithOnConflict("records", null,
+        ContentValues().apply {
+            put("kind", kind); put("key", key); put("type", type); put("json", gson.toJson(row)); put("time", System.currentTimeMillis())
+        }, SQLiteDatabase.CONFLICT_REPLACE) != -1L
+
+    fun remove(kind: String, key: String) = writableDatabase.delete("records", "kind = ? AND key = ?", arrayOf(kind, key)) > 0
+
+    fun has(kind: String, key: String): Boolean =
+        readableDatabase.rawQuery("SELECT 1 FROM records WHERE kind = ? AND key = ?", arrayOf(kind, key)).use { it.moveToFirst() }
+
+    /** Rows of [kind] (of [type] unless it is null), newest first. */
+    fun <T> list(kind: String, type: Int?, cls: Class<T>, offset: Int = 0, limit: Int = -1): List<T> {
+        val where = if (type == null) "kind = ?" else "kind = ? AND type = ?"
+        val args = (if (type == null) listOf(kind) else listOf(kind, type.toString())) + listOf(limit.toString(), offset.toString())
+        return readableDatabase.rawQuery("SELECT json FROM records WHERE $where ORDER BY time DESC LIMIT ? OFFSET ?", args.toTypedArray()).use { c ->
+            generateSequence { if (c.moveToNext()) gson.fromJson(c.getString(0), cls) else null }.toList()
+        }
+    }
+}
+
+private fun typeOf(valType: Any?): Int? = valType?.toString()?.toIntOrNull()?.takeIf { it >= 0 }
+
+object HistoryRepository {
+    fun insert(bean: HistoryBean, cb: (Boolean) -> Unit = {}) =
+        LocalStore.async({ LocalStore.put("history", "${bean.type}:${bean.idType}:${bean.url}", bean.type, bean) }, cb)
+
+    fun saveHistory(bean: HistoryBean, cb: (Boolean) -> Unit = {}) = insert(bean, cb)
+
+    fun fetchHistory(valType: Any? = null, cb: (List<HistoryBean>) -> Unit) =
+        LocalStore.async({ LocalStore.list("history", typeOf(valType), HistoryBean::class.java) }, cb)
+
+    fun loadRecords(cb: (List<MyWallpaperBean>) -> Unit) = MyWallpaperRepository.load(cb)
+}
+
+typealias HistoryDbHelper = HistoryRepository
+typealias HistoryHelper = HistoryRepository
+typealias HistoryStore = HistoryRepository
+
+object DownloadLogRepository {
+    fun insert(bean: DownloadLogBean, cb: (Boolean) -> Unit = {}) =
+        LocalStore.async({ LocalStore.put("download", "${bean.type}:${bean.idType}:${bean.url}", bean.type, bean) }, cb)
+
+    fun fetchDownloads(valType: Any? = null, cb: (List<DownloadLogBean>) -> Unit) =
+        LocalStore.async({ LocalStore.list("download", typeOf(valType), DownloadLogBean::class.java) }, cb)
+}
+
+typealias DownloadLogDbHelper = DownloadLogRepository
+typealias DownloadRepository = DownloadLogRepository
+
+/** A picture the user made from a template. */
+data class MyWallpaperBean(
+    val type: Int = 0,
+    val path: String = "",
+    val createTime: Long = 0L,
+    val category: String = "",
+    val id: Int = 0,
+    val name: String = category,
+    val url: String = path
+)
+
+object MyWallpaperRepository {
+    fun insert(bean: MyWallpaperBean, cb: (Boolean) -> Unit = {}) =
+        LocalStore.async({ LocalStore.put("creation", bean.path, bean.type, bean.copy(url = bean.path)) }, cb)
+
+    fun load(cb: (List<MyWallpaperBean>) -> Unit) =
+        LocalStore.async({ LocalStore.list("creation", null, MyWallpaperBean::class.java) }, cb)
+}
+
+/**
+ * Collected items (by item type and id): query answers 1 when collected, 0 when not; a change toggles and answers 0.
+ */
+object CollectHelper {
+    private fun key(type: String, id: Any) = "$type:$id"
+
+    fun queryCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) =
+        LocalStore.async({ if (LocalStore.has("collect", key(type, id))) 1 else 0 }, cb)
+
+    fun changeCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) = LocalStore.async({
+        val k = key(type, id)
+        if (!LocalStore.remove("collect", k)) LocalStore.put("collect", k, type.toIntOrNull() ?: 0,
+            CollectBean(type.toIntOrNull() ?: 0, id.toString().toIntOrNull() ?: 0, "", "", "", "", ArrayList(), 0))
+        0
+    }, cb)
+
+    fun checkCollectState(video_type: String, video_id: String, isFromSearch: Boolean = false, isV2: Boolean = false, cb: (Int) -> Unit) =
+        queryCollect(video_type, video_id, isFromSearch, cb)
+
+    fun changeCollectState(video_type: String, video_id: String, isFromSearch: Boolean = false, isV2: Boolean = false, cb: (Int) -> Unit) =
+        changeCollect(video_type, video_id, isFromSearch, cb)
+
+    fun updateCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) = changeCollect(type, id, isFromSearch, cb)
+}
+
+typealias CollectManager = CollectHelper
+
+object CollectRepository {
+    private const val PAGE = 20
+
+    fun fetchCollect(valType: Any? = null, page: String = "1", cb: (List<CollectBean>) -> Unit) = LocalStore.async({
+        LocalStore.list("collect", typeOf(valType), CollectBean::class.java, ((page.toIntOrNull() ?: 1) - 1) * PAGE, PAGE)
+    }, cb)
+
+    fun fetchCollectWallpapers(valType: Any? = null, page: String = "1", cb: (List<CollectBean>) -> Unit) = fetchCollect(valType, page, cb)
+
+    fun getCollectBeans(valType: Int, page: String, cb: (List<CollectBean>) -> Unit) = fetchCollect(valType, page, cb)
+}
+
+object WallpaperDbHelper {
+    /** Hands the rows back (on the main thread) once they are kept. */
+    fun saveItems(beans: List<BaseDbBean>, cb: (MutableList<MultiItem>) -> Unit) = LocalStore.async({ beans.map { MultiItem(it, 1) }.toMutableList() }, cb)
+}
+
+/** Wallpaper lists by category: static (1) and video (2) wallpapers. */
+class WallpaperRepository {
+    suspend fun wallpaperStaticList(params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel> =
+        apiService().getHotWallpapers(params)
+
+    suspend fun wallpaperDynamicList(params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel> =
+        apiService().getVideoList(params)
+
+    companion object {
+        val instance = WallpaperRepository()
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the support-library name the served SmartRefreshLayout AARs (built before AndroidX, not jetified) still
+// name: it maps onto the AndroidX type where one exists, else it is an empty type their instanceof checks find no view of.
+package android.support.v4.view;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(android.view.ViewGroup viewGroup) { super(viewGroup); }
+}
