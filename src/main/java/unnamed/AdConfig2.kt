@@ -37,7 +37,7 @@ class AdConfig2 private constructor() {
         private val switches = Switches()
         private val settings = Settings()
         private val stack = ArrayList<Activity>()
-        private var tracked = false
+        private var tracked: Application? = null
 
         /** Feed ads at the start of lists removed (by the member experience). */
         var isAdStartFeedRemoved = false
@@ -69,10 +69,11 @@ class AdConfig2 private constructor() {
         fun activityStack(): Collection<Activity> = stack
         fun activities(): List<Activity> = stack
 
-        /** Starts keeping [activityStack] up to date. */
-        fun track(app: Application = App.context as Application) {
-            if (tracked) return
-            tracked = true
+        /** Starts keeping [activityStack] up to date; [current] is an activity already created. */
+        fun track(app: Application = App.context as Application, current: Activity? = null) {
+            if (current != null && current !in stack) stack.add(current)
+            if (tracked === app) return
+            tracked = app
             app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { stack.add(activity) }
                 override fun onActivityDestroyed(activity: Activity) { stack.remove(activity) }

@@ -6,7 +6,6 @@ import android.content.Context
 /** The application context of the wallpaper flow. */
 @SuppressLint("StaticFieldLeak", "PrivateApi")
 object App {
-    val context: Context by lazy {
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
-    }
+    val context: Context
+        get() = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
 }

@@ -20,7 +20,7 @@ object AdInit {
     fun initAdForSplash(app: Application, agreed: Boolean, cfg: AdConfig, l: AdInitListener) {
         config = cfg
         listener = l
-        AdConfig2.track(app)
+        AdConfig2.track(app, l as? Activity)
         if (agreed) start(app) else l.showYinSi()
     }
 

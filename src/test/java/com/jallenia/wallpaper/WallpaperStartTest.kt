@@ -1,0 +1,94 @@
+package com.jallenia.wallpaper
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jallenia.wallpaper.ui.activity.SearchActivity
+import com.jallenia.wallpaper.ui.activity.WallpaperSplashActivity
+import com.jallenia.wallpaper.ui.main.MainActivity
+import com.prisanex.theme.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+// The app's Application (com.prisanex.theme.App, theme side) is not in the build yet: a plain one stands in.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WallpaperStartTest {
+    private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("wallpaper", Context.MODE_PRIVATE)
+
+    @Before
+    fun server() {
+        System.setProperty("wallpaper.api.baseUrl", StubServer.start(0))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    @Test
+    fun firstStartAgreeGoesToMainWithFourTabs() {
+        val splash = Robolectric.buildActivity(WallpaperSplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buAgree).performClick()
+        idle()
+        assertTrue(prefs.getBoolean("is_accept_agreement", false))
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+        val main = startMain()
+        assertEquals(4, main.findViewById<ViewPager2>(R.id.view_pager).adapter!!.itemCount)
+        assertEquals(4, main.findViewById<BottomNavigationView>(R.id.bottom_nav).menu.size())
+    }
+
+    @Test
+    fun secondStartSkipsTheDialog() {
+        prefs.edit().putBoolean("is_accept_agreement", true).commit()
+        val splash = Robolectric.buildActivity(WallpaperSplashActivity::class.java).setup().get()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun disagreeLeaves() {
+        val splash = Robolectric.buildActivity(WallpaperSplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvDisagree).performClick()
+        idle()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun bottomNavigationSwitchesPagesAndSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        controller.get().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.test_3
+        idle()
+        assertEquals(2, controller.get().findViewById<ViewPager2>(R.id.view_pager).currentItem)
+        controller.recreate()
+        idle()
+        assertEquals(2, controller.get().findViewById<ViewPager2>(R.id.view_pager).currentItem)
+        assertEquals(R.id.test_3, controller.get().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+    }
+
+    @Test
+    fun searchOpensSearchActivity() {
+        val main = startMain()
+        main.findViewById<View>(R.id.search).performClick()
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+        Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+        idle()
+    }
+}
