@@ -7,6 +7,7 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jallenia.wallpaper.ui.activity.FrontActivity
 import com.jallenia.wallpaper.ui.activity.SearchActivity
 import com.jallenia.wallpaper.ui.activity.WallpaperSplashActivity
 import com.jallenia.wallpaper.ui.main.MainActivity
@@ -58,6 +59,19 @@ class WallpaperStartTest {
         val splash = Robolectric.buildActivity(WallpaperSplashActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun backFromBackgroundShowsTheHotSplashWhichCloses() {
+        prefs.edit().putBoolean("is_accept_agreement", true).commit()
+        val splash = Robolectric.buildActivity(WallpaperSplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
+        splash.pause().stop().destroy()
+        main.pause().stop()
+        main.restart().start().resume()
+        val hot = shadowOf(main.get()).nextStartedActivity
+        assertEquals(FrontActivity::class.java.name, hot.component!!.className)
+        assertTrue(Robolectric.buildActivity(FrontActivity::class.java, hot).setup().get().isFinishing)
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.jallenia.ad.startover
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Bundle
 import com.jallenia.ad.config.AdConfig
 import unnamed.AdConfig2
 
@@ -13,6 +15,10 @@ object AdInit {
     var businessId: String = ""
     private var config: AdConfig? = null
     private var listener: AdInitListener? = null
+    private var ready = false
+    private var hotStartApp: Application? = null
+    private var startedCount = 0
+    private var backgrounded = false
 
     /** True when this device is on the ad network's block list (never, without the network). */
     fun isBlackAd(): Boolean = false
@@ -21,6 +27,7 @@ object AdInit {
         config = cfg
         listener = l
         AdConfig2.track(app, l as? Activity)
+        watchHotStart(app)
         if (agreed) start(app) else l.showYinSi()
     }
 
@@ -31,11 +38,39 @@ object AdInit {
     private fun start(app: Application) {
         val l = listener ?: return
         val cfg = config ?: return
+        ready = true
         if (businessId.isEmpty()) businessId = cfg.cfgInject.getUserId(app)
         l.updateChannel(cfg.channel)
         l.adInitCallBack()
         l.uMengInitCallBack()
         l.coldLaunchSplashAfterToMain()
+    }
+
+    /** Shows the hot-start splash when the app comes back from the background (once ads are set up). */
+    private fun watchHotStart(app: Application) {
+        if (hotStartApp === app) return
+        hotStartApp = app
+        startedCount = 0
+        backgrounded = false
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) {
+                val cfg = config
+                if (startedCount++ == 0 && backgrounded && ready && cfg != null &&
+                    activity.javaClass != cfg.hotSplash && activity.javaClass != cfg.coldSplash
+                ) activity.startActivity(Intent(activity, cfg.hotSplash))
+                backgrounded = false
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                if (--startedCount == 0 && !activity.isChangingConfigurations) backgrounded = true
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     fun onDestroyForSplash() {
