@@ -14,3 +14,6 @@ typealias fq1tyGYM = com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 /** Marks a screen that receives EventBus events (registration is by the base class's regEvent()). */
 interface EventRegistrable
+
+typealias BaseRepository<T> = com.jallenia.base.base.BaseRepository<T>
+typealias Repository<T> = com.jallenia.base.base.BaseRepository<T>

@@ -23,9 +23,12 @@ abstract class BaseLazyFragment<VM : BaseViewModel<*>, DB : ViewDataBinding> : F
 
     @Suppress("PropertyName")
     val TAG: String = javaClass.simpleName
+    @get:JvmName("viewModelOf")
     lateinit var viewModel: VM
     lateinit var mDataBinding: DB
-    val binding: DB get() = mDataBinding
+    val binding: DB @JvmName("bindingOf") get() = mDataBinding
+    fun getBinding(): DB = mDataBinding
+    fun getViewModel(): VM = viewModel
     val viewDataBinding: DB get() = mDataBinding
     val mViewModel: VM get() = viewModel
     fun getDataBinding(): DB = mDataBinding
