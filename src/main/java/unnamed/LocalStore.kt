@@ -19,16 +19,25 @@ import java.util.concurrent.Executors
  * The on-device records of the wallpaper flow (history, downloads, collects, own creations): one SQLite table of
  * JSON rows by kind and key. Work runs off the main thread; callbacks come back on it.
  */
-object LocalStore : SQLiteOpenHelper(App.context, "wallpaper_records.db", null, 1) {
+object LocalStore {
     private val gson = Gson()
     private val io = Executors.newSingleThreadExecutor()
     private val main = Handler(Looper.getMainLooper())
+    private var helper: Helper? = null
 
-    override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL("CREATE TABLE records (kind TEXT NOT NULL, key TEXT NOT NULL, type INTEGER, json TEXT, time INTEGER, PRIMARY KEY (kind, key))")
+    private class Helper(val app: android.content.Context) : SQLiteOpenHelper(app, "wallpaper_records.db", null, 1) {
+        override fun onCreate(db: SQLiteDatabase) {
+            db.execSQL("CREATE TABLE records (kind TEXT NOT NULL, key TEXT NOT NULL, type INTEGER, json TEXT, time INTEGER, PRIMARY KEY (kind, key))")
+        }
+
+        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
     }
 
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+    /** The database of the current application. */
+    @Synchronized
+    private fun helper(): Helper = helper?.takeIf { it.app === App.context } ?: Helper(App.context).also { helper = it }
+    private val writableDatabase get() = helper().writableDatabase
+    private val readableDatabase get() = helper().readableDatabase
 
     fun <T> async(work: () -> T, cb: (T) -> Unit) = io.execute {
         val result = work()

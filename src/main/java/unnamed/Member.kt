@@ -12,26 +12,26 @@ import org.greenrobot.eventbus.EventBus
  */
 object MemberExperienceManager {
     const val DURATION_MS = 30 * 60 * 1000L
-    private var endTime = -1L
+    private const val KEY = "member_experience_end"
+    private var started = 0L
 
-    private fun end(): Long {
-        if (endTime < 0) endTime = SpUtils.get("member_experience_end", 0L) as Long
-        return endTime
-    }
+    private fun end(): Long = maxOf(started, SpUtils.get(KEY, 0L) as Long)
 
     fun isExperiencing(): Boolean = System.currentTimeMillis() < end()
 
     fun startExperience() {
-        endTime = System.currentTimeMillis() + DURATION_MS
+        started = System.currentTimeMillis() + DURATION_MS
     }
 
-    fun saveState() = SpUtils.put("member_experience_end", end())
+    fun saveState() {
+        if (started > 0) SpUtils.put(KEY, started)
+        started = 0
+    }
 
     /** Ends an experience whose time is over. */
     fun checkState() {
         if (end() > 0 && !isExperiencing()) {
-            endTime = 0
-            saveState()
+            SpUtils.put(KEY, 0L)
             notifyStateChanged()
         }
     }

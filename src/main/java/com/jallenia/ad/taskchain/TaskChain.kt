@@ -13,7 +13,7 @@ import unnamed.SpUtils
 object TaskChain {
     private class Chain(val tasks: MutableList<TaskType>, val listener: TaskChainListener)
 
-    private val chains = HashMap<Activity, Chain>()
+    private val chains = java.util.WeakHashMap<Activity, Chain>()
 
     fun setTask(act: Activity, tasks: List<TaskType>, listener: TaskChainListener) {
         chains[act] = Chain(tasks.toMutableList(), listener)
