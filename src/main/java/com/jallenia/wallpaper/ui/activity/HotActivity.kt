@@ -90,11 +90,12 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                         )
                     }
                     CommonUtil.toImageViewPreviewActivity(
-                        position = recyclerView.context as BaseActivity<*, *>,
-                        arrayList = ArrayList(previewImageList),
-                        isAd = false,
-                        type = position,
-                        isShowLike = 2)
+                        recyclerView.context as BaseActivity<*, *>,
+                        ArrayList(previewImageList),
+                        isFull = false,
+                        position = position,
+                        type = 2,
+                        isAd = false)
                 }
                 //热门视频
                 1->{

@@ -114,7 +114,7 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                     type = type,
                     isAd = false,
                     isShowLike = true,
-                    isFromSearch = listType == 0)
+                    isFromHistory = listType == 0)
             }
 
         }

@@ -91,7 +91,7 @@ class HotRecommendStaticWallpaperFragment : BaseLazyFragment<HotRecommendStaticW
                     requireActivity(),
                     previewImageList,
                     position = position,
-                    position = 2,
+                    type = 2,
                     isAd = false)
 
             }
