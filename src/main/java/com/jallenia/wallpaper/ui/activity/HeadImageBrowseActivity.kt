@@ -311,10 +311,10 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                                     DownloadLogRepository.insert(
                                         DownloadLogBean(
                                             type = type,
-                                            types = "",
+                                            coverUrl = "",
                                             url = url,
-                                            timestamp = System.currentTimeMillis(),
-                                            wallpaperId =dialogId
+                                            update = System.currentTimeMillis(),
+                                            idType = dialogId
                                         )
                                     ) {
                                         LogHelper.log(if (it) "保存下载记录成功" else "保存下载记录失败")
@@ -365,10 +365,10 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                 HistoryRepository.insert(
                     HistoryBean(
                         type = type,
-                        types = "",
+                        coverUrl = "",
                         url = url,
-                        timestamp = System.currentTimeMillis(),
-                        wallpaperId = id
+                        update = System.currentTimeMillis(),
+                        idType =  id
                     )
                 ) {
                     LogHelper.log(if (it) "保存浏览记录成功" else "保存浏览记录失败")
@@ -388,14 +388,14 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
             showAd()
         }
     }
-    companion object {
+    companion object LAUNCHER {
         /**
          * Builds the same extras as start; the caller launches it, so the two must keep the same
          * keys.
          */
         fun createIntent(activity: Activity,
-                         urlList: Array<String?>,
-                         urlIdList: Array<String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false ): Intent {
+                         urlList: Array<out String?>,
+                         urlIdList: Array<out String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false ): Intent {
             val intent = Intent(activity, HeadImageBrowseActivity::class.java).apply {
                 putExtra("GOTO_HEAD_INDEX_KEY", index)
                 putExtra("GOTO_HEAD_LIST_KEY", urlList)
@@ -407,8 +407,8 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
             return intent
         }
         fun start(activity: Activity,
-                  urlList: Array<String?>,
-                  urlIdList: Array<String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false) {
+                  urlList: Array<out String?>,
+                  urlIdList: Array<out String?>, index: Int, type: Int, isAD: Boolean, fromSearch: Boolean = false) {
             val intent = Intent(activity, HeadImageBrowseActivity::class.java).apply {
                 putExtra("GOTO_HEAD_INDEX_KEY", index)
                 putExtra("GOTO_HEAD_LIST_KEY", urlList)

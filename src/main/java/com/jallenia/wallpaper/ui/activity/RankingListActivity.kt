@@ -48,7 +48,7 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
     private var adapter: RankingAdapter? = null
     private var rankType = 2//排行榜的类型，2设置榜，3收藏榜，4下载榜
     override fun initView() {
-        ImmersionBar.with(this).azHLrXgXCS().RQM0AykUht(binding.titleBar).cukUo3()
+        ImmersionBar.with(this).transparentStatusBar().titleBar(binding.titleBar).init()
         // With no extra the type is 2. Any value other than 2, 3 or 4 leaves the title unset, but
         // that value is still sent as rankType.
         rankType = intent.getIntExtra("type",2)
@@ -72,12 +72,12 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
             addItemDecoration(
                 HorizontalDividerItemDecoration
                     .Builder(context)
-                    .bv1zpIU9C(parseColor("#00FFFFFF"))
-                    .r01dIcqD2e(DensityUtil.dp2px(10))
+                    .color(parseColor("#00FFFFFF"))
+                    .size(DensityUtil.dp2px(10))
                     .build()
             )
         }
-        adapter?.setOnItemClick { _, position ->
+        adapter?.setOnItemClickListener { _, position ->
             val data = adapter?.data ?: arrayListOf()
             val mList = arrayListOf<PreviewImageModel>()
             for (i in data){
@@ -86,8 +86,8 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
             CommonUtil.toImageViewPreviewActivity(this@RankingListActivity,mList,
                 position = position,
                 type = 2,
-                isLike = false,
-                isRanking = true
+                isAd = true,
+                isShowLike = false
             )
         }
         adapter?.setOnHeadClickListener(object : RankingAdapter.OnHeadClickListener{
@@ -105,8 +105,8 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
                 CommonUtil.toImageViewPreviewActivity(this@RankingListActivity,mList,
                     position = position,
                     type = 2,
-                    isLike = false,
-                    isRanking = true
+                    isAd = true,
+                    isShowLike = false
                 )
             }
 
