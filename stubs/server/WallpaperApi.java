@@ -1,14 +1,20 @@
 // The wallpaper API of the stand-in server: each endpoint names a data set in stubs/data/wallpaper/<set>.json (an
 // array of records) and optional fixed filters; request fields that records carry filter them (classId "0" = all),
 // searchText searches names, pageNo/pageSize page the result. Answers {code:"200", msg:"", data:{records:[...]}}
-// (or a bare list for the banner calls).
+// (or a bare list for the banner calls). Collects are kept per user (userId) in memory: collect toggles,
+// queryCollect answers {collected: 0|1}, collectList pages the user's items.
 package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class WallpaperApi {
     /** endpoint = set[?field=value&...][!list] */
@@ -32,11 +38,58 @@ final class WallpaperApi {
         "search=search",
     };
 
+    /** Collected items per user: user -> "type:id" -> type. */
+    private static final Map<String, Map<String, String>> COLLECTS = new ConcurrentHashMap<>();
+    /** The data set an item type of the collect calls lives in. */
+    private static final Map<String, String> TYPE_SETS = Map.of("1", "wallpapers", "2", "wallpapers", "3", "avatars", "4", "groups", "5", "memes");
+
     static void register() {
         for (String spec : ENDPOINTS) {
             String[] kv = spec.split("=", 2);
             StubServer.register("wallpaper/" + kv[0], params -> answer(kv[1], params));
         }
+        StubServer.register("wallpaper/queryCollect", params -> collected(params, false));
+        StubServer.register("wallpaper/collect", params -> collected(params, true));
+        StubServer.register("wallpaper/collectList", WallpaperApi::collectList);
+    }
+
+    private static Map<String, String> userCollects(Map<String, String> params) {
+        return COLLECTS.computeIfAbsent(params.getOrDefault("userId", "0"), u -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    /** Whether the item (type, id) is collected, after toggling it when [toggle]. */
+    private static JsonObject collected(Map<String, String> params, boolean toggle) {
+        Map<String, String> mine = userCollects(params);
+        String type = params.getOrDefault("type", ""), key = type + ":" + params.getOrDefault("id", "");
+        if (toggle && mine.remove(key) == null) mine.put(key, type);
+        JsonObject data = new JsonObject();
+        data.addProperty("collected", mine.containsKey(key) ? 1 : 0);
+        return StubServer.ok(data);
+    }
+
+    /** The user's collected items (of "type" when given), newest first, paged, with the item's fields from its data set. */
+    private static JsonObject collectList(Map<String, String> params) {
+        List<String> keys = new ArrayList<>(userCollects(params).keySet());
+        Collections.reverse(keys);
+        JsonArray rows = new JsonArray();
+        for (String key : keys) {
+            String[] tk = key.split(":", 2);
+            if (params.containsKey("type") && !params.get("type").equals(tk[0])) continue;
+            for (JsonElement e : StubServer.readJson("wallpaper/" + TYPE_SETS.getOrDefault(tk[0], "wallpapers") + ".json").getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject();
+                if (!r.get("id").getAsString().equals(tk[1])) continue;
+                JsonObject row = r.deepCopy();
+                row.addProperty("type", Integer.parseInt(tk[0]));
+                row.add("picList", new JsonArray());
+                for (String field : new String[] {"name", "url", "coverUrl", "videoUrl"}) if (!row.has(field)) row.addProperty(field, "");
+                if (!row.has("picNum")) row.addProperty("picNum", 0);
+                rows.add(row);
+            }
+        }
+        Map<String, String> paging = new LinkedHashMap<>();
+        paging.put("pageNo", params.getOrDefault("pageNo", "1"));
+        paging.put("pageSize", params.getOrDefault("pageSize", "20"));
+        return page(rows, paging, false);
     }
 
     private static JsonObject answer(String spec, Map<String, String> params) {
@@ -59,6 +112,10 @@ final class WallpaperApi {
             }
             if (keep) hits.add(r);
         }
+        return page(hits, params, list);
+    }
+
+    private static JsonObject page(JsonArray hits, Map<String, String> params, boolean list) {
         int size = Integer.parseInt(params.getOrDefault("pageSize", "20")), page = Integer.parseInt(params.getOrDefault("pageNo", "1"));
         JsonArray records = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) records.add(hits.get(i));

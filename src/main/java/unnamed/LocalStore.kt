@@ -14,9 +14,14 @@ import com.jallenia.wallpaper.db.DownloadLogBean
 import com.jallenia.wallpaper.db.HistoryBean
 import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabModel
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * The on-device records of the wallpaper flow (history, downloads, collects, own creations): one SQLite table of
+ * The on-device records of the wallpaper flow (history, downloads, own creations): one SQLite table of
  * JSON rows by kind and key. Work runs off the main thread; callbacks come back on it.
  */
 object LocalStore {
@@ -48,11 +53,6 @@ object LocalStore {
         ContentValues().apply {
             put("kind", kind); put("key", key); put("type", type); put("json", gson.toJson(row)); put("time", System.currentTimeMillis())
         }, SQLiteDatabase.CONFLICT_REPLACE) != -1L
-
-    fun remove(kind: String, key: String) = writableDatabase.delete("records", "kind = ? AND key = ?", arrayOf(kind, key)) > 0
-
-    fun has(kind: String, key: String): Boolean =
-        readableDatabase.rawQuery("SELECT 1 FROM records WHERE kind = ? AND key = ?", arrayOf(kind, key)).use { it.moveToFirst() }
 
     /** Rows of [kind] (of [type] unless it is null), newest first. */
     fun <T> list(kind: String, type: Int?, cls: Class<T>, offset: Int = 0, limit: Int = -1): List<T> {
@@ -113,20 +113,26 @@ object MyWallpaperRepository {
 }
 
 /**
- * Collected items (by item type and id): query answers 1 when collected, 0 when not; a change toggles and answers 0.
+ * The user's collection, kept by the wallpaper API per user (this install's device id): query answers 1 when the
+ * item (type, id) is collected, 0 when not; a change toggles it and answers 0 (-1 when the request failed).
  */
 object CollectHelper {
-    private fun key(type: String, id: Any) = "$type:$id"
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private fun params(vararg pairs: Pair<String, String>) = hashMapOf("userId" to userId()).apply { putAll(pairs) }
+
+    private fun userId(): String = DeviceIdHelper.getInstance().currentId() ?: "0"
+
+    private fun <T> call(block: suspend () -> BaseResponse<T>, cb: (T?) -> Unit) = scope.launch {
+        val data = apiCall(block).getOrNull()
+        withContext(Dispatchers.Main) { cb(data) }
+    }
 
     fun queryCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) =
-        LocalStore.async({ if (LocalStore.has("collect", key(type, id))) 1 else 0 }, cb)
+        call({ apiService().queryCollect(params("type" to type, "id" to id.toString())) }) { cb(it?.collected ?: 0) }
 
-    fun changeCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) = LocalStore.async({
-        val k = key(type, id)
-        if (!LocalStore.remove("collect", k)) LocalStore.put("collect", k, type.toIntOrNull() ?: 0,
-            CollectBean(type.toIntOrNull() ?: 0, id.toString().toIntOrNull() ?: 0, "", "", "", "", ArrayList(), 0))
-        0
-    }, cb)
+    fun changeCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) =
+        call({ apiService().collect(params("type" to type, "id" to id.toString())) }) { cb(if (it == null) -1 else 0) }
 
     fun checkCollectState(video_type: String, video_id: String, isFromSearch: Boolean = false, isV2: Boolean = false, cb: (Int) -> Unit) =
         queryCollect(video_type, video_id, isFromSearch, cb)
@@ -135,16 +141,17 @@ object CollectHelper {
         changeCollect(video_type, video_id, isFromSearch, cb)
 
     fun updateCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) = changeCollect(type, id, isFromSearch, cb)
+
+    /** One page of the user's collection (of [valType] when it is a type). */
+    fun list(valType: Any?, page: String, cb: (List<CollectBean>) -> Unit) = call({
+        apiService().collectList(params("pageNo" to page, "pageSize" to "20").apply { typeOf(valType)?.let { put("type", it.toString()) } })
+    }) { cb(it?.records ?: emptyList()) }
 }
 
 typealias CollectManager = CollectHelper
 
 object CollectRepository {
-    private const val PAGE = 20
-
-    fun fetchCollect(valType: Any? = null, page: String = "1", cb: (List<CollectBean>) -> Unit) = LocalStore.async({
-        LocalStore.list("collect", typeOf(valType), CollectBean::class.java, ((page.toIntOrNull() ?: 1) - 1) * PAGE, PAGE)
-    }, cb)
+    fun fetchCollect(valType: Any? = null, page: String = "1", cb: (List<CollectBean>) -> Unit) = CollectHelper.list(valType, page, cb)
 
     fun fetchCollectWallpapers(valType: Any? = null, page: String = "1", cb: (List<CollectBean>) -> Unit) = fetchCollect(valType, page, cb)
 

@@ -1,5 +1,6 @@
 package com.jallenia.wallpaper.net
 
+import com.jallenia.base.data.bean.CollectBean
 import com.jallenia.base.data.net.BaseResponse
 import com.jallenia.wallpaper.model.*
 import retrofit2.http.GET
@@ -152,4 +153,13 @@ interface ApiService {
 
     @GET("wallpaper/submitIp")
     suspend fun submitIp(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+
+    @GET("wallpaper/queryCollect")
+    suspend fun queryCollect(@QueryMap params: HashMap<String, String>): BaseResponse<CollectState>
+
+    @GET("wallpaper/collect")
+    suspend fun collect(@QueryMap params: HashMap<String, String>): BaseResponse<CollectState>
+
+    @GET("wallpaper/collectList")
+    suspend fun collectList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<CollectBean>>
 }
