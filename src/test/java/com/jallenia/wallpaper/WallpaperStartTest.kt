@@ -21,13 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-// The app's Application (com.prisanex.theme.App, theme side) is not in the build yet: a plain one stands in.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class WallpaperStartTest {
     private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("wallpaper", Context.MODE_PRIVATE)
 
