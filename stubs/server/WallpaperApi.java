@@ -20,7 +20,7 @@ final class WallpaperApi {
         "getHeadClassList=classes?kind=avatar", "getAvatarClassList=classes?kind=avatar", "getMemeClassList=classes?kind=meme",
         "getWallpaperClassList=classes?kind=wallpaper", "getVideoClassList=classes?kind=video", "getVideoTypes=classes?kind=video",
         "getVideoTypeList=classes?kind=video", "getTypeTwoTabs=classes?kind=wallpaper", "getTypeThreeTabs=classes?kind=video",
-        "getClassWallpapers=wallpapers?wallpaperType=1", "getWallpaperList=wallpapers", "getRankingList=wallpapers",
+        "getClassWallpapers=wallpapers?wallpaperType=1", "getWallpaperList=classes?kind=wallpaper", "getRankingList=wallpapers",
         "getClassifyList=wallpapers", "getClassifyTwoList=wallpapers?wallpaperType=1", "getClassifyThreeList=wallpapers?wallpaperType=2",
         "getClassifyFourList=avatars", "getVideoList=wallpapers?wallpaperType=2", "getNewestVideoList=wallpapers?wallpaperType=2",
         "fetchNewestVideos=wallpapers?wallpaperType=2", "getWallpaperHotList=wallpapers?wallpaperType=1",

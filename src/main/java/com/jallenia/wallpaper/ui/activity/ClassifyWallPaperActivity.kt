@@ -70,8 +70,8 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
         mDataBinding.recyclerView.layoutManager = layoutManager
         mDataBinding.recyclerView.adapter = adapter
         // Runs after initTabs. For types 0 and 1, tabs added synchronously get no onTabSelected
-        // call, so the first load uses tabId 0. For types 3 and 4, tabs arrive later, after this
-        // listener is attached.
+        // call, so loadContent loads the first tab. For types 3 and 4, tabs arrive later, after this
+        // listener is attached, and selecting the first one loads it.
         initListener()
     }
 
@@ -222,6 +222,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
     }
 
     private fun loadContent() {
+        tabId = tabs[0].id.toInt()
         loadPage()
     }
 
@@ -326,6 +327,8 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                             }
                         }
                     }
+                    mDataBinding.refreshLayout.finishRefresh()
+                    mDataBinding.refreshLayout.finishLoadMore()
                 }
                 // Refresh and load-more are re-enabled whatever the result, so the user can retry
                 // after a failure.
@@ -337,6 +340,8 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                     if (!isLoadMore) {
                         showEmptyState(true)
                     }
+                    mDataBinding.refreshLayout.finishRefresh()
+                    mDataBinding.refreshLayout.finishLoadMore()
                 }
                 mDataBinding.refreshLayout.setEnableRefresh(true)
                 mDataBinding.refreshLayout.setEnableLoadMore(true)
@@ -427,7 +432,6 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                                 tabs.forEachIndexed { index, tabItem ->
                                     addTab(index, tabItem)
                                 }
-                                loadContent()
                             } else {
                                 showEmptyState(true)
                             }
@@ -460,7 +464,6 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                                 tabs.forEachIndexed { index, tabItem ->
                                     addTab(index, tabItem)
                                 }
-                                loadContent()
                             } else {
                                 showEmptyState(true)
                             }

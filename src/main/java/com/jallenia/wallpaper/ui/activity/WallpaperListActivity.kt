@@ -220,9 +220,9 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                                 )
                             }
                         }
-                        // The empty view is hidden even when records is empty. An empty later page
-                        // adds nothing and leaves the current rows in place.
-                        setEmptyVisible(false)
+                        // An empty first page shows the empty view. An empty later page adds nothing
+                        // and leaves the current rows in place.
+                        setEmptyVisible(pageNo == 1 && newList.isEmpty())
                         mDataBinding.refreshLayout.finishLoadMore()
                         mDataBinding.refreshLayout.finishRefresh()
                         // Page 1 replaces the list and later pages append to it. For example,

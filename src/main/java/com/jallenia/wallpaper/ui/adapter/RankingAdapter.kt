@@ -35,7 +35,7 @@ class RankingAdapter(
 
     /**
      * Mixed list of AdBean and FreewallpaperDiscoverTabRecord entries, in display order. It
-     * excludes the header row, so adapter position p maps to items[p - 1].
+     * excludes the header row, so adapter position p maps to items[p - headOffset].
      */
     private val items = ArrayList<Any>()
 
@@ -61,42 +61,39 @@ class RankingAdapter(
         return if (headData.isNotEmpty()) items.size + 1 else items.size
     }
 
-    /**
-     * Position 0 is always treated as the header, even when headData is empty. In that case
-     * getItemCount does not count a header, so the first item would be misread.
-     */
+    // 头部占据的位置数
+    private val headOffset get() = if (headData.isNotEmpty()) 1 else 0
+
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0) TYPE_HEAD else {
-            if (items[position - 1] is AdBean) TYPE_AD else TYPE_PHOTO
+        return if (position < headOffset) TYPE_HEAD else {
+            if (items[position - headOffset] is AdBean) TYPE_AD else TYPE_PHOTO
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HeadViewHolder) {
-            // Assumes headData holds at least three records. With fewer, this binding throws an
-            // index error.
-            Glide.with(holder.itemView.context).load(headData[0].url).into(holder.info1Image)
-            Glide.with(holder.itemView.context).load(headData[1].url).into(holder.info2Image)
-            Glide.with(holder.itemView.context).load(headData[2].url).into(holder.info3Image)
+            Glide.with(holder.itemView.context).load(headData.getOrNull(0)?.url).into(holder.info1Image)
+            Glide.with(holder.itemView.context).load(headData.getOrNull(1)?.url).into(holder.info2Image)
+            Glide.with(holder.itemView.context).load(headData.getOrNull(2)?.url).into(holder.info3Image)
 
 
             holder.firstContainer.clickWithTrigger {
-                headClickListener?.onHeadClick(headData[0], 0)
+                headData.getOrNull(0)?.let { headClickListener?.onHeadClick(it, 0) }
             }
 
             holder.secondContainer.clickWithTrigger {
-                headClickListener?.onHeadClick(headData[1], 1)
+                headData.getOrNull(1)?.let { headClickListener?.onHeadClick(it, 1) }
             }
 
             holder.thirdContainer.clickWithTrigger {
-                headClickListener?.onHeadClick(headData[2], 2)
+                headData.getOrNull(2)?.let { headClickListener?.onHeadClick(it, 2) }
             }
 
 
 
         } else if (holder is PhotoViewHolder) {
-            // 图片item的绑定，减1是因为头部占据了第一个位置
-            val photo = items[position - 1] as FreewallpaperDiscoverTabRecord
+            // 图片item的绑定，减去头部占据的位置
+            val photo = items[position - headOffset] as FreewallpaperDiscoverTabRecord
             Glide.with(holder.itemView.context).load(photo.url).into(holder.photo)
             holder.itemView.clickWithTrigger {
                 // The reported index is the photo's position in data, which has no ad rows. It is
@@ -105,11 +102,11 @@ class RankingAdapter(
             }
 
         } else if (holder is AdViewHolder) {
-            // 广告item的绑定，减1是因为头部占据了第一个位置
+            // 广告item的绑定，减去头部占据的位置
             if (holder.adContainer.visibility == View.VISIBLE) {
                 // The ad is requested only while the container is visible. The shown flag is set
                 // only once the ad actually shows, so a failed load is retried on the next bind.
-                val ncrl = items[position - 1] as AdBean
+                val ncrl = items[position - headOffset] as AdBean
                 if (!ncrl.shown) {
                     (activity as BaseActivity<*, *>).showFeedAd(
                         holder.adContainer,
@@ -208,9 +205,8 @@ class RankingAdapter(
                 }
                 items.add(it)
             }
-            // Only rows added at the end are notified. Positions are item indices with no header
-            // offset, because items excludes it.
-            notifyItemRangeInserted(oldCount, items.size - oldCount)
+            // Only rows added at the end are notified, after the header.
+            notifyItemRangeInserted(oldCount + headOffset, items.size - oldCount)
         } else {
             items.clear()
             data.clear()
