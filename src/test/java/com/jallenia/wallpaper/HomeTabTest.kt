@@ -55,7 +55,7 @@ class HomeTabTest {
     private fun tapRow(a: Activity, rv: RecyclerView, pos: Int): Intent {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         shadowOf(a).clearNextStartedActivities()
-        rv.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
+        list(rv).findViewHolderForAdapterPosition(pos)!!.itemView.performClick() // laid out after the window's own pass
         return shadowOf(a).nextStartedActivity
     }
 
