@@ -7,7 +7,7 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.view.activity.WebViewActivity
 import com.jallenia.wallpaper.databinding.FragmentSettingsBinding
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
-import com.jallenia.wallpaper.ui.activity.FeedBackActivity
+import com.prisanex.theme.activty.FeedbackActivity
 import com.prisanex.theme.R
 
 import unnamed.Prefs
@@ -48,7 +48,7 @@ class SettingsFragment : BaseLazyFragment<BaseViewModel<*>, FragmentSettingsBind
             startActivity(intent)
         }
         mDataBinding.feedback.setOnClickListener {
-            startActivity(Intent(requireContext(),FeedBackActivity::class.java))
+            startActivity(Intent(requireContext(),FeedbackActivity::class.java))
         }
     }
     override fun initDataObserver() {}

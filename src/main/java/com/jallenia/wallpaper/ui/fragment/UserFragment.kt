@@ -15,10 +15,10 @@ import com.jallenia.wallpaper.event.AddAdStartFeed
 import com.jallenia.wallpaper.event.LoginEvent
 import com.jallenia.wallpaper.event.RemoveAdStartFeed
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
-import com.jallenia.wallpaper.ui.activity.FeedBackActivity
 import com.jallenia.wallpaper.ui.activity.MyTypeActivity
 import com.jallenia.wallpaper.ui.activity.WallpaperListActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.prisanex.theme.activty.FeedbackActivity
 import com.prisanex.theme.R
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdConfig2
@@ -72,14 +72,14 @@ class UserFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserBinding>() {
 
         //下载管理
         binding.downloadEntry.setOnClickListener {
-            // Download, collect and history share MyTypeActivity and differ only by the code: 2, 3
+            // Download, collect and history share MyTypeActivity and differ only by the code: 3, 2
             // and 4.
-            MyTypeActivity.start(this.requireActivity() as AppCompatActivity, 2)
+            MyTypeActivity.start(this.requireActivity() as AppCompatActivity, 3)
         }
 
         //收藏管理
         binding.collectEntry.setOnClickListener {
-            MyTypeActivity.start(this.requireActivity() as AppCompatActivity, 3)
+            MyTypeActivity.start(this.requireActivity() as AppCompatActivity, 2)
         }
 
         binding.historyEntry.setOnClickListener {
@@ -94,7 +94,7 @@ class UserFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserBinding>() {
 
         //意见反馈
         binding.feedbackEntry.setOnClickListener {
-            Intent(requireContext(), FeedBackActivity::class.java).apply {
+            Intent(requireContext(), FeedbackActivity::class.java).apply {
                 startActivity(this)
             }
         }
