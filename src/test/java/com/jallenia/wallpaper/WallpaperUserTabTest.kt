@@ -1,0 +1,105 @@
+package com.jallenia.wallpaper
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.jallenia.base.view.activity.WebViewActivity
+import com.jallenia.wallpaper.ui.activity.AboutUsActivity
+import com.jallenia.wallpaper.ui.activity.ImageViewPreviewActivity
+import com.jallenia.wallpaper.ui.activity.MyTypeActivity
+import com.jallenia.wallpaper.ui.activity.WallpaperListActivity
+import com.jallenia.wallpaper.model.PreviewImageModel
+import com.jallenia.wallpaper.ui.main.MainActivity
+import com.prisanex.theme.R
+import com.prisanex.theme.activty.FeedbackActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WallpaperUserTabTest {
+    private lateinit var base: String
+
+    @Before
+    fun server() {
+        base = StubServer.start(0)
+        System.setProperty("wallpaper.api.baseUrl", base)
+        System.setProperty("project.appIcpRecordNumber", "ICP-0001")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+        .primaryClip!!.getItemAt(0).text.toString()
+
+    @Test
+    fun eachEntryOpensItsScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.test_4
+        idle()
+        fun open(id: Int): Intent = idle().let { main.findViewById<View>(id).performClick(); shadowOf(main).nextStartedActivity } // past the 500 ms guard on starts
+        val creation = open(R.id.creation_entry)
+        assertEquals(WallpaperListActivity::class.java.name, creation.component!!.className)
+        assertEquals(0, creation.getIntExtra("type", -1))
+        val titles = mapOf(R.id.download_entry to "我的下载", R.id.collect_entry to "我的收藏", R.id.history_entry to "历史浏览")
+        titles.forEach { (id, title) ->
+            val my = Robolectric.buildActivity(MyTypeActivity::class.java, open(id)).setup().get()
+            assertEquals(title, my.findViewById<TextView>(R.id.tv_title).text)
+        }
+        main.findViewById<View>(R.id.member_entry).performClick()
+        assertEquals("暂未开放会员购买", ShadowToast.getTextOfLatestToast())
+        assertEquals(FeedbackActivity::class.java.name, open(R.id.feedback_entry).component!!.className)
+        assertEquals("file:///android_asset/privacy_policy.html", open(R.id.privacy_entry).getStringExtra("url"))
+        assertEquals("file:///android_asset/user_agreement.html", open(R.id.agreement_entry).getStringExtra("url"))
+        assertEquals(AboutUsActivity::class.java.name, open(R.id.about_entry).component!!.className)
+        val filing = open(R.id.tv_record_number)
+        assertEquals(WebViewActivity::class.java.name, filing.component!!.className)
+        assertEquals("file:///android_asset/filing.html", filing.getStringExtra("url"))
+        assertEquals("ICP-0001", clip())
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndCopiesTheFilingNumber() {
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        val info = about.packageManager.getPackageInfo(about.packageName, 0)
+        assertEquals("V${info.versionName}", about.findViewById<TextView>(R.id.version_text).text)
+        about.findViewById<View>(R.id.icp_text).performClick()
+        assertEquals("ICP-0001", clip())
+        assertEquals("file:///android_asset/filing.html", shadowOf(about).nextStartedActivity.getStringExtra("url"))
+    }
+
+    @Test
+    fun wallpaperSeenInThePreviewShowsInHistoryAndOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        val url = base + "img/seen.png"
+        Robolectric.buildActivity(ImageViewPreviewActivity::class.java, Intent(app, ImageViewPreviewActivity::class.java)
+            .putExtra("type", 2).putParcelableArrayListExtra("list", arrayListOf(PreviewImageModel(7, 2, url)))).setup()
+        idle()
+        val my = Robolectric.buildActivity(MyTypeActivity::class.java, Intent(app, MyTypeActivity::class.java)
+            .putExtra("GOTO_MY_TYPE_KEY", 4)).setup().get()
+        idle()
+        my.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick() // 壁纸
+        val first = { my.supportFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.fragment_video_recycler)?.findViewHolderForAdapterPosition(0) }
+        repeat(50) { if (first() == null) { idle(); Thread.sleep(20) } }
+        first()!!.itemView.performClick()
+        val next = shadowOf(my).nextStartedActivity
+        assertEquals(ImageViewPreviewActivity::class.java.name, next.component!!.className)
+        assertEquals(url, next.getParcelableArrayListExtra<PreviewImageModel>("list")!!.single().url)
+    }
+}
