@@ -5,20 +5,21 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
-/** Asks for runtime permissions; the callback gets (all granted, granted, denied) as they stand after asking. */
+/** Asks for runtime permissions; the callback gets (all granted, granted, denied) once the user has answered. */
 class PermissionRequest(private val act: Activity) {
     private var list: List<String> = emptyList()
 
     fun permissions(permissions: List<String>) = apply { list = permissions }
 
-    fun request(cb: (Boolean, List<String>, List<String>) -> Unit) {
-        val (granted, denied) = list.partition { PermissionHelper.isGranted(act, it) }
-        if (denied.isNotEmpty()) ActivityCompat.requestPermissions(act, denied.toTypedArray(), 0)
-        cb(denied.isEmpty(), granted, denied)
-    }
+    fun request(cb: (Boolean, List<String>, List<String>) -> Unit) = XXPermissions.with(act).permission(*list.toTypedArray())
+        .request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>, all: Boolean) { if (all) cb(true, permissions, emptyList()) }
+            override fun onDenied(permissions: List<String>, never: Boolean) = cb(false, list - permissions.toSet(), permissions)
+        })
 }
 
 object PermissionHelper {

@@ -1,6 +1,9 @@
 package com.jallenia.wallpaper
 
 import android.Manifest
+import android.app.AlertDialog
+import android.content.pm.PackageManager
+import android.provider.Settings
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -20,6 +23,8 @@ import com.prisanex.theme.R
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
@@ -63,6 +69,30 @@ class WallpaperTemplateTest {
         assertEquals(CreateTemplateActivity::class.java.name, intent.component!!.className)
         assertEquals(R.drawable.bg_cute1, intent.getIntExtra("resId", 0))
         Robolectric.buildActivity(CreateTemplateActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun storageRationaleOnceThenSettingsAfterTheRefusal() {
+        val act = Robolectric.buildActivity(CreateTemplateActivity::class.java).setup().get()
+        act.findViewById<View>(R.id.select_image).performClick()
+        val rationale = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("当前功能需要使用存储权限,点击确定获取", shadowOf(rationale).message)
+        rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        // nothing is reported until the user answers
+        assertSame(rationale, ShadowAlertDialog.getLatestAlertDialog())
+        val ask = shadowOf(act).lastRequestedPermission
+        shadowOf(act).clearNextStartedActivities() // the system's permission request
+        act.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        val settings = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("存储权限申请已被您拒绝,请前往设置中心设置", shadowOf(settings).message)
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(act).nextStartedActivity.action)
+        act.findViewById<View>(R.id.select_image).performClick()
+        idle()
+        assertNotEquals(shadowOf(rationale).message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message) // rationale once
     }
 
     @Test
