@@ -3,6 +3,11 @@ package unnamed
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 import org.greenrobot.eventbus.EventBus
 
@@ -40,10 +45,20 @@ object MemberExperienceManager {
     fun notifyStateChanged() = EventBus.getDefault().post(this)
 }
 
-/** Member page: there is no billing in this build, so it tells the user and offers nothing to buy. */
 object MemberManager {
-    fun launchMember(act: Activity) {
-        Toast.makeText(act, if (AdConfig2.isVip()) "会员体验中" else "暂未开放会员购买", Toast.LENGTH_SHORT).show()
+    fun launchMember(act: Activity) = act.startActivity(Intent(act, MemberActivity::class.java))
+}
+
+/** The member page: the member state and the purchase, whose payment (a stand-in: no billing here) answers unpaid. */
+class MemberActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val state = TextView(this).apply { text = if (AdConfig2.isVip()) "会员体验中" else "未开通会员" }
+        val buy = Button(this).apply {
+            text = "开通会员"
+            setOnClickListener { Toast.makeText(this@MemberActivity, "支付未完成", Toast.LENGTH_SHORT).show() }
+        }
+        setContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; setPadding(48, 48, 48, 48); addView(state); addView(buy) })
     }
 }
 

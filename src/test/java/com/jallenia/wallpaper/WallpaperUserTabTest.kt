@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -19,6 +20,7 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.FeedbackActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import unnamed.AdConfig2
+import unnamed.MemberActivity
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,8 +66,10 @@ class WallpaperUserTabTest {
             val my = Robolectric.buildActivity(MyTypeActivity::class.java, open(id)).setup().get()
             assertEquals(title, my.findViewById<TextView>(R.id.tv_title).text)
         }
-        main.findViewById<View>(R.id.member_entry).performClick()
-        assertEquals("暂未开放会员购买", ShadowToast.getTextOfLatestToast())
+        val member = Robolectric.buildActivity(MemberActivity::class.java, open(R.id.member_entry)).setup().get()
+        (member.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast())
+        assertFalse(AdConfig2.isVip())
         assertEquals(FeedbackActivity::class.java.name, open(R.id.feedback_entry).component!!.className)
         assertEquals("file:///android_asset/privacy_policy.html", open(R.id.privacy_entry).getStringExtra("url"))
         assertEquals("file:///android_asset/user_agreement.html", open(R.id.agreement_entry).getStringExtra("url"))
