@@ -47,12 +47,15 @@ public final class StubServer {
             WallpaperApi.register();
             ThemeApi.register();
             ThemePages.register();
+            UserApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StubServer::serve);
             server.start();
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl();
     }
+
+    static String baseUrl() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }
 
     public static synchronized void stop() {
         if (server != null) server.stop(0);

@@ -9,12 +9,16 @@ import android.view.View
 /** Builds clickable agreement text: `buildSpan { text("..."); span("《...》") { foregroundColor(c); onClick { } } }`. */
 class SpanDsl {
     val builder = SpannableStringBuilder()
+    val text: CharSequence get() = builder
+    fun build(): CharSequence = builder
 
     class SpanStyle {
         var color: Int? = null
         var click: (() -> Unit)? = null
         fun foregroundColor(color: Int) { this.color = color }
         fun onClick(block: () -> Unit) { click = block }
+        fun setForegroundColor(color: Int) = foregroundColor(color)
+        fun setOnClick(block: () -> Unit) = onClick(block)
     }
 }
 
@@ -35,4 +39,15 @@ fun SpanDsl.span(s: String, block: SpanDsl.SpanStyle.() -> Unit) {
             ds.isUnderlineText = false
         }
     }, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+}
+
+/** The same builder under the names the login screens use: `buildSpannable { append(..); appendClickable(..) { } }.build()`. */
+fun buildSpannable(block: SpanDsl.() -> Unit): SpanDsl = SpanDsl().apply(block)
+fun SpanDsl.append(s: String) = text(s)
+fun SpanDsl.appendClickable(s: String, block: SpanDsl.SpanStyle.() -> Unit) = span(s, block)
+
+object SpanBuilder {
+    fun build(block: SpanDsl.() -> Unit): SpanDsl = buildSpannable(block)
+    fun append(dsl: SpanDsl, s: String) = dsl.text(s)
+    fun appendStyled(dsl: SpanDsl, s: String, block: SpanDsl.SpanStyle.() -> Unit) = dsl.span(s, block)
 }

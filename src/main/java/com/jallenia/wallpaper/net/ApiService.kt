@@ -1,6 +1,7 @@
 package com.jallenia.wallpaper.net
 
 import com.jallenia.base.data.net.BaseResponse
+import com.jallenia.wallpaper.bean.AliyunOssBean
 import com.jallenia.wallpaper.model.*
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -152,4 +153,26 @@ interface ApiService {
 
     @GET("wallpaper/submitIp")
     suspend fun submitIp(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+
+    @GET("user/sendMobileCode")
+    suspend fun sendMobileCode(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+
+    /** Sign-in by mobile+code or by WeChat code: answers token, nickname, descr, headimgurl. */
+    @GET("user/login")
+    suspend fun login(@QueryMap params: HashMap<String, String>): BaseResponse<HashMap<String, String>>
+
+    @GET("user/wxLogin")
+    suspend fun wxLogin(@QueryMap params: HashMap<String, String>): BaseResponse<HashMap<String, String>>
+
+    @GET("user/logout")
+    suspend fun logout(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+
+    @GET("user/cancelAccount")
+    suspend fun cancelAccount(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+
+    @GET("user/updateUserInfo")
+    suspend fun updateUserInfo(@QueryMap params: HashMap<String, String>): BaseResponse<Any>
+
+    @GET("user/getOssConfig")
+    suspend fun getOssConfig(@QueryMap params: HashMap<String, String>): BaseResponse<AliyunOssBean>
 }

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.prisanex.theme.R
 
-import unnamed.EventCenter
+import org.greenrobot.eventbus.EventBus
 import unnamed.LogUtil
 import unnamed.LoginRepository
 import unnamed.WxUtils
@@ -78,7 +78,7 @@ class WXEntryActivity:BaseActivity<BaseViewModel<*>, ActivityWxBinding>(), IWXAP
         // Type 2 is posted as a WeiXin event with the error code and empty strings.
         if (baseResp.type == 2) {
             val weiXin = WeiXin(2, baseResp.errCode,"","")
-            EventCenter.getInstance().post(weiXin)
+            EventBus.getDefault().post(weiXin)
         } else if (baseResp.type == 1) {
             //登录回调
             val resp = baseResp as SendAuth.Resp

@@ -5,14 +5,13 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.databinding.ActivityMineContainerBinding
 import com.jallenia.wallpaper.dialog.fragment.MyHistoryFragment
 import com.jallenia.wallpaper.dialog.fragment.MyItemGroupFragment
-import com.jallenia.wallpaper.ui.main.AdBaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.prisanex.theme.R
 
 /**
  * Hosts one "mine" list, chosen by the "type" extra.
  */
-class MineContainerActivity : AdBaseActivity<BaseViewModel<*>,ActivityMineContainerBinding>() {
+class MineContainerActivity : BaseAdActivity<BaseViewModel<*>,ActivityMineContainerBinding>() {
     override fun getLayoutId(): Int {
         return R.layout.activity_mine_container
     }

@@ -15,7 +15,7 @@ import com.didichuxing.doraemonkit.util.ToastUtils
 import com.prisanex.theme.R
 import java.util.regex.Pattern
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.clickThrottle
 import unnamed.buildSpannable
 import unnamed.append

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.base.BaseViewModel
-import com.jallenia.wallpaper.api.apiService
+import com.jallenia.wallpaper.net.apiService
 import kotlinx.coroutines.launch
 
 class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
@@ -21,7 +21,7 @@ class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
             runCatching {
                 val hashMap = hashMapOf<String, String>()
                 hashMap["mobile"] = phone
-                apiService.sendMobileCode(hashMap)
+                apiService().sendMobileCode(hashMap)
             }.onSuccess {
                 // Any code other than "200" counts as a failed send, the same as a thrown request.
                 if (it.code == "200") {

@@ -1,0 +1,92 @@
+package com.jallenia.wallpaper
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.jallenia.base.data.bean.UserBean
+import com.jallenia.wallpaper.ui.activity.EditUserInfoActivity
+import com.jallenia.wallpaper.ui.activity.SettingsActivity
+import com.jallenia.wallpaper.ui.activity.SmsLoginActivity
+import com.jallenia.wallpaper.ui.activity.UserEditThreeActivity
+import com.jallenia.wallpaper.ui.main.MainActivity
+import com.prisanex.theme.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import unnamed.UserManager
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AccountScreensTest {
+    @Before
+    fun server() {
+        System.setProperty("wallpaper.api.baseUrl", StubServer.start(0))
+    }
+
+    /** Runs the main looper until [done] holds (server answers come back on it). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun smsLoginRejectsAWrongNumberAndSignsInWithARightOne() {
+        val act = Robolectric.buildActivity(SmsLoginActivity::class.java).setup().get()
+        val send = act.findViewById<TextView>(R.id.tv_send_sms)
+        act.findViewById<TextView>(R.id.tv_agreement).performClick()
+        act.findViewById<EditText>(R.id.et_phone).setText("12812345678")
+        send.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号" }
+        assertEquals("获取验证码", send.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        act.findViewById<EditText>(R.id.et_phone).setText("13812345678")
+        send.performClick()
+        waitFor { send.text.toString() == "60S" }
+        act.findViewById<EditText>(R.id.et_code).setText("123456")
+        act.findViewById<TextView>(R.id.btn_login).performClick()
+        waitFor { act.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+        assertEquals("用户5678", UserManager.instance.getUserInfo()!!.nickname)
+    }
+
+    @Test
+    fun logoutClearsTheUser() {
+        UserManager.instance.save(UserBean("小明"), "t1")
+        val act = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        act.findViewById<TextView>(R.id.logout_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { act.isFinishing }
+        assertNull(UserManager.instance.getUserInfo())
+    }
+
+    @Test
+    fun editNicknameStoresIt() {
+        UserManager.instance.save(UserBean("小明"), "t1")
+        val edit = Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
+        edit.findViewById<android.view.View>(R.id.ll_nickname).performClick()
+        val intent: Intent = shadowOf(edit).nextStartedActivity
+        assertEquals(UserEditThreeActivity::class.java.name, intent.component!!.className)
+        val three = Robolectric.buildActivity(UserEditThreeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val name = three.findViewById<EditText>(R.id.et_nickname)
+        assertEquals("小明", name.text.toString())
+        name.setText("小红")
+        three.findViewById<TextView>(R.id.rl_user_submit).performClick()
+        waitFor { three.isFinishing }
+        assertEquals("小红", UserManager.instance.getUserInfo()!!.nickname)
+        waitFor { edit.findViewById<TextView>(R.id.tv_nickname).text.toString() == "小红" }
+    }
+}
