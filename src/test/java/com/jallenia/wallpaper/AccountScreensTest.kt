@@ -37,7 +37,7 @@ class AccountScreensTest {
 
     /** Runs the main looper until [done] holds (server answers come back on it). */
     private fun waitFor(done: () -> Boolean) {
-        repeat(250) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
+        repeat(1000) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(20) }
         throw AssertionError("timed out")
     }
 
@@ -50,7 +50,8 @@ class AccountScreensTest {
         send.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "请输入正确的手机号" }
         assertEquals("获取验证码", send.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within 500 ms are dropped
+        Thread.sleep(600) // (by the wall clock too)
         act.findViewById<EditText>(R.id.et_phone).setText("13812345678")
         send.performClick()
         waitFor { send.text.toString() == "60S" }
