@@ -116,6 +116,8 @@ typealias XLog = LogUtil
 fun String.printLog() = LogUtil.d(this)
 
 object ClipboardUtils {
+    fun copyToClipboard(text: String) = copyText(text)
+
     fun copyText(text: String) {
         val cm = App.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("text", text))

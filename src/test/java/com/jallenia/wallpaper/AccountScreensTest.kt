@@ -6,7 +6,11 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import com.jallenia.base.data.bean.UserBean
+import com.jallenia.wallpaper.dialog.fragment.MyHistoryFragment
 import com.jallenia.wallpaper.ui.activity.EditUserInfoActivity
+import com.jallenia.wallpaper.ui.activity.IntroduceAppActivity
+import com.jallenia.wallpaper.ui.activity.LoginActivity
+import com.jallenia.wallpaper.ui.activity.MineContainerActivity
 import com.jallenia.wallpaper.ui.activity.SettingsActivity
 import com.jallenia.wallpaper.ui.activity.SmsLoginActivity
 import com.jallenia.wallpaper.ui.activity.UserEditThreeActivity
@@ -14,6 +18,7 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,5 +94,30 @@ class AccountScreensTest {
         waitFor { three.isFinishing }
         assertEquals("小红", UserManager.instance.getUserInfo()!!.nickname)
         waitFor { edit.findViewById<TextView>(R.id.tv_nickname).text.toString() == "小红" }
+    }
+
+    @Test
+    fun loginNeedsTheAgreementThenOneKeyFallsBackToSms() {
+        val act = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        act.findViewById<TextView>(R.id.btn_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请先勾选同意相关协议", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(act).nextStartedActivity)
+        act.findViewById<TextView>(R.id.tv_protocol).performClick()
+        act.findViewById<TextView>(R.id.btn_login).performClick()
+        assertEquals(SmsLoginActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun mineContainerShowsTheListOfItsType() {
+        val act = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("type", 5)).setup().get()
+        assertEquals("我的壁纸", act.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(act.supportFragmentManager.findFragmentById(R.id.fl_container) is MyHistoryFragment)
+    }
+
+    @Test
+    fun introduceAppShowsItsText() {
+        val act = Robolectric.buildActivity(IntroduceAppActivity::class.java).setup().get()
+        assertTrue(act.findViewById<TextView>(R.id.tv_content).text.startsWith("\t\t本应用"))
     }
 }

@@ -1,0 +1,33 @@
+package com.jallenia.wallpaper
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.jallenia.wallpaper.ui.activity.EmoticonsActivity
+import com.prisanex.theme.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ContentScreensTest {
+    @Test
+    fun emoticonTapCopiesIt() {
+        val act = Robolectric.buildActivity(EmoticonsActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.emoticon_text).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals("(づ●─●)づ<()>", clip.getItemAt(0).text.toString())
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+    }
+}
