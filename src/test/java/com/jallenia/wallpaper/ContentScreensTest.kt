@@ -4,9 +4,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.jallenia.wallpaper.ui.activity.ClassifyActivity
 import com.jallenia.wallpaper.ui.activity.EmoticonsActivity
+import com.jallenia.wallpaper.ui.activity.SearchActivity
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +32,18 @@ class ContentScreensTest {
         val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("(づ●─●)づ<()>", clip.getItemAt(0).text.toString())
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun classifyTapSearchesTheCategoryName() {
+        val act = Robolectric.buildActivity(ClassifyActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(act).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+        assertEquals("动漫", intent.getStringExtra("query"))
+        assertFalse(intent.getBooleanExtra("isVideo", true))
     }
 }

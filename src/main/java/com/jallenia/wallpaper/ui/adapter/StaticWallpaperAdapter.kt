@@ -25,7 +25,7 @@ class StaticWallpaperAdapter : BaseQuickAdapter<BaseWallpaperModel, BaseDataBind
                 RequestOptions()
                     .error(R.mipmap.ic_image_loding)
                     .placeholder(R.mipmap.ic_image_loding)
-            ).load(item.classifyImage).into(it)
+            ).load(item.thumbRes).into(it)
         }
     }
 

@@ -27,7 +27,7 @@ class TrendsWallpaperAdapter :
                         .error(R.mipmap.ic_image_loding)
                         .placeholder(R.mipmap.ic_image_loding)
                 )
-                .load(item.classifyImage)
+                .load(item.thumbRes)
                 .into(ivImage)
         }
     }

@@ -19,7 +19,7 @@ class StaticWallpaperFragment : BaseLazyFragment<StaticWallpaperFragmentViewMode
 
     override fun initDataObserver() {
         // If data arrives before initView creates the adapter, the safe call drops that list.
-        getViewModel().listLiveData.observe(this) {
+        getViewModel().pages.observe(this) {
             adapter?.setList(it)
         }
     }
@@ -45,8 +45,8 @@ class StaticWallpaperFragment : BaseLazyFragment<StaticWallpaperFragmentViewMode
             adapter?.setOnItemClickListener { _, _, position ->
                 val list = adapter?.data
                 list?.let {
-                    (requireActivity() as BaseActivity<*, *>).runAction {
-                        CommonUtil.toSearchActivityWithQueryText(requireContext(), it[position].name, it[position].isVideo)
+                    (requireActivity() as BaseActivity<*, *>).showInterstitialAd {
+                        CommonUtil.toSearchActivityWithQueryText(requireContext(), it[position].name, it[position].home)
                     }
 
                 }

@@ -43,11 +43,11 @@ class TransWallpaperFragment :
         adapter?.setOnItemClickListener { _, _, position ->
             val list = adapter?.data
             if (list != null) {
-                (requireActivity() as BaseActivity<*, *>).runAction {
+                (requireActivity() as BaseActivity<*, *>).showInterstitialAd {
                     CommonUtil.toSearchActivityWithQueryText(
                         requireContext(),
                         list[position].name,
-                        list[position].isVideo
+                        list[position].home
                     )
                 }
             }
@@ -59,7 +59,7 @@ class TransWallpaperFragment :
 
     override fun initDataObserver() {
         // Observing with the fragment as owner; each emission replaces the whole list via setList.
-        viewModel.wallpaperResult.observe(this) { bean ->
+        viewModel.pages.observe(this) { bean ->
             adapter?.setList(bean)
         }
     }
