@@ -6,10 +6,13 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.jallenia.wallpaper.ui.activity.ClassifyActivity
 import com.jallenia.wallpaper.ui.activity.EmoticonsActivity
+import com.jallenia.wallpaper.ui.activity.HomeMoreWallpapaerActivity
 import com.jallenia.wallpaper.ui.activity.SearchActivity
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,10 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ContentScreensTest {
+    @Before
+    fun server() {
+        System.setProperty("wallpaper.api.baseUrl", StubServer.start(0))
+    }
+
     @Test
     fun emoticonTapCopiesIt() {
         val act = Robolectric.buildActivity(EmoticonsActivity::class.java).setup().get()
@@ -45,5 +54,16 @@ class ContentScreensTest {
         assertEquals(SearchActivity::class.java.name, intent.component!!.className)
         assertEquals("动漫", intent.getStringExtra("query"))
         assertFalse(intent.getBooleanExtra("isVideo", true))
+    }
+
+    @Test
+    fun homeMoreListsHotVideos() {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeMoreWallpapaerActivity::class.java)
+        val more = Robolectric.buildActivity(HomeMoreWallpapaerActivity::class.java, intent.putExtra("Data_Type", 1)).setup().get()
+        val list = more.getDataBinding().recyclerView
+        var n = 0
+        while (list.adapter!!.itemCount == 0 && n++ < 500) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("热门视频", more.getDataBinding().titleBar.tvTitle.text.toString())
+        assertTrue(list.adapter!!.itemCount > 0)
     }
 }
