@@ -15,6 +15,7 @@ import com.jallenia.wallpaper.ui.activity.SettingsActivity
 import com.jallenia.wallpaper.ui.activity.SmsLoginActivity
 import com.jallenia.wallpaper.ui.activity.UserEditThreeActivity
 import com.jallenia.wallpaper.ui.main.MainActivity
+import com.jallenia.wallpaper.wxapi.WXEntryActivity
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -119,5 +120,13 @@ class AccountScreensTest {
     fun introduceAppShowsItsText() {
         val act = Robolectric.buildActivity(IntroduceAppActivity::class.java).setup().get()
         assertTrue(act.findViewById<TextView>(R.id.tv_content).text.startsWith("\t\t本应用"))
+    }
+
+    @Test
+    fun weChatEntryWithoutAnAnswerTellsOfTheCancelAndCloses() {
+        val act = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("微信已取消！", ShadowToast.getTextOfLatestToast())
+        assertTrue(act.isFinishing)
     }
 }
