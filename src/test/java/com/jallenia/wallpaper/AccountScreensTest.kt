@@ -129,4 +129,17 @@ class AccountScreensTest {
         assertEquals("微信已取消！", ShadowToast.getTextOfLatestToast())
         assertTrue(act.isFinishing)
     }
+
+    @Test
+    fun avatarPickedIsUploadedAndStored() {
+        UserManager.instance.save(UserBean("小明"), "t1")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val act = Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
+        act.findViewById<android.view.View>(R.id.iv_avatar).performClick()
+        val pick = shadowOf(act).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, pick.action)
+        val file = java.io.File(act.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+        waitFor { UserManager.instance.getUserInfo()!!.headimgurl.endsWith("/img/avatar/me.png") }
+    }
 }
