@@ -69,13 +69,20 @@ class AccountScreensTest {
     }
 
     @Test
-    fun logoutClearsTheUser() {
+    fun logoutAndCancelAccountClearTheUser() {
         UserManager.instance.save(UserBean("小明"), "t1")
         val act = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         act.findViewById<TextView>(R.id.logout_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { act.isFinishing }
+        assertNull(UserManager.instance.getUserInfo())
+        UserManager.instance.save(UserBean("小明"), "t1")
+        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        again.findViewById<TextView>(R.id.cancel_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { again.isFinishing }
         assertNull(UserManager.instance.getUserInfo())
     }
 
