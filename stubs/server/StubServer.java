@@ -29,6 +29,8 @@ public final class StubServer {
     public interface Handler extends Function<Map<String, String>, Object> { }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+    /** The paths asked for, in order (tests read it). */
+    public static final java.util.List<String> REQUESTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Gson GSON = new Gson();
     private static HttpServer server;
 
@@ -61,6 +63,7 @@ public final class StubServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        REQUESTS.add(path);
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);

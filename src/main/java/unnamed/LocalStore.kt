@@ -114,7 +114,8 @@ object MyWallpaperRepository {
 
 /**
  * The user's collection, kept by the wallpaper API per user (this install's device id): query answers 1 when the
- * item (type, id) is collected, 0 when not; a change toggles it and answers 0 (-1 when the request failed).
+ * item (type, id) is collected, 2 when not (0 when the request failed); a change toggles it and answers 0 (-1 when
+ * the request failed).
  */
 object CollectHelper {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -129,7 +130,7 @@ object CollectHelper {
     }
 
     fun queryCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) =
-        call({ apiService().queryCollect(params("type" to type, "id" to id.toString())) }) { cb(it?.collected ?: 0) }
+        call({ apiService().queryCollect(params("type" to type, "id" to id.toString())) }) { cb(if (it == null) 0 else if (it.collected == 1) 1 else 2) }
 
     fun changeCollect(type: String, id: Any, isFromSearch: Boolean = false, cb: (Int) -> Unit) =
         call({ apiService().collect(params("type" to type, "id" to id.toString())) }) { cb(if (it == null) -1 else 0) }

@@ -10,7 +10,7 @@ data class BaseRecords(
     val url: String = "",
     val coverUrl: String = "",
     val videoUrl: String = "",
-    val picNum: Int = 0,
+    val picNum: Int = -1,
     val wallpaperClassId: Int = 0,
     val videoClassId: Int = 0,
     val groupClassId: Int = 0,

@@ -76,12 +76,12 @@ class SearchResultFragment :
                 params["pageNo"] = page.toString()
                 apiService().search(params)
             }.onSuccess { response ->
-                if (isMore) {
-                    refreshLayout.finishLoadMore()
-                } else {
-                    refreshLayout.finishRefresh()
-                }
                 launch(Dispatchers.Main) {
+                    if (isMore) {
+                        refreshLayout.finishLoadMore()
+                    } else {
+                        refreshLayout.finishRefresh()
+                    }
                     if (response.code == "200") {
                         // Wallpaper search (type 1) stores its results as record type 2 with url
                         // and wallpaperClassId only.
@@ -361,11 +361,10 @@ class SearchResultFragment :
                 2 -> {
 
                     // Every result's video URL and id are passed, with the clicked position, so
-                    // the browser can page through the whole result set. The video URL array is
-                    // given for both of the first two arguments.
+                    // the browser can page through the whole result set.
                     VideoBrowseActivity.launcher.start(requireActivity() as AppCompatActivity,
                         Array(records.size) { records[it].videoUrl },
-                        Array(records.size) { records[it].videoUrl },
+                        Array(records.size) { records[it].coverUrl },
                         Array(records.size) { records[it].id.toString() },
                         position, true
                     )

@@ -174,12 +174,12 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
         mDataBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         mDataBinding.recyclerView.addItemDecoration(GridDividerItemDecoration(2, DimenUtil.dpToPx(10), DimenUtil.dpToPx(10)))
         mDataBinding.recyclerView.adapter = adapter
-        // Every preview entry takes the id of the tapped item and the url of its own item. The
+        // Every preview entry takes the id and the url of its own item. The
         // tapped position is passed on as the start index.
         adapter.setOnItemClickListener { _, _, position ->
             val newList = mutableListOf<PreviewImageModel>()
             groupsList.forEach {
-                newList.add(PreviewImageModel(groupsList[position].id, 3, it.url))
+                newList.add(PreviewImageModel(it.id, 3, it.url))
             }
             CommonUtil.toImageViewPreviewActivity(this, ArrayList(newList),true, position, 3, false, isFromSearch = isFromSearch)
         }

@@ -83,6 +83,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                 View.VISIBLE
             }
         shareDialog = ShareDialog(this)
+        mDataBinding.butHeadShare.clickDebounce { shareDialog?.show(supportFragmentManager, "share") }
         imageSaver = ImageSaver()
         loadingDialog = LoadingDialog(this)
         //需要加载的url

@@ -67,9 +67,7 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
 
         if (msg.what == 1) {
             try {
-                // arg1 is the page index captured when the message was posted, while the history
-                // row below uses the pager's current item at delivery time; after a quick swipe
-                // the two can point at different entries.
+                // arg1 is the page index captured when the message was posted.
                 val url = mList[msg.arg1].url
                 val model = mList[msg.arg1]
                 //检查收藏状态
@@ -80,8 +78,7 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                         else R.drawable.icon_normal_star
                     )
                 }
-                val currentItem = mDataBinding.vp2.currentItem
-                val button = mList[currentItem]
+                val button = mList[msg.arg1]
                 HistoryDbHelper.insert(
                     HistoryBean(
                         type = type,
@@ -345,11 +342,8 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                                 }
                             }
 
-                            // The log records the page shown when the download finishes, which can
-                            // differ from the downloaded page if the user swiped meanwhile; the
-                            // URL, however, is the one captured at tap time.
-                            val currentItem = mDataBinding.vp2.currentItem
-                            val previewImageModel = mList[currentItem]
+                            // The log records the page captured at tap time.
+                            val previewImageModel = model
                             val listResourceId = mList.map {
                                 CollectGroupBean(it.id.toString(), "", it.url)
                             }

@@ -535,7 +535,7 @@ class SearchActivity : BaseActivity<BaseViewModel<*>, ActivityMainSearchBinding>
         // measured height and focus is in the SearchView's inner text field. For example, a root
         // 2000 px tall with a visible bottom at 1200 gives 0.6, so the keyboard is up; a bottom at
         // 1900 gives 0.95, so it is down.
-        if (ratio < 0.8 && focusViewName == "android.widget.SearchView\$SearchAutoComplete") {
+        if (ratio < 0.8 && focusViewName == "androidx.appcompat.widget.SearchView\$SearchAutoComplete") {
             if (!isKeyUp.element) {
                 isKeyUp.element = true
             }

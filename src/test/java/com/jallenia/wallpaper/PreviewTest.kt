@@ -1,0 +1,111 @@
+package com.jallenia.wallpaper
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jallenia.wallpaper.model.PreviewImageModel
+import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
+import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
+import com.jallenia.wallpaper.ui.activity.ImageViewPreviewActivity
+import com.jallenia.wallpaper.ui.activity.VideoBrowseActivity
+import com.jallenia.wallpaper.ui.main.MainActivity
+import com.jallenia.wallpaper.util.CommonUtil
+import com.prisanex.theme.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import unnamed.CollectHelper
+import unnamed.DownloadLogRepository
+import unnamed.HistoryRepository
+import unnamed.MemberExperienceManager
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PreviewTest {
+    private lateinit var base: String
+
+    @Before
+    fun server() {
+        base = StubServer.start(0)
+        System.setProperty("wallpaper.api.baseUrl", base)
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun <T> stored(load: ((List<T>) -> Unit) -> Unit): List<T> { var rows: List<T>? = null; load { rows = it }; return waitFor { rows } }
+
+    private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun setDownloadCollectAndHistoryActOnThePageShownAfterASwipe() {
+        MemberExperienceManager.startExperience()
+        val main = main()
+        val pages = (1..3).map { PreviewImageModel(10 + it, 2, "${base}img/p$it.png") }
+        CommonUtil.toImageViewPreviewActivity(main, ArrayList(pages), position = 0, type = 2, isAd = true)
+        val act = Robolectric.buildActivity(ImageViewPreviewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        act.findViewById<ViewPager>(R.id.vp2).currentItem = 1
+        waitFor { stored<com.jallenia.wallpaper.db.HistoryBean> { HistoryRepository.fetchHistory(2, it) }.takeIf { it.size == 2 } }
+            .let { rows -> assertEquals(setOf("11", "12"), rows.map { it.idType }.toSet()) }
+        act.findViewById<View>(R.id.cl_collect).performClick()
+        waitFor { stored<Int> { cb -> CollectHelper.queryCollect("2", 12) { cb(listOf(it)) } }.takeIf { it == listOf(1) } }
+        act.findViewById<View>(R.id.download_button).performClick()
+        val log = waitFor { stored<com.jallenia.wallpaper.db.DownloadLogBean> { DownloadLogRepository.fetchDownloads(2, it) }.firstOrNull() }
+        assertEquals("12" to "${base}img/p2.png", log.idType to log.coverUrl)
+        act.findViewById<View>(R.id.set_wallpaper_button).performClick()
+        StubServer.REQUESTS.clear() // the wallpaper setter fetches the picture it sets
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals("img/p2.png", waitFor { StubServer.REQUESTS.firstOrNull { it.startsWith("img/p") } })
+    }
+
+    @Test
+    fun groupGridPagesOnAndItsImagesOpenWithTheirOwnIds() {
+        val main = main()
+        CommonUtil.toGroupsImageViewPreviewActivity(main, "组图9", "309")
+        val act = Robolectric.buildActivity(GroupImagePreviewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rv = act.findViewById<RecyclerView>(R.id.recycler_view)
+        val grid = rv.adapter as BaseQuickAdapter<*, *>
+        waitFor { grid.data.size.takeIf { it == 100 } }
+        act.findViewById<SmartRefreshLayout>(R.id.fragment_group_smart).autoLoadMore()
+        waitFor { grid.data.size.takeIf { it == 105 } }
+        assertEquals("309", stored<com.jallenia.wallpaper.db.HistoryBean> { HistoryRepository.fetchHistory(3, it) }.single().idType)
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val ids = shadowOf(act).nextStartedActivity.getParcelableArrayListExtra<PreviewImageModel>("list")!!.map { it.id }
+        assertEquals(105, ids.toSet().size)
+    }
+
+    @Test
+    fun avatarShareGoesThroughTheDialogToWeChatAndVideoCollectsTheShownPage() {
+        val main = main()
+        HeadImageBrowseActivity.LAUNCHER.start(main, arrayOf("${base}img/a1.png"), arrayOf("7"), 0, 4, true)
+        val head = Robolectric.buildActivity(HeadImageBrowseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        head.findViewById<View>(R.id.but_head_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(head.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.but_dialog_share_wx_friend).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "未安装微信" } }
+        VideoBrowseActivity.start(main, arrayOf("${base}img/v1.mp4", "${base}img/v2.mp4"), arrayOf("c1", "c2"), arrayOf("21", "22"), 0)
+        val video = Robolectric.buildActivity(VideoBrowseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        video.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        video.findViewById<View>(R.id.iv_selector).performClick()
+        waitFor { stored<Int> { cb -> CollectHelper.queryCollect("1", "22") { cb(listOf(it)) } }.takeIf { it == listOf(1) } }
+    }
+}
