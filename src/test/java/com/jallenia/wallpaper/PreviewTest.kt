@@ -57,7 +57,7 @@ class PreviewTest {
 
     @Test
     fun setDownloadCollectAndHistoryActOnThePageShownAfterASwipe() {
-        MemberExperienceManager.startExperience()
+        MemberExperienceManager.startExperience(); MemberExperienceManager.saveState() // as the offer dialog does: kept in the store, not in a static
         val main = main()
         val pages = (1..3).map { PreviewImageModel(10 + it, 2, "${base}img/p$it.png") }
         CommonUtil.toImageViewPreviewActivity(main, ArrayList(pages), position = 0, type = 2, isAd = true)
