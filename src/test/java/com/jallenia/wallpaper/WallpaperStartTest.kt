@@ -13,6 +13,7 @@ import com.jallenia.wallpaper.ui.activity.WallpaperSplashActivity
 import com.jallenia.wallpaper.ui.main.MainActivity
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -91,6 +92,16 @@ class WallpaperStartTest {
         idle()
         assertEquals(2, controller.get().findViewById<ViewPager2>(R.id.view_pager).currentItem)
         assertEquals(R.id.test_3, controller.get().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId)
+    }
+
+    @Test
+    fun doubleBackExits() {
+        val main = startMain()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
