@@ -35,6 +35,7 @@ final class WallpaperApi {
         "getHotWallpapers=wallpapers?wallpaperType=1", "getGuessLike=wallpapers", "getDailySelected=wallpapers?wallpaperType=1",
         "getDiscoverTabList=wallpapers?wallpaperType=1", "getDiscoverTabListMore=wallpapers?wallpaperType=2",
         "getRecommendVideoWallpapers=wallpapers?wallpaperType=2", "getClassVideoWallpapers=wallpapers?wallpaperType=2",
+        "getCopyWritingClassList=copy_classes", "getCopyWritingList=copy_texts",
         "search=search",
     };
 

@@ -197,6 +197,12 @@ abstract class BaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : AppCo
         else onPermissionGranted()
     }
 
+    /** Runs [onStart] (the hook before the action), then [onFinish] (the action). */
+    fun runWithCallbacks(onStart: () -> Unit, onFinish: () -> Unit) {
+        onStart()
+        onFinish()
+    }
+
     companion object {
         private var startedCount = 0
         private var wentBackground = false

@@ -17,4 +17,7 @@ open class BaseViewModel<R> : ViewModel() {
     fun apiService(): ApiService = com.jallenia.wallpaper.net.apiService()
 
     suspend fun <T> apiCall(block: suspend () -> BaseResponse<T>): Result<T> = com.jallenia.base.data.net.apiCall(block)
+
+    /** Shows the failure message of a request, if any. */
+    fun <T> Result<T>.onFailure(): Result<T> = onFailure { unnamed.ToastUtils.show(it.message) }
 }

@@ -146,6 +146,12 @@ interface ApiService {
     @GET("wallpaper/getAvatarList")
     suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
 
+    @GET("wallpaper/getCopyWritingClassList")
+    suspend fun getCopyWritingClassList(@QueryMap params: HashMap<String, String>): BaseResponse<CopyWritingClassList>
+
+    @GET("wallpaper/getCopyWritingList")
+    suspend fun getCopyWritingList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<CopyWritingListRecord>>
+
     @GET("wallpaper/getGroupChildren")
     suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupPictureRecord>>
 

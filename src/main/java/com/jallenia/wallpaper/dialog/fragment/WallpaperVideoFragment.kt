@@ -90,14 +90,14 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
 
     override fun lazyLoadData() {
         // 懒加载触发下拉刷新
-        binding.smartRefreshLayout.autoRefresh()
+        binding.fragmentVideoSmart.autoRefresh()
     }
 
 
     private fun loadView(){
-        binding.smartRefreshLayout.setEnableLoadMore(true)
-        binding.smartRefreshLayout.setOnRefreshListener(this)
-        binding.smartRefreshLayout.setOnLoadMoreListener(this)
+        binding.fragmentVideoSmart.setEnableLoadMore(true)
+        binding.fragmentVideoSmart.setOnRefreshListener(this)
+        binding.fragmentVideoSmart.setOnLoadMoreListener(this)
         val mLayoutManager = GridLayoutManager(requireContext(), 3).apply {
             // With 3 spans, a view type 1 item fills a whole row (3 of 3) and every other item
             // takes one cell, giving three per row.
@@ -112,14 +112,14 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
             }
         }
 
-        binding.recyclerView.layoutManager = mLayoutManager
+        binding.fragmentVideoRecycler.layoutManager = mLayoutManager
         adapter = MainClassifyAdapter( requireActivity(),isRecommend)
-        binding.recyclerView.adapter = adapter
+        binding.fragmentVideoRecycler.adapter = adapter
         adapter?.setOnItemClickListener(){ data,pos ->
-            val wallpaper = adapter?.getData()?: mutableListOf()
+            val wallpaper = adapter?.data ?: mutableListOf()
             if(TextUtils.isEmpty(data.videoUrl)){
                 //预览图片
-                val files = mutableListOf<PreviewImageModel>()
+                val files = arrayListOf<PreviewImageModel>()
                 wallpaper.forEach {
                     files.add( PreviewImageModel(it.id, 2, it.url))
                 }
@@ -141,23 +141,23 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
         if(isShow){
             // Visibility is only written when it differs from the target, so repeated calls leave
             // the view as it is.
-            if(binding.nullDataLayout.visibility != View.VISIBLE){
-                binding.nullDataLayout.visibility = View.VISIBLE
+            if(binding.fragmentVideoNullData.visibility != View.VISIBLE){
+                binding.fragmentVideoNullData.visibility = View.VISIBLE
             }
             // The empty-state image and text depend on the connection at the moment of display:
             // the no-data message when online, the network error message when offline.
             if(NetworkUtil.isNetworkAvailable(requireContext())){
-                binding.nullDataLayout.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.ic_null_data)
-                binding.nullDataLayout.findViewById<TextView>(R.id.tv_null_data).setText( binding.nullDataLayout.context.getText(R.string.null_data_txt))
+                binding.fragmentVideoNullData.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.ic_null_data)
+                binding.fragmentVideoNullData.findViewById<TextView>(R.id.tv_null_data).setText( binding.fragmentVideoNullData.context.getText(R.string.null_data_txt))
 
             }else{
-                binding.nullDataLayout.findViewById<TextView>(R.id.tv_null_data).setText( binding.nullDataLayout.context.getText(R.string.null_data_network))
-                binding.nullDataLayout.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.icon_error_network)
+                binding.fragmentVideoNullData.findViewById<TextView>(R.id.tv_null_data).setText( binding.fragmentVideoNullData.context.getText(R.string.null_data_network))
+                binding.fragmentVideoNullData.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.icon_error_network)
             }
 
         }else{
-            if(binding.nullDataLayout.visibility != View.GONE){
-                binding.nullDataLayout.visibility = View.GONE
+            if(binding.fragmentVideoNullData.visibility != View.GONE){
+                binding.fragmentVideoNullData.visibility = View.GONE
             }
 
         }
@@ -246,13 +246,13 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
         AdConfig2.setRemoveStartFeedAd(true)
-        binding.smartRefreshLayout.autoRefresh()
+        binding.fragmentVideoSmart.autoRefresh()
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setRemoveStartFeedAd(false)
-        binding.smartRefreshLayout.autoRefresh()
+        binding.fragmentVideoSmart.autoRefresh()
 
     }
 }

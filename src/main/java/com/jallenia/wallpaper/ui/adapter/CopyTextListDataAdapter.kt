@@ -12,6 +12,7 @@ import com.jallenia.ad.listener.FeedAdListener
 import com.jallenia.base.base.BaseActivity
 import com.jallenia.wallpaper.model.CopyWritingListRecord
 import com.prisanex.theme.R
+import unnamed.clickWithTrigger
 
 /**
  *@Description 文案列表的Adapter，数据中穿插广告条目
@@ -71,7 +72,7 @@ class CopyTextListDataAdapter(val activity: FragmentActivity) : RecyclerView.Ada
                     // Clearing the container first stops a recycled view from showing an old ad
                     // beside the new one.
                     holder.ivAd.removeAllViews()
-                    (activity as BaseActivity<*, *>).loadFeedAd(holder.ivAd, "CopyTextListDataAdapter", feedAdListener = object : FeedAdListener {
+                    (activity as BaseActivity<*, *>).loadFeedAd(holder.ivAd, "CopyTextListDataAdapter", listener = object : FeedAdListener {
                         override fun onAdShow() {
                             super.onAdShow()
                             adBean.setShown(true)

@@ -49,14 +49,14 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
      * refresh, which calls onRefresh with the current classId.
      */
     override fun lazyLoadData() {
-        getViewModel().fetchTypeData()
+        getViewModel().getTypeData()
         getBinding().refreshView.autoRefresh()
     }
 
 
     override fun initDataObserver() {
         getViewModel().classLiveData.observe(this) {
-            typeAdapter?.setList(it.records)
+            typeAdapter?.setList(it?.records)
         }
         getViewModel().listLiveData.observe(this) {
             // The loading flag is read at delivery time; a null value counts as false.
@@ -108,7 +108,7 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
 
             mListAdapter.setItemClickListener { bean, position ->
 
-                mListAdapter.records
+                mListAdapter.getRecords()
 
                 (requireActivity() as BaseActivity<*, *>).runWithCallbacks(
                     onStart = { ActionHook.activityAction(requireActivity()) },

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class CopyTxtViewModel: BaseViewModel<BaseRepository<*>>() {
     val classLiveData = MutableLiveData<CopyWritingClassList?>()
-    val listLiveData = MutableLiveData<List<CopyWritingListRecord?>?>()
+    val listLiveData = MutableLiveData<List<CopyWritingListRecord>>()
     val loadingLiveData = MutableLiveData<Boolean?>()
     //当前页码
     private var page = 1
