@@ -33,3 +33,4 @@ typealias SpStore = SpUtils
 typealias KvStore = SpUtils
 typealias PrefsUtil = SpUtils
 typealias CacheUtil = SpUtils
+typealias Prefs = SpUtils

@@ -69,7 +69,7 @@ interface ApiService {
     suspend fun getVideoClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
 
     @GET("wallpaper/getVideoTypes")
-    suspend fun getVideoTypes(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+    suspend fun getVideoTypes(@QueryMap params: HashMap<String, String>): BaseResponse<com.jallenia.wallpaper.bean.VideoTypeBean>
 
     @GET("wallpaper/getVideoTypeList")
     suspend fun getVideoTypeList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>

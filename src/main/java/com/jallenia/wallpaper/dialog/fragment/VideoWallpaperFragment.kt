@@ -13,12 +13,14 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.bean.VideoTypeBean
 import com.jallenia.wallpaper.bean.VideoTypeItemBean
 import com.jallenia.wallpaper.databinding.FragmentBaseToolbarViewPagerBinding
+import com.jallenia.wallpaper.net.apiService
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.NetworkUtil
 
 class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToolbarViewPagerBinding>(){
 
@@ -47,11 +49,11 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
     private fun initViewPager2AndTabLayout() {
         //tab数据
         videoTypeItems?.forEach {
-            val newTab = mDataBinding.toolbar.newTab().setText(it.name)
+            val newTab = mDataBinding.tabLayout.newTab().setText(it.name)
             // The bean is stored on the tab so the tab listener can find the page index without
             // relying on tab order.
             newTab.tag = it
-            mDataBinding.toolbar.addTab(newTab)
+            mDataBinding.tabLayout.addTab(newTab)
             //Fragment
             if (tabFragments == null)tabFragments = ArrayList()
             tabFragments?.add(
@@ -67,10 +69,10 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
                 super.onPageSelected(position)
                 // Keeps the tab strip in step with swipes; the tab listener then sets the same
                 // page again, which leaves the pager where it is.
-                mDataBinding.toolbar.selectTab(mDataBinding.toolbar.getTabAt(position), true)
+                mDataBinding.tabLayout.selectTab(mDataBinding.tabLayout.getTabAt(position), true)
             }
         })
-        mDataBinding.toolbar.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        mDataBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tag is the item bean set on the tab, so indexOf gives its page; a tab that is
                 // not found yields -1.
@@ -150,21 +152,21 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
     private fun nullDataView(visible: Boolean){
         if (visible){
             // Visibility is only written when it changes.
-            if (mDataBinding.nullDataLayout.visibility != View.VISIBLE){
-                mDataBinding.nullDataLayout.visibility = View.VISIBLE
+            if (mDataBinding.includeNullData.visibility != View.VISIBLE){
+                mDataBinding.includeNullData.visibility = View.VISIBLE
             }
            // With no network, the empty view shows the network error image and text instead of the
            // plain no-data message.
            if (NetworkUtil.isNetworkAvailable(requireContext())){
-               mDataBinding.nullDataLayout.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.ic_null_data)
-               mDataBinding.nullDataLayout.findViewById<TextView>(R.id.tv_null_data).text = mDataBinding.nullDataLayout.context.getText(R.string.null_data_txt)
+               mDataBinding.includeNullData.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.ic_null_data)
+               mDataBinding.includeNullData.findViewById<TextView>(R.id.tv_null_data).text = mDataBinding.includeNullData.context.getText(R.string.null_data_txt)
            }else{
-               mDataBinding.nullDataLayout.findViewById<TextView>(R.id.tv_null_data).text = mDataBinding.nullDataLayout.context.getText(R.string.null_data_network)
-               mDataBinding.nullDataLayout.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.icon_error_network)
+               mDataBinding.includeNullData.findViewById<TextView>(R.id.tv_null_data).text = mDataBinding.includeNullData.context.getText(R.string.null_data_network)
+               mDataBinding.includeNullData.findViewById<ImageView>(R.id.null_data_image).setImageResource(R.mipmap.icon_error_network)
            }
         }else{
-            if (mDataBinding.nullDataLayout.visibility != View.GONE){
-                mDataBinding.nullDataLayout.visibility = View.GONE
+            if (mDataBinding.includeNullData.visibility != View.GONE){
+                mDataBinding.includeNullData.visibility = View.GONE
             }
         }
     }

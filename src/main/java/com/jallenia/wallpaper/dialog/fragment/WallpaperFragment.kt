@@ -11,6 +11,7 @@ import com.jallenia.base.base.BaseLazyFragment
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.databinding.FragmentBaseToolbarViewPagerBinding
 import com.jallenia.wallpaper.model.Records
+import com.jallenia.wallpaper.net.apiService
 import com.jallenia.wallpaper.model.WallpaperListModel
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
@@ -18,6 +19,7 @@ import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.NetworkUtil
 
 /**
  * 壁纸fragment
