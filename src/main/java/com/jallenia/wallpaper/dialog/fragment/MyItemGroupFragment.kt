@@ -39,7 +39,7 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
 
     override fun lazyLoadData() {
         // Triggers onRefresh the first time the page becomes visible, which loads page 1.
-        binding.refreshLayout.autoRefresh()
+        binding.fragmentVideoSmart.autoRefresh()
     }
 
     override fun initDataObserver() {
@@ -63,13 +63,13 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
     }
 
     private fun loadView() {
-        binding.refreshLayout.setEnableRefresh(true)
-        binding.refreshLayout.setOnRefreshListener(this)
-        binding.refreshLayout.setOnLoadMoreListener(this)
+        binding.fragmentVideoSmart.setEnableRefresh(true)
+        binding.fragmentVideoSmart.setOnRefreshListener(this)
+        binding.fragmentVideoSmart.setOnLoadMoreListener(this)
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.fragmentVideoRecycler.layoutManager = LinearLayoutManager(requireContext())
         adapter = NewWallpaperGroupTypeAdapter(requireActivity(), viewModel = viewModel)
-        binding.recyclerView.adapter = adapter
+        binding.fragmentVideoRecycler.adapter = adapter
         adapter?.bindScrollAndDataObservers()
 
     }
@@ -137,8 +137,8 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
     // 无数据时显示空视图，有数据时显示列表
     private fun showNullData(show: Boolean) {
         // The refresh layout and empty view are always shown one at a time, never both.
-        binding.refreshLayout.visibility = if (show) View.GONE else View.VISIBLE
-        binding.emptyView.visibility = if (show) View.VISIBLE else View.GONE
+        binding.fragmentVideoSmart.visibility = if (show) View.GONE else View.VISIBLE
+        binding.fragmentVideoNullData.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -146,7 +146,7 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
         // A successful result for request 10099 reloads from page 1.
         if (requestCode == 10099 && resultCode == Activity.RESULT_OK) {
             // 数据刷新
-            binding.refreshLayout.autoRefresh()
+            binding.fragmentVideoSmart.autoRefresh()
 
         }
 
