@@ -17,7 +17,7 @@ class EncouragementActivity : BaseActivity<BaseViewModel<*>, ActivityEncouragmen
     /**
      * Empty companion object; nothing is declared in it.
      */
-    companion object
+    companion object {}
 
     override fun getLayoutId()=R.layout.activity_encouragment
 
