@@ -101,6 +101,7 @@ typealias ToastHelper = ToastUtils
 
 object LogUtil {
     fun d(msg: String) = Log.d("wallpaper", msg)
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
     fun i(msg: String) = Log.i("wallpaper", msg)
     fun e(msg: String) = Log.e("wallpaper", msg)
     fun log(msg: String) = d(msg)

@@ -3,8 +3,11 @@ package unnamed
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
@@ -14,6 +17,8 @@ class PermissionRequest(private val act: Activity) {
     private var list: List<String> = emptyList()
 
     fun permissions(permissions: List<String>) = apply { list = permissions }
+
+    fun permission(permission: String) = permissions(listOf(permission))
 
     fun request(cb: (Boolean, List<String>, List<String>) -> Unit) = XXPermissions.with(act).permission(*list.toTypedArray())
         .request(object : OnPermissionCallback {
@@ -33,4 +38,15 @@ object PermissionHelper {
 
 object PermissionActions {
     fun permissionAction(): (Activity) -> Unit = PermissionHelper.storageRequest()
+}
+
+/** A permission request made from a fragment (asked through its activity). */
+object PermissionRequester {
+    fun with(fragment: Fragment) = PermissionRequest(fragment.requireActivity())
+}
+
+object NotificationSettingsHelper {
+    /** Opens the system page of this app's notification settings. */
+    fun openNotificationSettings(ctx: Context) = ctx.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+        .putExtra(Settings.EXTRA_APP_PACKAGE, ctx.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jallenia.wallpaper.db.BaseDbBean
 import com.jallenia.wallpaper.util.CommonUtil
-import com.jallenia.wallpaper.util.ScreenUtil
+import unnamed.ScreenUtil
 import com.prisanex.theme.R
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 
@@ -41,7 +41,7 @@ class WallpaperGroupTypeAdapter protected constructor() :
 
         holder.getView<View>(R.id.but_group).setOnClickListener {
             CommonUtil.toGroupsImageViewPreviewActivity(
-                activity,
+                activity!!,
                 item.name,
                 item.id
             )
@@ -74,7 +74,7 @@ class WallpaperGroupTypeAdapter protected constructor() :
             // name and id.
             adapter.setOnItemClickListener { _, _, _ ->
                 CommonUtil.toGroupsImageViewPreviewActivity(
-                    activity,
+                    activity!!,
                     item.name,
                     item.id
                 )

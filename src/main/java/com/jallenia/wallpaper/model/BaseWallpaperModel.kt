@@ -20,6 +20,7 @@ data class BaseWallpaperModel(
     val picNum: Int = 0,
     val classifyId: String = "",
     val resId: Int = 0,
+    val isVideo: Boolean = false,
     val type: Int = 0,
     val id: String = ""
 )

@@ -23,6 +23,9 @@ interface ApiService {
     @GET("wallpaper/getGroups")
     suspend fun getGroups(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GRecord>>
 
+    @GET("wallpaper/getLiveWallpaperGroups")
+    suspend fun getLiveWallpaperGroups(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupLiveRecord>>
+
     @GET("wallpaper/getRankingList")
     suspend fun getRankingList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperClassifyTabModel>
 

@@ -26,7 +26,7 @@ class StaticLiveWallpaperAdapter : BaseQuickAdapter<BaseWallpaperModel, BaseData
                 RequestOptions()
                     .error(R.mipmap.ic_image_loding)
                     .placeholder(R.mipmap.ic_image_loding)
-            ).load(item.classifyImage).into(it)
+            ).load(item.thumbRes).into(it)
         }
 
 

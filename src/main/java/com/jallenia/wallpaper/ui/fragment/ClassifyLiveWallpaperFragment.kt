@@ -29,10 +29,10 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
     override fun initDataObserver() {
         // Updates are ignored while the adapters are still null, so data arriving before initView
         // creates them is not shown.
-        mViewModel.staticLiveData.observe(this) {
+        mViewModel.topListLiveData.observe(this) {
             staticAdapter?.setList(it)
         }
-        mViewModel.groupLiveData.observe(this) {
+        mViewModel.itemsLiveData.observe(this) {
             groupAdapter?.setList(it)
         }
     }
@@ -75,16 +75,16 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
         binding.refreshLayout.setEnableRefresh(false)
         // Groups load as soon as the view is built. Statics wait for lazyLoadData, so they are
         // fetched only when the fragment first becomes visible.
-        mViewModel.loadGroups()
+        mViewModel.getBtmListData(false)
 
         staticAdapter?.setOnItemClickListener { _, _, position ->
             val data = staticAdapter?.data ?: return@setOnItemClickListener
-            (requireActivity() as BaseActivity<*, *>).launchNext(nextFun = {
+            (requireActivity() as BaseActivity<*, *>).showInterstitialAd {
                 CommonUtil.toSearchActivityWithQueryText(
                     requireContext(),
                     data[position].name, data[position].isVideo
                 )
-            })
+            }
 
         }
         groupAdapter?.setOnItemClickListener { _, _, position ->
@@ -96,10 +96,10 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
                 // Only rows of item type 1 open the preview; clicks on any other row type do
                 // nothing.
                 if (mPosition.itemType == 1) {
-                    val id = mPosition.record.id
+                    val id = mPosition.group.id
                     // records of all rows except type 2, so the index matches the preview list
                     val full = groupAdapter?.data?.filter { it.itemType != 2 }
-                        ?.map { it.record }
+                        ?.map { it.group }
                         ?: emptyList()
                     // index stays 0 when no record's id matches, and with duplicate ids the last
                     // match wins, so the preview opens at that position.
@@ -118,7 +118,7 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
     }
 
     override fun lazyLoadData() {
-        mViewModel.loadStatics(false)
+        mViewModel.getTopListData()
         (context as BaseActivity<*, *>).loadIntoView(
             binding.loadingView,
             "GroupLiveWallpaperAdapter"
