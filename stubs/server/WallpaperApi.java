@@ -36,6 +36,7 @@ final class WallpaperApi {
         "getDiscoverTabList=wallpapers?wallpaperType=1", "getDiscoverTabListMore=wallpapers?wallpaperType=2",
         "getRecommendVideoWallpapers=wallpapers?wallpaperType=2", "getClassVideoWallpapers=wallpapers?wallpaperType=2",
         "search=search",
+        "fetchCopyList=copy_texts", "fetchMoments=moments",
     };
 
     /** Collected items per user: user -> "type:id" -> type. */

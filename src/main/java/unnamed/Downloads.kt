@@ -75,3 +75,5 @@ class ImageSaver {
         })
     }
 }
+
+typealias DownloadProgressListener = OnDownloadListener

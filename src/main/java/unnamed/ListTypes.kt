@@ -17,3 +17,5 @@ interface EventRegistrable
 
 typealias BaseRepository<T> = com.jallenia.base.base.BaseRepository<T>
 typealias Repository<T> = com.jallenia.base.base.BaseRepository<T>
+
+typealias OnItemClickListener = com.chad.library.adapter.base.listener.OnItemClickListener

@@ -176,3 +176,5 @@ class WallpaperRepository {
         val instance = WallpaperRepository()
     }
 }
+
+typealias DownloadLogManager = DownloadLogRepository

@@ -197,6 +197,12 @@ abstract class BaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : AppCo
         else onPermissionGranted()
     }
 
+    /** Runs [onStart] (a hook before the action, e.g. [unnamed.ActionHook]), then [onFinish], the action itself. */
+    fun runWithCallbacks(onStart: () -> Unit, onFinish: () -> Unit) {
+        onStart()
+        onFinish()
+    }
+
     companion object {
         private var startedCount = 0
         private var wentBackground = false

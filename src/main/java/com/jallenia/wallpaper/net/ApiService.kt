@@ -60,10 +60,10 @@ interface ApiService {
     suspend fun getHeadClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
 
     @GET("wallpaper/getMemeClassList")
-    suspend fun getMemeClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+    suspend fun getMemeClassList(@QueryMap params: HashMap<String, String>): BaseResponse<MemeClassModel>
 
     @GET("wallpaper/getAvatarClassList")
-    suspend fun getAvatarClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+    suspend fun getAvatarClassList(@QueryMap params: HashMap<String, String>): BaseResponse<MemeClassModel>
 
     @GET("wallpaper/getVideoClassList")
     suspend fun getVideoClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
@@ -141,10 +141,10 @@ interface ApiService {
     suspend fun getClassVideoWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
 
     @GET("wallpaper/getMemeList")
-    suspend fun getMemeList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+    suspend fun getMemeList(@QueryMap params: HashMap<String, String>): BaseResponse<MemeModel>
 
     @GET("wallpaper/getAvatarList")
-    suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+    suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<AvartsModel>
 
     @GET("wallpaper/getGroupChildren")
     suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupPictureRecord>>
@@ -185,4 +185,10 @@ interface ApiService {
 
     @GET("user/getOssConfig")
     suspend fun getOssConfig(@QueryMap params: HashMap<String, String>): BaseResponse<AliyunOssBean>
+
+    @GET("wallpaper/fetchCopyList")
+    suspend fun fetchCopyList(@QueryMap params: HashMap<String, String>): BaseResponse<CopyWritingList>
+
+    @GET("wallpaper/fetchMoments")
+    suspend fun fetchMoments(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<MomentsBeanRecord>>
 }

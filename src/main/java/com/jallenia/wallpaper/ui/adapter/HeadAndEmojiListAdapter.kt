@@ -57,7 +57,7 @@ class HeadAndEmojiListAdapter(private val fragment: BaseLazyFragment<*, *>) :
                 // Ads are requested only while the owning fragment is visible, so off-screen pages
                 // don't load ads. Each bind requests a fresh ad; nothing records that one was
                 // already shown. context must be a BaseActivity.
-                if (fragment.isFragmentVisible()){
+                if (fragment.isFragmentVisible){
                     (context as BaseActivity<*, *>).showFeedAd(viewGroup,
                         "VideoAdAdapter")
                 }

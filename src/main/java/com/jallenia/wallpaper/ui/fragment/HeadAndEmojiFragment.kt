@@ -105,7 +105,7 @@ class HeadAndEmojiFragment : BaseLazyFragment<HeadAndEmojiViewModel, FragmentHea
             }
             typeAdapter?.setOnItemClickListener { _, _, position ->
                 val typeAdapter = typeAdapter ?: return@setOnItemClickListener
-                typeAdapter.selectedPosition = position
+                typeAdapter.setSelectedPosition(position)
                 // The full rebind lets the old and new selected rows redraw their selection state.
                 typeAdapter.notifyDataSetChanged()
                 val type = typeAdapter.data[position] as MRecord

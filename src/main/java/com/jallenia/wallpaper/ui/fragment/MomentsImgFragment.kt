@@ -57,13 +57,13 @@ class MomentsImgFragment: BaseLazyFragment<MomentsFragmentViewModel, FragmentMom
                     }
                     // 添加到数据库
                     val currentTimeMillis = System.currentTimeMillis()
-                    // The title is left empty and the item id goes into content. The type is 2 for
-                    // a background and 4 for a head image, as passed from onItemChildClick.
+                    // The item id goes into idType. The type is 2 for a background and 4 for a head
+                    // image, as passed from onItemChildClick.
                     val downloadLogBean = DownloadLogBean(
-                            title = "",
-                            downloadPath = url,
-                            endDownloadTime = currentTimeMillis,
-                            content = id,
+                            coverUrl = "",
+                            url = url,
+                            update = currentTimeMillis,
+                            idType = id,
                             type = type
                     )
                     // The log entry is written on every completion, even when storage permission
@@ -85,7 +85,7 @@ class MomentsImgFragment: BaseLazyFragment<MomentsFragmentViewModel, FragmentMom
                 // 预览
                 val bean = momentsAdapter?.data?.get(position) as MomentsBeanRecord?
                 bean?.let {
-                    val previewImageModels = mutableListOf<PreviewImageModel>()
+                    val previewImageModels = arrayListOf<PreviewImageModel>()
                     // This builds a one-item preview list, so the start index passed below is 0.
                     previewImageModels.add(PreviewImageModel(it.id,3,it.backgroundImage))
                     CommonUtil.toImageViewPreviewActivity(requireActivity(),previewImageModels,false,0,2,false,false)
@@ -95,7 +95,7 @@ class MomentsImgFragment: BaseLazyFragment<MomentsFragmentViewModel, FragmentMom
                 // 预览
                 val bean = momentsAdapter?.data?.get(position) as MomentsBeanRecord?
                 bean?.let {
-                    val previewImageModels = mutableListOf<PreviewImageModel>()
+                    val previewImageModels = arrayListOf<PreviewImageModel>()
                     previewImageModels.add(PreviewImageModel(it.id,3,it.headImage))
                     CommonUtil.toImageViewPreviewActivity(requireActivity(),previewImageModels,false,0,2,false,false)
                 }
@@ -157,13 +157,13 @@ class MomentsImgFragment: BaseLazyFragment<MomentsFragmentViewModel, FragmentMom
     }
 
     /**
-     * doSomething runs only from the loginSuccess callback. agreePrivacyPolicy just asks for
-     * storage access.
+     * doSomething runs only as the action once storage access is granted; otherwise
+     * onPermissionGranted just asks for storage access.
      */
     private fun requestStoragePermission(doSomething: () -> Unit) {
-        (requireActivity() as BaseActivity<*, *>).checkPermission(
-            agreePrivacyPolicy = { PermissionHelper.storageRequest().invoke(requireActivity()) },
-            loginSuccess = {doSomething.invoke()})
+        (requireActivity() as BaseActivity<*, *>).runWithPermission(
+            onPermissionGranted = { PermissionHelper.storageRequest().invoke(requireActivity()) },
+            action = {doSomething.invoke()})
     }
 
     override fun getLayoutId(): Int {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import unnamed.BaseRepository
 import unnamed.apiCall
 import unnamed.apiService
-import unnamed.handleError
+import unnamed.handleFailure
 import unnamed.onSuccess
 
 class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
@@ -56,7 +56,7 @@ class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
                 }
             }.onSuccess {
                 classLiveData.value = it
-            }.handleError()
+            }.handleFailure()
         }
     }
 
@@ -191,7 +191,7 @@ class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
                         multiItemLiveData.value = multiModelList
                     }
                 }
-            }.handleError()
+            }.handleFailure()
         }
     }
 

@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.base.BaseViewModel
-import com.jallenia.wallpaper.api.apiService
-import com.jallenia.wallpaper.api.handleFailure
-import com.jallenia.wallpaper.api.handleSuccess
-import com.jallenia.wallpaper.api.safeApiCall
 import com.jallenia.wallpaper.model.MomentsBeanRecord
 import kotlinx.coroutines.launch
+import unnamed.apiCall
+import unnamed.apiService
+import unnamed.handleFailure
+import unnamed.handleSuccess
 
 class MomentsFragmentViewModel : BaseViewModel<BaseRepository<*>>() {
 
@@ -30,7 +30,7 @@ class MomentsFragmentViewModel : BaseViewModel<BaseRepository<*>>() {
 
     fun loadPage(page: Int) {
         viewModelScope.launch {
-            safeApiCall {
+            apiCall {
                 apiService.fetchMoments(
                     hashMapOf(
                         "pageNo" to page.toString(),
