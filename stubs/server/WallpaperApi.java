@@ -37,6 +37,7 @@ final class WallpaperApi {
         "getRecommendVideoWallpapers=wallpapers?wallpaperType=2", "getClassVideoWallpapers=wallpapers?wallpaperType=2",
         "getCopyWritingClassList=copy_classes", "getCopyWritingList=copy_texts",
         "search=search",
+        "fetchCopyList=copy_texts", "fetchMoments=moments",
     };
 
     /** Collected items per user: user -> "type:id" -> type. */

@@ -19,7 +19,7 @@ class CopyTxtListAdapter :
         val binding = holder.dataBinding ?: return
         
         // 设置文案内容
-        binding.contentText.text = item.content
+        binding.tvItemCopyContent.text = item.content
         
         // 计算当前位置+1，判断是否是第5的倍数
         // 例如：第1项的位置是0，1%5 != 0，不显示广告

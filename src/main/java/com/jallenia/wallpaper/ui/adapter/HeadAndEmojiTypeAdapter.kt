@@ -29,15 +29,15 @@ class HeadAndEmojiTypeAdapter :
         item: MRecord,
     ) {
         val bind = holder.dataBinding ?: return
-        bind.tvType.text = item.name
+        bind.typeText.text = item.name
         // The selected tab is purple at 16sp, the others grey at 14sp; both branches set colour
         // and size so a recycled view never keeps the wrong style.
         if (selectedPosition == holder.layoutPosition) {
-            bind.tvType.setTextColor(ColorUtils.parseColor("#9942FF"))
-            bind.tvType.textSize = 16F
+            bind.typeText.setTextColor(ColorUtils.parseColor("#9942FF"))
+            bind.typeText.textSize = 16F
         } else {
-            bind.tvType.setTextColor(ColorUtils.parseColor("#636363"))
-            bind.tvType.textSize = 14F
+            bind.typeText.setTextColor(ColorUtils.parseColor("#636363"))
+            bind.typeText.textSize = 14F
         }
     }
 
