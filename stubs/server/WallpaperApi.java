@@ -35,7 +35,7 @@ final class WallpaperApi {
         "getHotWallpapers=wallpapers?wallpaperType=1", "getGuessLike=wallpapers", "getDailySelected=wallpapers?wallpaperType=1",
         "getDiscoverTabList=wallpapers?wallpaperType=1", "getDiscoverTabListMore=wallpapers?wallpaperType=2",
         "getRecommendVideoWallpapers=wallpapers?wallpaperType=2", "getClassVideoWallpapers=wallpapers?wallpaperType=2",
-        "search=search",
+        "search=search", "getThemeList=themes",
     };
 
     /** Collected items per user: user -> "type:id" -> type. */

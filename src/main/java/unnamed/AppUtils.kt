@@ -94,6 +94,8 @@ object ToastUtils {
     }
 
     fun showShort(msg: CharSequence?) = show(msg)
+
+    fun toast(msg: CharSequence?) = show(msg)
 }
 
 typealias ToastUtil = ToastUtils

@@ -189,7 +189,7 @@ class DesktopAdWallAdapter(
                 if(ad.shown) return
                 // 每一次都重新添加
                 holder.ivAd.removeAllViews()
-                (activity as BaseActivity<*, *>).showFeedAd(holder.ivAd,"DesktopAdWallAdapter", feedAdListener = object : FeedAdListener {
+                (activity as BaseActivity<*, *>).showFeedAd(holder.ivAd,"DesktopAdWallAdapter", listener = object : FeedAdListener {
                     override fun onAdShow() {
                         super.onAdShow()
                         // Marked only when the ad actually shows. A failed load is retried on the

@@ -22,4 +22,7 @@ data class BaseWallpaperModel(
     val resId: Int = 0,
     val type: Int = 0,
     val id: String = ""
-)
+) {
+    /** Index of the tile in the page it came with (set by the ad-mixing list adapters). */
+    var position: Int = 0
+}

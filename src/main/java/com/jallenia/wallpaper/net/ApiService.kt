@@ -144,7 +144,10 @@ interface ApiService {
     suspend fun getMemeList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
 
     @GET("wallpaper/getAvatarList")
-    suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+    suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<AvartsModel>
+
+    @GET("wallpaper/getThemeList")
+    suspend fun getThemeList(@QueryMap params: HashMap<String, String>): BaseResponse<ThemeWallPaperModel>
 
     @GET("wallpaper/getGroupChildren")
     suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupPictureRecord>>

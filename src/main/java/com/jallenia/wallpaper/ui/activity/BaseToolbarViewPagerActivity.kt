@@ -65,7 +65,7 @@ class BaseToolbarViewPagerActivity : BaseActivity<BaseViewModel<*>, ActivityBase
             mDataBinding.tabLayout.visibility = View.GONE
         } else {
             tabTitleItemList.forEach {
-                mDataBinding.tabLayout.addTab(mDataBinding.tabLayout.newTab().setText(it.title))
+                mDataBinding.tabLayout.addTab(mDataBinding.tabLayout.newTab().setText(it.name))
             }
         }
         mDataBinding.viewPager.adapter = ViewPager2Adapter()

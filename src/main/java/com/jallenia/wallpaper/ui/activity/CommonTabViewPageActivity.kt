@@ -38,7 +38,7 @@ class CommonTabViewPageActivity : BaseActivity<
             list.forEach {
                 // Tabs are only ever appended here, so a second emission of the list adds another
                 // set of tabs after the first.
-                mDataBind.tabLayout.addTab(mDataBind.tabLayout.newTab().setText(it.title))
+                mDataBind.tabLayout.addTab(mDataBind.tabLayout.newTab().setText(it.name))
             }
         }
     }
@@ -75,7 +75,7 @@ class CommonTabViewPageActivity : BaseActivity<
         // setupTabs must run before loadTabList so that adapter is not null when the observer
         // calls setData.
         setupTabs()
-        mViewModel.loadTabList(type, getClassId3())
+        mViewModel.getData(type, getClassId3())
     }
 
 
@@ -164,9 +164,9 @@ class CommonTabViewPageActivity : BaseActivity<
             // ThemeWallpaperFragment.
             return if (CommonTabViewPageActivity.getTitle().contains("壁纸")) {
                 // classId is parsed with toInt, so a class id that is not numeric throws here.
-                ThemeWallpaperFragment.newInstance(type, items[position].classId.toInt())
+                ThemeWallpaperFragment.newInstance(type, items[position].id.toInt())
             } else {
-                CommonTabViewPageFragment.newInstance(type, items[position].classId.toInt())
+                CommonTabViewPageFragment.newInstance(type, items[position].id.toInt())
             }
 
         }

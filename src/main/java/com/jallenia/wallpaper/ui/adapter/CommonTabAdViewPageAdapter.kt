@@ -15,6 +15,7 @@ import com.jallenia.ad.listener.FeedAdListener
 import com.jallenia.base.base.BaseActivity
 import com.jallenia.wallpaper.model.BaseWallpaperModel
 import com.prisanex.theme.R
+import unnamed.clickWithTrigger
 
 /**
  *@Description 显示头部ViewPage2的Adapter，数据中穿插广告条目
@@ -77,7 +78,7 @@ class CommonTabAdViewPageAdapter(val activity: FragmentActivity):RecyclerView.Ad
                 // The shown flag lives on the AdBean, not the holder, so rebinding a recycled view
                 // does not request a second ad for an entry that already displayed one.
                 if(!adBean.getShown()){
-                    (activity as BaseActivity<*, *>).loadFeedAd(holder.ivAd, "CommonTabAdViewPageAdapter", feedAdListener = object : FeedAdListener {
+                    (activity as BaseActivity<*, *>).loadFeedAd(holder.ivAd, "CommonTabAdViewPageAdapter", listener = object : FeedAdListener {
                         override fun onAdShow() {
                             super.onAdShow()
                             // The flag is set only when the ad is actually shown, so a failed load
@@ -105,7 +106,7 @@ class CommonTabAdViewPageAdapter(val activity: FragmentActivity):RecyclerView.Ad
     }
 
     class ContentViewHolder (itemView: View):RecyclerView.ViewHolder(itemView){
-        val ivContent: ImageView = itemView.findViewById(com.jallenia.ad.R.id.iv)
+        val ivContent: ImageView = itemView.findViewById(R.id.iv_content)
     }
 
     class AdViewHolder (itemView: View):RecyclerView.ViewHolder(itemView){

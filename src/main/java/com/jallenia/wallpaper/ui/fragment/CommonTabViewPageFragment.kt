@@ -35,12 +35,12 @@ class CommonTabViewPageFragment : BaseLazyFragment<CommonTabViewPageFragmentView
     }
 
     override fun initDataObserver() {
-        mViewModel.listLiveData.observe(this) { list: MutableList<BaseWallpaperModel> ->
+        mViewModel.listLiveData.observe(this) { list ->
             if (list.size == 0) {
                 binding.emptyView.visibility = View.VISIBLE
             } else {
                 binding.emptyView.visibility = View.GONE
-                adapter?.setList(list)
+                adapter?.setList(list.filterNotNull())
             }
             // The same observer answers both reload and load-more, so both finish calls run and
             // whichever spinner is active stops.
@@ -88,7 +88,7 @@ class CommonTabViewPageFragment : BaseLazyFragment<CommonTabViewPageFragmentView
             HeadImageBrowseActivity.LAUNCHER.start(
                 requireActivity(),
                 data.map { it.url }.toTypedArray(),
-                data.map { it.id }.toTypedArray(),
+                data.map { it.localItemId }.toTypedArray(),
                 position,
                 type.type,
                 false

@@ -17,8 +17,8 @@ import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.DensityUtil
-import com.jallenia.wallpaper.ui.fragment.DownloadCallback
-import unnamed.DownloadLogHelper
+import unnamed.OnDownloadListener as DownloadCallback
+import unnamed.DownloadLogRepository as DownloadLogHelper
 import unnamed.RefreshLayout
 import unnamed.ToastUtil
 import unnamed.fq1tyGYM
@@ -52,11 +52,11 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
     private var mHandler: Handler? = null
     override fun getLayoutId(): Int = R.layout.fragment_common_tab_viewpage
     override fun initDataObserver() {
-        getViewModel().getListLiveData().observe(this) { data ->
+        getViewModel().listLiveData.observe(this) { data ->
             if (data.size == 0) {
-                getDataBinding().nullDataView.visibility = View.VISIBLE
+                getDataBinding().emptyView.visibility = View.VISIBLE
             } else
-                getDataBinding().nullDataView.visibility = View.GONE
+                getDataBinding().emptyView.visibility = View.GONE
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
         }
@@ -91,14 +91,14 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
             // Missing arguments leave classId at 0.
             classId = arguments?.getInt("classId")?:0
 
-            getDataBinding().refreshLayout.setEnableLoadMore(true)
-            getDataBinding().refreshLayout.setOnRefreshListener(this@ThemeWallpaperFragment)
-            getDataBinding().refreshLayout.setOnLoadMoreListener(this@ThemeWallpaperFragment)
+            getDataBinding().smartRefresh.setEnableLoadMore(true)
+            getDataBinding().smartRefresh.setOnRefreshListener(this@ThemeWallpaperFragment)
+            getDataBinding().smartRefresh.setOnLoadMoreListener(this@ThemeWallpaperFragment)
         }
     }
 
     override fun lazyLoadData() {
-        getDataBinding().refreshLayout.autoRefresh()
+        getDataBinding().smartRefresh.autoRefresh()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -137,11 +137,12 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
                         override fun onDownloadComplete(success: Boolean) {
                             // 插入下载记录
                             val downloadLogBean = DownloadLogBean(
-                                createTime = System.currentTimeMillis(),
-                                downloadPath = url,
-                                category = 3,
+                                update = System.currentTimeMillis(),
+                                url = url,
+                                type = 3,
+                                coverUrl = "",
                                 name = "",
-                                wallpaperId = "$id"
+                                idType = "$id"
                             )
                             // The log entry stores the remote url as its path and is inserted even
                             // when success is false.

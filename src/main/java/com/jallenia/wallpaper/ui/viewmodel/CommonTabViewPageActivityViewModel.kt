@@ -13,7 +13,7 @@ import unnamed.apiService
 
 class CommonTabViewPageActivityViewModel : BaseViewModel<Repository<*>>() {
 
-    val  listLiveData = MutableLiveData<List<BaseWallpaperListModel>>()
+    val  listLiveData = MutableLiveData<MutableList<BaseWallpaperListModel>>()
 
     /**
      * The page argument is not sent to either request; both calls pass an empty parameter map.

@@ -1,0 +1,4 @@
+package com.jallenia.wallpaper.model
+
+/** A page of memes: the discover page rows (id, name, url). */
+typealias MemeModel = FreewallpaperDiscoverTabModel
