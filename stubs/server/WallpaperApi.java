@@ -20,6 +20,7 @@ final class WallpaperApi {
     /** endpoint = set[?field=value&...][!list] */
     private static final String[] ENDPOINTS = {
         "getBannerList=banners!list", "getRankingBanners=banners!list",
+        "getThemeList=themes",
         "getAvatars=avatars", "getHeadImages=avatars", "getAvatarList=avatars", "getHotAvatars=avatars", "getHotAvatar=avatars",
         "getEmoticons=memes", "getMemeList=memes", "getHotEmoticons=memes", "getHotEmoticon=memes",
         "getGroups=groups", "getGroupPictures=groups", "getGroupChildren=group_pictures",
@@ -35,7 +36,7 @@ final class WallpaperApi {
         "getHotWallpapers=wallpapers?wallpaperType=1", "getGuessLike=wallpapers", "getDailySelected=wallpapers?wallpaperType=1",
         "getDiscoverTabList=wallpapers?wallpaperType=1", "getDiscoverTabListMore=wallpapers?wallpaperType=2",
         "getRecommendVideoWallpapers=wallpapers?wallpaperType=2", "getClassVideoWallpapers=wallpapers?wallpaperType=2",
-        "search=search", "getThemeList=themes",
+        "search=search",
     };
 
     /** Collected items per user: user -> "type:id" -> type. */

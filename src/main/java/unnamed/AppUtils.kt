@@ -113,6 +113,7 @@ object LogUtil {
 typealias AppLogger = LogUtil
 typealias LogHelper = LogUtil
 typealias AdLogger = LogUtil
+typealias Logger = LogUtil
 typealias XLog = LogUtil
 
 fun String.printLog() = LogUtil.d(this)

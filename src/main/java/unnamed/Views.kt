@@ -26,6 +26,8 @@ object EmptyViewUtil {
 
 object NullDataHelper {
     fun show(act: Activity, content: View, empty: View, show: Boolean) = switchEmptyView(content, empty, show)
+
+    fun showNullData(act: Activity, content: View, empty: View, show: Boolean) = switchEmptyView(content, empty, show)
 }
 
 object ListStateHelper {

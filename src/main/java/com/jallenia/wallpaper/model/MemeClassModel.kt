@@ -1,4 +1,8 @@
 package com.jallenia.wallpaper.model
 
-/** A page of meme (or avatar) categories: the class list page. */
-typealias MemeClassModel = RecordsModel<BaseWallpaperListModel>
+/**
+ * The meme or avatar classes under "records".
+ */
+data class MemeClassModel(
+    val records: ArrayList<MRecord> = ArrayList()
+)

@@ -1,4 +1,6 @@
 package com.jallenia.wallpaper.model
 
-/** A page of memes: the discover page rows (id, name, url). */
-typealias MemeModel = FreewallpaperDiscoverTabModel
+/**
+ * A page of memes: the same rows (id, url, ...) under "records" as a page of avatars.
+ */
+typealias MemeModel = AvartsModel

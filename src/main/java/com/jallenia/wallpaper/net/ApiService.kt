@@ -14,6 +14,9 @@ interface ApiService {
     @GET("wallpaper/getBannerList")
     suspend fun getBannerList(@QueryMap requestBody: HashMap<String, String>): BaseResponse<List<BannerInfo>>
 
+    @GET("wallpaper/getThemeList")
+    suspend fun getThemeList(@QueryMap params: HashMap<String, String>): BaseResponse<ThemeWallPaperModel>
+
     @GET("wallpaper/getRankingBanners")
     suspend fun getRankingBanners(@QueryMap params: HashMap<String, String>): BaseResponse<List<BannerInfo>>
 
@@ -60,10 +63,10 @@ interface ApiService {
     suspend fun getHeadClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
 
     @GET("wallpaper/getMemeClassList")
-    suspend fun getMemeClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+    suspend fun getMemeClassList(@QueryMap params: HashMap<String, String>): BaseResponse<MemeClassModel>
 
     @GET("wallpaper/getAvatarClassList")
-    suspend fun getAvatarClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+    suspend fun getAvatarClassList(@QueryMap params: HashMap<String, String>): BaseResponse<MemeClassModel>
 
     @GET("wallpaper/getVideoClassList")
     suspend fun getVideoClassList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
@@ -141,13 +144,10 @@ interface ApiService {
     suspend fun getClassVideoWallpapers(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
 
     @GET("wallpaper/getMemeList")
-    suspend fun getMemeList(@QueryMap params: HashMap<String, String>): BaseResponse<FreewallpaperDiscoverTabModel>
+    suspend fun getMemeList(@QueryMap params: HashMap<String, String>): BaseResponse<MemeModel>
 
     @GET("wallpaper/getAvatarList")
     suspend fun getAvatarList(@QueryMap params: HashMap<String, String>): BaseResponse<AvartsModel>
-
-    @GET("wallpaper/getThemeList")
-    suspend fun getThemeList(@QueryMap params: HashMap<String, String>): BaseResponse<ThemeWallPaperModel>
 
     @GET("wallpaper/getGroupChildren")
     suspend fun getGroupChildren(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<GroupPictureRecord>>

@@ -343,7 +343,7 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
                                         wallpapers.add(
                                             BaseWallpaperModel(
                                                 title = video.name,
-                                                url = video.url,
+                                                url = video.url.orEmpty(),
                                                 resId = com.jallenia.tools.R.mipmap.wallpaper_static_beauty,
                                                 vipId = video.id.toString(),
                                                 type = 2,
