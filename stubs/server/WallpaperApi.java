@@ -20,6 +20,7 @@ final class WallpaperApi {
     /** endpoint = set[?field=value&...][!list] */
     private static final String[] ENDPOINTS = {
         "getBannerList=banners!list", "getRankingBanners=banners!list",
+        "getThemeList=themes",
         "getAvatars=avatars", "getHeadImages=avatars", "getAvatarList=avatars", "getHotAvatars=avatars", "getHotAvatar=avatars",
         "getEmoticons=memes", "getMemeList=memes", "getHotEmoticons=memes", "getHotEmoticon=memes",
         "getGroups=groups", "getGroupPictures=groups", "getGroupChildren=group_pictures",

@@ -94,6 +94,8 @@ object ToastUtils {
     }
 
     fun showShort(msg: CharSequence?) = show(msg)
+
+    fun toast(msg: CharSequence?) = show(msg)
 }
 
 typealias ToastUtil = ToastUtils
@@ -112,6 +114,7 @@ object LogUtil {
 typealias AppLogger = LogUtil
 typealias LogHelper = LogUtil
 typealias AdLogger = LogUtil
+typealias Logger = LogUtil
 typealias XLog = LogUtil
 
 fun String.printLog() = LogUtil.d(this)

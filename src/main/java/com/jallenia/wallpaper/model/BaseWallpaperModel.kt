@@ -23,4 +23,7 @@ data class BaseWallpaperModel(
     val isVideo: Boolean = false,
     val type: Int = 0,
     val id: String = ""
-)
+) {
+    /** Index of the tile in the page it came with (set by the ad-mixing list adapters). */
+    var position: Int = 0
+}

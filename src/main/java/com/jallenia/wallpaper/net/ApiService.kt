@@ -14,6 +14,9 @@ interface ApiService {
     @GET("wallpaper/getBannerList")
     suspend fun getBannerList(@QueryMap requestBody: HashMap<String, String>): BaseResponse<List<BannerInfo>>
 
+    @GET("wallpaper/getThemeList")
+    suspend fun getThemeList(@QueryMap params: HashMap<String, String>): BaseResponse<ThemeWallPaperModel>
+
     @GET("wallpaper/getRankingBanners")
     suspend fun getRankingBanners(@QueryMap params: HashMap<String, String>): BaseResponse<List<BannerInfo>>
 

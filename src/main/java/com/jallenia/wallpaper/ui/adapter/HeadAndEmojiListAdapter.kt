@@ -40,7 +40,7 @@ class HeadAndEmojiListAdapter(private val fragment: BaseLazyFragment<*, *>) :
             1 -> {
                 // The image view id comes from the ad module's R class, so the item layout has to
                 // use that id.
-                val shapeImageView = holder.getView<ImageView>(com.jallenia.ad.R.id.iv)
+                val shapeImageView = holder.getView<ImageView>(com.jallenia.ad.R.id.iv_content)
                 // 25 px rounded corners, with the loading image used both as placeholder and on
                 // error.
                 Glide.with(shapeImageView).applyDefaultRequestOptions(
