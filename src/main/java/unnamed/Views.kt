@@ -99,3 +99,9 @@ object ViewImageUtils {
         null
     }
 }
+
+/** Takes back a gradient or other shader drawn over the text, so its plain colour shows. */
+fun android.widget.TextView.resetStyle() {
+    paint.shader = null
+    invalidate()
+}

@@ -16,5 +16,7 @@ data class FreewallpaperDiscoverTabRecord(
     val videoClassId: Int = 0,
     val videoUrl: String = "",
     val downloadNum: Int = 0,
-    val coverUrl: String = ""
-)
+    val coverUrl: String = "",
+    val emotsClassId: Int = 0,
+    val avatarClassId: Int = 0
+) : java.io.Serializable

@@ -12,7 +12,7 @@ import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.net.apiService
 import com.jallenia.wallpaper.ui.adapter.HomeMoreWallpaperAdAdapter
 import com.jallenia.wallpaper.util.CommonUtil
-import com.jallenia.wallpaper.util.NetworkUtil
+import unnamed.NetworkUtil
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +58,7 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
         wallpaperAdapter = HomeMoreWallpaperAdAdapter(this).apply {
             // The adapter receives the same hotType, so its item layout matches the content type
             // chosen above.
-            layoutMode = hotType
+            setLayoutMode(hotType)
         }
         val manager = GridLayoutManager(this,3)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -75,7 +75,7 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
         // position, so the viewer can page through all items starting from the tapped one. Unlike
         // the header and request, an unknown hotType here matches no branch and the click does
         // nothing.
-        wallpaperAdapter?.clickListener = { item, position ->
+        wallpaperAdapter?.setClickListener { item, position ->
             when(hotType){
                 //热壁纸
                 0->{

@@ -37,7 +37,7 @@ class FreewallpaperDiscoverTabAdapter(data: ArrayList<FreewallpaperDiscoverTabBe
         // Loads the ad only while the slot is visible and no ad has shown for this section yet;
         // the listener sets isShowAd on show, so rebinding the row does not reload it.
         if (flAd != null && flAd.visibility == View.VISIBLE && !item.isShowAd) {
-            (context as BaseActivity<*, *>).loadFeedAd(flAd, "FreewallpaperDiscoverTabAdapter", callback = DiscoverTabAdListener(item))
+            (context as BaseActivity<*, *>).loadFeedAd(flAd, "FreewallpaperDiscoverTabAdapter", listener = DiscoverTabAdListener(item))
         }
 
         "${item.type.title} -> ${item.data.size}"

@@ -34,7 +34,7 @@ class HotRecommendTrendsWallpaperAdapter :
                             .centerCrop()
                             .error(R.mipmap.ic_image_loding)
                             .placeholder(R.mipmap.ic_image_loding))
-                    .load(item.cover)
+                    .load(item.coverUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image)
             }

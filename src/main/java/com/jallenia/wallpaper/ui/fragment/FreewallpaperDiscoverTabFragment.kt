@@ -145,7 +145,7 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         if (guessLikeResult.code == "200" && guessLikeResult.data.records.isNotEmpty()) {
             beans.forEach {
                 if(it.type == FreewallpaperDiscoverTabType.GUESS_LIKE) {
-                    it.showAd = false
+                    it.isShowAd = false
                     // The list is cleared before adding so repeated refreshes replace rather than
                     // append records. The same ArrayList instance is kept because the adapter
                     // holds these beans.
@@ -157,7 +157,7 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         if (dailySelectedResult.code == "200" && dailySelectedResult.data.records.isNotEmpty()) {
             beans.forEach {
                 if(it.type == FreewallpaperDiscoverTabType.DAILY_SELECTED) {
-                    it.showAd = false
+                    it.isShowAd = false
                     it.data.clear()
                     it.data.addAll(dailySelectedResult.data.records)
                 }
@@ -166,7 +166,7 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         if (hotVideoResult.code == "200" && hotVideoResult.data.records.isNotEmpty()) {
             beans.forEach {
                 if(it.type == FreewallpaperDiscoverTabType.HOT_VIDEO) {
-                    it.showAd = false
+                    it.isShowAd = false
                     it.data.clear()
                     it.data.addAll(hotVideoResult.data.records)
                 }
@@ -175,7 +175,7 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         if (hotAvatarResult.code == "200" && hotAvatarResult.data.records.isNotEmpty()) {
             beans.forEach {
                 if(it.type == FreewallpaperDiscoverTabType.HOT_AVATAR) {
-                    it.showAd = false
+                    it.isShowAd = false
                     it.data.clear()
                     it.data.addAll(hotAvatarResult.data.records)
                 }
@@ -184,7 +184,7 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         if (hotEmoticonResult.code == "200" && hotEmoticonResult.data.records.isNotEmpty()) {
             beans.forEach {
                 if(it.type == FreewallpaperDiscoverTabType.HOT_EMOTICON) {
-                    it.showAd = false
+                    it.isShowAd = false
                     it.data.clear()
                     it.data.addAll(hotEmoticonResult.data.records)
                 }

@@ -38,7 +38,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
     private val pageSize = 20
     private var pageNo = 1
 
-    companion object
+    companion object {}
 
 
     override fun getLayoutId(): Int {
@@ -75,7 +75,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                 val list = ArrayList<PreviewImageModel>()
                 // The preview gets every loaded item, not just the tapped one, so position indexes
                 // into the full list and the user can swipe across it.
-                val images: List<FreewallpaperDiscoverTabRecord> = adapter?.getData()
+                val images: List<FreewallpaperDiscoverTabRecord> = adapter?.data
                     ?: ArrayList()
                 for (image in images) {
                     list.add(
@@ -150,7 +150,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                         for (discoverRecord in it.data.records) {
                             // Records without urls are dropped, so a page can hold fewer than
                             // pageSize items.
-                            if (!TextUtils.isEmpty(discoverRecord.urls)) {
+                            if (!TextUtils.isEmpty(discoverRecord.url)) {
                                 images.add(
                                     FreewallpaperDiscoverTabRecord(
                                         0L,
@@ -158,8 +158,8 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                                         discoverRecord.name,
                                         0,
                                         0L,
-                                        discoverRecord.urls ?: "",
-                                        discoverRecord.classId,
+                                        discoverRecord.url ?: "",
+                                        discoverRecord.wallpaperClassId,
                                         0,
                                         discoverRecord.collectNum,
                                         0,

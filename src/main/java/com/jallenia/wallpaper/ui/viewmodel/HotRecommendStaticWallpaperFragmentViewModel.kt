@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.model.BaseWallpaperModel
-import com.jallenia.wallpaper.model.WallpaperNewestListModel
+import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabModel
 import com.didichuxing.doraemonkit.util.ToastUtils
 import kotlinx.coroutines.launch
 
@@ -24,9 +24,9 @@ class HotRecommendStaticWallpaperFragmentViewModel  :  BaseViewModel<BaseReposit
                 // Any code other than "200" still posts an empty list, so observers get an empty
                 // result rather than no update.
                 if("200" == it.code){
-                    // This cast assumes data holds a WallpaperNewestListModel; any other type
+                    // This cast assumes data holds a FreewallpaperDiscoverTabModel; any other type
                     // throws and reaches onFailure.
-                    for (item in (it.data as WallpaperNewestListModel).records){
+                    for (item in (it.data as FreewallpaperDiscoverTabModel).records){
                         list.add(BaseWallpaperModel(url=item.url,id=item.id.toString()))
                     }
                 }

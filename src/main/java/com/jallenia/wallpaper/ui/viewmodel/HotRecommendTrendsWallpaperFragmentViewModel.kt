@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.base.BaseViewModel
-import com.jallenia.wallpaper.api.apiService
+import unnamed.apiService
 import com.jallenia.wallpaper.model.NewestVideoModel
 import com.didichuxing.doraemonkit.util.ToastUtils
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class HotRecommendTrendsWallpaperFragmentViewModel : BaseViewModel<BaseRepositor
                     it.data.records.forEach { model ->
                         videos.add(
                             NewestVideoModel(
-                                videoId = model.id,
+                                id = model.id.toString(),
                                 coverUrl = model.coverUrl,
                                 videoUrl = model.videoUrl,
                                 collectNum = model.collectNum,

@@ -1,0 +1,14 @@
+package com.jallenia.wallpaper.model
+
+/**
+ * A video tile of the newest/hot video lists.
+ */
+data class NewestVideoModel(
+    val videoClassId: Int = 0,
+    val coverUrl: String = "",
+    val videoUrl: String = "",
+    val name: String = "",
+    val id: String = "",
+    val collectNum: Int = 0,
+    val isSelected: Boolean = false
+)
