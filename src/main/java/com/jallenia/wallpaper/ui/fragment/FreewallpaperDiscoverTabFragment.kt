@@ -140,7 +140,7 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         hotEmoticonResult: BaseResponse<FreewallpaperDiscoverTabModel>
     ) {
         // A section is replaced only when the code is "200" and records are non-empty; on any
-        // other code or an empty list the section keeps its previous data and its current showAd
+        // other code or an empty list the section keeps its previous data and its current isShowAd
         // flag.
         if (guessLikeResult.code == "200" && guessLikeResult.data.records.isNotEmpty()) {
             beans.forEach {
