@@ -65,6 +65,9 @@ class PreviewTest {
         act.findViewById<ViewPager>(R.id.vp2).currentItem = 1
         waitFor { stored<com.jallenia.wallpaper.db.HistoryBean> { HistoryRepository.fetchHistory(2, it) }.takeIf { it.size == 2 } }
             .let { rows -> assertEquals(setOf("11", "12"), rows.map { it.idType }.toSet()) }
+        // a tap counts once the screen's own collect-state check has answered (before that it is refused)
+        val state = ImageViewPreviewActivity::class.java.getDeclaredField("collectState").apply { isAccessible = true }
+        waitFor { state.getInt(act).takeIf { it != 0 } }
         act.findViewById<View>(R.id.cl_collect).performClick()
         waitFor { stored<Int> { cb -> CollectHelper.queryCollect("2", 12) { cb(listOf(it)) } }.takeIf { it == listOf(1) } }
         act.findViewById<View>(R.id.download_button).performClick()
