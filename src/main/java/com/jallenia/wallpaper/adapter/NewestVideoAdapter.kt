@@ -45,7 +45,7 @@ class NewestVideoAdapter(mData: MutableList<NewestVideoModel>) :
                     .error(com.prisanex.theme.R.mipmap.ic_image_loding)
                     .placeholder(com.prisanex.theme.R.mipmap.ic_image_loding)
             )
-            .load(item.cover)
+            .load(item.coverUrl)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.itemView.findViewById<ImageView>(com.prisanex.theme.R.id.iv_video_cover))
 
@@ -70,6 +70,6 @@ class NewestVideoAdapter(mData: MutableList<NewestVideoModel>) :
 
         holder.setText(com.jallenia.ad.R.id.tv_name, item.name)
         // The like count is shown as its plain integer string, with no abbreviation.
-        holder.setText(R.id.tvLikeCount, item.countLike.toString())
+        holder.setText(R.id.tvLikeCount, item.collectNum.toString())
     }
 }

@@ -11,4 +11,7 @@ data class NewestVideoModel(
     val id: String = "",
     val collectNum: Int = 0,
     val isSelected: Boolean = false
-)
+) {
+    /** Set on tiles shown on the home page: they show the like row. */
+    var isFromHomePage: Boolean = false
+}

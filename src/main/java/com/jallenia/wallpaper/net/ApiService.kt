@@ -78,7 +78,7 @@ interface ApiService {
     suspend fun getVideoTypes(@QueryMap params: HashMap<String, String>): BaseResponse<com.jallenia.wallpaper.bean.VideoTypeBean>
 
     @GET("wallpaper/getVideoTypeList")
-    suspend fun getVideoTypeList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<BaseWallpaperListModel>>
+    suspend fun getVideoTypeList(@QueryMap params: HashMap<String, String>): BaseResponse<RecordsModel<Records>>
 
     @GET("wallpaper/getWallpaperClassList")
     suspend fun getWallpaperClassList(@QueryMap params: HashMap<String, String>): BaseResponse<WallpaperListModel>

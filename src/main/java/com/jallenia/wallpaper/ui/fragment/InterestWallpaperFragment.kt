@@ -73,7 +73,7 @@ class InterestWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentInt
                 return when (position){
                     0 -> HeadAndEmojiFragment.newInstance(CommonTabVPEnum.TOUXIANG)
                     1 -> HeadAndEmojiFragment.newInstance(CommonTabVPEnum.BIAOQINGBAO)
-                    2 -> WallpaperVideoFragment.newInstance(29,false,needReportId = 2)
+                    2 -> WallpaperVideoFragment.newInstance(29,false,2)
                     4 -> CopyTxtFragment.newInstance()
                     else -> MomentsImgFragment.newInstance()
                 }

@@ -38,14 +38,14 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
     override fun getLayoutId(): Int = R.layout.fragment_live_wallpaper
 
     override fun initDataObserver() {
-        getViewModel().newestVideos().observe(this) { videoList ->
+        getViewModel().hotListLiveData.observe(this) { videoList ->
             newestVideoList = videoList as ArrayList<NewestVideoModel>
             newestVideoAdapter?.setList(videoList)
         }
-        getViewModel().categories().observe(this) { data ->
+        getViewModel().tabListLiveData.observe(this) { data ->
             wallpaperAdapter?.setList(data)
         }
-        getViewModel().listItems().observe(this){ list->
+        getViewModel().wallpaperListLiveData.observe(this){ list->
             if (list.isEmpty()) {
                 getDataBinding().emptyView.visibility = View.VISIBLE
             } else {
@@ -115,15 +115,15 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                         if (newestVideoList.isNullOrEmpty()) return@setOnItemChildClickListener
                         // An id of -1 on the first entry marks placeholder data, so browsing waits
                         // until real videos have loaded.
-                        if (newestVideoList.get(0).id == -1) {
+                        if (newestVideoList.get(0).id == "-1") {
                             ToastUtils.showShort("网络请求中~")
                             return@setOnItemChildClickListener
                         }
                         // The three arrays are built in the same order from one list, so index i
                         // in each describes the same video.
-                        val urlList = Array(newestVideoList.size) { newestVideoList[it].url }
-                        val coverList = Array(newestVideoList.size) {newestVideoList[it].cover}
-                        val collectList = Array(newestVideoList.size){ newestVideoList[it].collect }
+                        val urlList = Array(newestVideoList.size) { newestVideoList[it].videoUrl }
+                        val coverList = Array(newestVideoList.size) {newestVideoList[it].coverUrl}
+                        val collectList = Array(newestVideoList.size){ newestVideoList[it].id }
                         VideoBrowseActivity.start(
                             requireActivity() as AppCompatActivity,
                             urlList,
@@ -184,8 +184,8 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
 
     override fun lazyLoadData() {
         (requireActivity() as BaseActivity<*, *>).loadIntoContainer(getDataBinding().container,"MainFragment")
-        getViewModel().requestNewestVideos()
-        getViewModel().requestCategories()
+        getViewModel().getHotList()
+        getViewModel().getTabList()
         // autoRefresh invokes onRefresh, which loads the first page for the starting tabKey of 1
         // and records refreshLayout.
         getDataBinding().refreshView.autoRefresh()

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.bean.VideoItemBean
+import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabRecord
 import com.jallenia.wallpaper.model.LiveWallpaperMultilItem
 import com.jallenia.wallpaper.model.NewestVideoModel
 import com.jallenia.wallpaper.model.Records
@@ -41,10 +42,10 @@ class LiveWallpaperViewModel : BaseViewModel<BaseRepository<*>>() {
                 currentPage++
                 var records = ArrayList<VideoItemBean>()
                 if (pageNo == 1) {
-                    records = it.records
+                    records = ArrayList(it.records.map { r -> r.toVideoItem() })
                     listLiveData.value = records
                 } else {
-                    records = it.records
+                    records = ArrayList(it.records.map { r -> r.toVideoItem() })
                     val value = listLiveData.value
                     // If no first page has been set yet, later pages are dropped and listLiveData
                     // keeps its null value.
@@ -81,7 +82,7 @@ class LiveWallpaperViewModel : BaseViewModel<BaseRepository<*>>() {
             result.handleSuccess { item ->
                 val durationTypeModels = item.records.map {
                     // The id fills both the first and the fourth constructor argument.
-                    Records(it.id, it.name, it.url, it.id, "")
+                    Records(it.id, it.name, it.url, it.id)
                 }
                 tabListLiveData.value = durationTypeModels
             }.handleFailure()
@@ -100,6 +101,9 @@ class LiveWallpaperViewModel : BaseViewModel<BaseRepository<*>>() {
         currentPage = 1 // 重置页面到第一页
         getData(currentPage,classId) // 请求数据
     }
+
+    private fun FreewallpaperDiscoverTabRecord.toVideoItem() =
+        VideoItemBean(id, name, coverUrl, videoUrl, collectNum.toString(), videoClassId)
 
     fun getHotList() {
         viewModelScope.launch {
