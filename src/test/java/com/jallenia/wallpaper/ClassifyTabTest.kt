@@ -35,15 +35,6 @@ class ClassifyTabTest {
             .putBoolean("is_accept_agreement", true).commit()
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun clicked(a: Activity, v: View): Intent? {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // past BaseActivity's 500 ms repeat guard
         shadowOf(a).clearNextStartedActivities()

@@ -1,7 +1,6 @@
 package com.jallenia.wallpaper
 
 import android.content.Intent
-import android.os.Looper
 import android.os.Parcelable
 import androidx.recyclerview.widget.RecyclerView
 import com.jallenia.wallpaper.ui.activity.CommonTabVPEnum
@@ -17,22 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CommonTabScreensTest {
     @Before
     fun server() {
         System.setProperty("wallpaper.api.baseUrl", StubServer.start(0))
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     /** Starts the screen as its companion startActivity does. */

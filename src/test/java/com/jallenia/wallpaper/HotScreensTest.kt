@@ -36,15 +36,6 @@ class HotScreensTest {
             .putBoolean("is_accept_agreement", true).commit()
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     /** Taps row [pos] of [rv] once it is loaded, and answers the screen it starts. */
     private fun tapRow(a: Activity, rv: RecyclerView, pos: Int): Intent {
         waitFor { (rv.adapter?.itemCount ?: 0) > pos }

@@ -29,15 +29,6 @@ class TextWallpaperTest {
         System.setProperty("wallpaper.api.baseUrl", StubServer.start(0))
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun start(type: Int) = Robolectric.buildActivity(TextWallpaperActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), TextWallpaperActivity::class.java)
             .putExtra("GOTO_INDEX_TYPE", type).putExtra("GOTO_INDEX_TITLE", "文字壁纸")).setup().get()

@@ -52,11 +52,6 @@ class WallpaperTemplateTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) { if (done()) return; Thread.sleep(10); idle() }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun tileOpensItsTemplate() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
