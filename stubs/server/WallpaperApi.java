@@ -38,7 +38,7 @@ final class WallpaperApi {
         "getRecommendVideoWallpapers=wallpapers?wallpaperType=2", "getClassVideoWallpapers=wallpapers?wallpaperType=2",
         "getCopyWritingClassList=copy_classes", "getCopyWritingList=copy_texts",
         "search=search",
-        "fetchCopyList=copy_texts", "fetchMoments=moments",
+        "fetchCopyList=copy_texts", "fetchMoments=moments", "getLiveWallpaperGroups=live_groups",
     };
 
     /** Collected items per user: user -> "type:id" -> type. */

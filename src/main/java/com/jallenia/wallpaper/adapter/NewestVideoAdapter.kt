@@ -45,7 +45,7 @@ class NewestVideoAdapter(mData: MutableList<NewestVideoModel>) :
                     .error(com.prisanex.theme.R.mipmap.ic_image_loding)
                     .placeholder(com.prisanex.theme.R.mipmap.ic_image_loding)
             )
-            .load(item.coverUrl)
+            .load(item.cover)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.itemView.findViewById<ImageView>(com.prisanex.theme.R.id.iv_video_cover))
 

@@ -5,8 +5,8 @@ package com.jallenia.wallpaper.model
  */
 data class NewestVideoModel(
     val videoClassId: Int = 0,
-    val coverUrl: String = "",
-    val videoUrl: String = "",
+    val cover: String = "",
+    val url: String = "",
     val name: String = "",
     val id: String = "",
     val collectNum: Int = 0,

@@ -72,7 +72,7 @@ class CommonTabViewPageActivity : BaseActivity<
 
             }
         }
-        // setupTabs must run before loadTabList so that adapter is not null when the observer
+        // setupTabs must run before getData so that adapter is not null when the observer
         // calls setData.
         setupTabs()
         mViewModel.getData(type, getClassId3())

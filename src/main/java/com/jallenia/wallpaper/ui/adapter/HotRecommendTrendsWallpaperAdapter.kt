@@ -34,7 +34,7 @@ class HotRecommendTrendsWallpaperAdapter :
                             .centerCrop()
                             .error(R.mipmap.ic_image_loding)
                             .placeholder(R.mipmap.ic_image_loding))
-                    .load(item.coverUrl)
+                    .load(item.cover)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image)
             }

@@ -75,12 +75,12 @@ class HotRecommendTransWallpaperFragment : BaseLazyFragment<HotRecommendTrendsWa
                 // order, so one index picks matching entries in each array.
                 val links = ArrayList<String>()
                 data?.forEach {
-                    links.add(it.videoUrl)
+                    links.add(it.url)
                 }
                 // When the adapter is null, the tap is ignored and nothing is launched.
                 if (data != null) {
                     val coverUrls = Array(data.size) {  it->
-                        data[it].coverUrl
+                        data[it].cover
                     }
                     val ids = Array(data.size) {  it->
                         data[it].id.toString()

@@ -121,8 +121,8 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                         }
                         // The three arrays are built in the same order from one list, so index i
                         // in each describes the same video.
-                        val urlList = Array(newestVideoList.size) { newestVideoList[it].videoUrl }
-                        val coverList = Array(newestVideoList.size) {newestVideoList[it].coverUrl}
+                        val urlList = Array(newestVideoList.size) { newestVideoList[it].url }
+                        val coverList = Array(newestVideoList.size) {newestVideoList[it].cover}
                         val collectList = Array(newestVideoList.size){ newestVideoList[it].id }
                         VideoBrowseActivity.start(
                             requireActivity() as AppCompatActivity,

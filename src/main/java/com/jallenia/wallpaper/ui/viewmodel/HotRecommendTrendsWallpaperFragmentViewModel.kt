@@ -26,8 +26,8 @@ class HotRecommendTrendsWallpaperFragmentViewModel : BaseViewModel<BaseRepositor
                         videos.add(
                             NewestVideoModel(
                                 id = model.id.toString(),
-                                coverUrl = model.coverUrl,
-                                videoUrl = model.videoUrl,
+                                cover = model.coverUrl,
+                                url = model.videoUrl,
                                 collectNum = model.collectNum,
                                 isSelected = false,
                             )
