@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -75,6 +77,21 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void reopenedLauncherRefreshesTheConfigByTheStoredAppId() throws Exception {
+        List<String> keys = new ArrayList<>();
+        StubServer.register("api/queryConfigByKey", p -> {
+            keys.add(p.get("key"));
+            return config.apply(p);
+        });
+        ThemeTesting.waitForStart(launch());
+        AdConfig.vacation = 0;
+        Intent next = ThemeTesting.waitForStart(launch());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(List.of("com.prisanex.theme", "5000001"), keys);
+        assertEquals(1, AdConfig.vacation);
     }
 
     @Test

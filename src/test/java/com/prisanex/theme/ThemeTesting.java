@@ -38,6 +38,8 @@ public final class ThemeTesting {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+        // the App made its client before this selector was set (in a JVM's first test): make it again
+        com.prisanex.theme.util.RxHttpManager.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** Forgets the subscribers that earlier tests' screens (never destroyed) left on the shared EventBus. */

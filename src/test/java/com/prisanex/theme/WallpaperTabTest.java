@@ -157,6 +157,9 @@ public class WallpaperTabTest {
 
     @Test
     public void allCategoriesShowEighteenTabsEachWithItsList() throws Exception {
+        // with ads on, as the stand-in server's config has them: the tap goes on when the (never filled) video ad closes
+        ThemeTesting.resetEventBus();
+        AdConfig.adDisable = false;
         BzflActivity all = open(BzflActivity.class, click(home(), R.id.qib4));
         assertEquals(18, ((QMUITabSegment) all.findViewById(R.id.tabs)).getTabCount());
         ((QMUIViewPager) all.findViewById(R.id.pager)).setCurrentItem(5, false);
