@@ -13,6 +13,7 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.prisanex.theme.R
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,7 +140,9 @@ class HomeTabTest {
         val v = start(WallpaperListActivity::class.java, "title" to "风景", "id" to 1, "type" to 2)
         val vrv = v.findViewById<RecyclerView>(R.id.recycle_view)
         waitFor { vrv.adapter!!.itemCount == 4 }
-        assertEquals(VideoBrowseActivity::class.java.name, tapRow(v, list(vrv), 0).component!!.className)
+        val video = tapRow(v, list(vrv), 0)
+        assertEquals(VideoBrowseActivity::class.java.name, video.component!!.className)
+        assertTrue(video.getStringArrayExtra("videos")!![0].endsWith(".mp4"))
     }
 
     @Test

@@ -14,9 +14,9 @@ data class FreewallpaperDiscoverTabRecord(
     val wallpaperType: Int = 0,
     val collectNum: Int = 0,
     val videoClassId: Int = 0,
-    val videoUrl: String = "",
-    val downloadNum: Int = 0,
     val coverUrl: String = "",
+    val downloadNum: Int = 0,
+    val videoUrl: String = "",
     val emotsClassId: Int = 0,
     val avatarClassId: Int = 0
 ) : java.io.Serializable
