@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.activity.*
 import com.jallenia.wallpaper.ui.adapter.FreewallpaperClassifyAdAdapter
@@ -79,6 +80,8 @@ class ClassifyTabTest {
             refresh.autoLoadMore()
             waitFor { adapter.data.size == expect.first && refresh.state == RefreshState.None }
             if (type == 0) assertTrue(adapter.data.all { it.classId == 4 }) // the highlighted first tab, 动漫
+            val tabs = a.findViewById<TabLayout>(R.id.classify_tab)
+            assertTrue((0 until tabs.tabCount).all { tabs.getTabAt(it)!!.customView!!.findViewById<View>(R.id.tab_name).width > 0 })
             rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
             val opened = clicked(a, rv.findViewHolderForAdapterPosition(0)!!.itemView)
             assertEquals(expect.second.name, opened!!.component!!.className)
