@@ -92,6 +92,7 @@ class ClassifyTabTest {
             }
             if (type == 1) assertEquals(VideoBrowseActivity::class.java.name, // record 2 is a video wallpaper
                 clicked(a, rv.findViewHolderForAdapterPosition(1)!!.itemView)!!.component!!.className)
+            if (type == 1) tabs.getTabAt(1)!!.select().also { waitFor { adapter.data.map { it.id } == (41..45).toList() } } // 热图榜: its own list
         }
     }
 }
