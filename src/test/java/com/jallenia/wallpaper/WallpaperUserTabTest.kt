@@ -20,6 +20,7 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.FeedbackActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -85,7 +86,9 @@ class WallpaperUserTabTest {
         assertEquals("V${info.versionName}", about.findViewById<TextView>(R.id.version_text).text)
         about.findViewById<View>(R.id.icp_text).performClick()
         assertEquals("ICP-0001", clip())
-        assertEquals("file:///android_asset/filing.html", shadowOf(about).nextStartedActivity.getStringExtra("url"))
+        val filing = shadowOf(about).nextStartedActivity.getStringExtra("url")!!
+        assertEquals("file:///android_asset/filing.html", filing)
+        assertTrue(about.assets.open(filing.removePrefix("file:///android_asset/")).reader().readText().contains("备案"))
     }
 
     @Test
