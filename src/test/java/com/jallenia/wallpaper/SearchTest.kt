@@ -17,6 +17,7 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +87,7 @@ class SearchTest {
         val act = start(shadowOf(main).nextStartedActivity)
         assertEquals("明星", act.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.GONE, act.findViewById<View>(R.id.search_bar).visibility)
+        assertTrue(act.findViewById<View>(R.id.tv_title).isShown && act.findViewById<View>(R.id.iv_back).isShown)
         results(act, 2, 12)
     }
 }
