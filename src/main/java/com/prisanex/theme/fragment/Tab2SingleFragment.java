@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.prisanex.theme.R;
 import com.prisanex.theme.activty.ImgDetailActivity;
+import com.prisanex.theme.ad.ADCloseEvent;
 import com.prisanex.theme.ad.AdFragment;
 import com.prisanex.theme.adapter.Tab2ImgAdapter;
 import com.prisanex.theme.entity.ImgBean;
@@ -47,6 +48,12 @@ public class Tab2SingleFragment extends AdFragment {
             ArrayList<ImgBean> data = DataUtil.getImgBeanData(mActivity, tag + ".json");
             mActivity.runOnUiThread(() -> adapter.setNewInstance(data));
         }).start();
+    }
+
+    // The 18 pages share one class name in the ad slot: only the one whose picture was tapped takes the close.
+    @Override
+    public void adClose(ADCloseEvent event) {
+        if (pos != -1) super.adClose(event);
     }
 
     @Override
