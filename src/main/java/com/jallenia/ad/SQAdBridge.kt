@@ -7,7 +7,8 @@ import com.jallenia.ad.listener.FeedAdListener
 
 /**
  * Where a screen asks for ads. The ad network is not part of this build: every request is answered
- * as "no ad", so the callers' no-ad path runs (splash/interstitial go on at once, feeds report a failed load).
+ * as "no ad", so the callers' no-ad path runs (splash/interstitial go on at once, feeds report a failed load);
+ * a rewarded request is answered as watched, so the caller's own reward (e.g. a save) runs.
  */
 class SQAdBridge(private val activity: AppCompatActivity) {
 
@@ -24,6 +25,6 @@ class SQAdBridge(private val activity: AppCompatActivity) {
 
     fun startInterstitial(act: Activity, onClose: () -> Unit) = onClose()
 
-    /** No rewarded ad fills, so [onReward] is not called. */
-    fun startReward(act: Activity, onReward: () -> Unit) {}
+    /** The rewarded ad counts as watched at once: [onReward] is called. */
+    fun startReward(act: Activity, onReward: () -> Unit) = onReward()
 }

@@ -6,9 +6,12 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -20,7 +23,6 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.prisanex.theme.R
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -33,21 +35,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WallpaperTemplateTest {
     @Before
     fun server() {
         System.setProperty("wallpaper.api.baseUrl", StubServer.start(0))
-    }
-
-    @After
-    fun adsBack() {
-        System.clearProperty("ad.open")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -115,18 +115,29 @@ class WallpaperTemplateTest {
     }
 
     @Test
-    fun saveWritesTheComposedPngListedInMyCreations() {
-        System.setProperty("ad.open", "false")
+    fun saveWithAdsOnWritesTheComposedPngListedInMyCreations() {
         val app = RuntimeEnvironment.getApplication()
+        val picked = File(app.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
         val preview = Robolectric.buildActivity(PreviewBrowseActivity::class.java, Intent(app, PreviewBrowseActivity::class.java)
-            .putExtra("path", "").putExtra("resId", R.drawable.bg_cute2)).setup().get()
+            .putExtra("path", picked.path).putExtra("resId", R.drawable.bg_cute2)).setup().get()
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.ad_tip).visibility) // 观看广告后保存: ads on
+        waitFor { preview.findViewById<ImageView>(R.id.iv_preview).drawable != null }
         preview.findViewById<View>(R.id.btn_save).performClick()
         waitFor { preview.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val list = Robolectric.buildActivity(WallpaperListActivity::class.java, Intent(app, WallpaperListActivity::class.java)
             .putExtra("title", "我的创作").putExtra("id", 0).putExtra("type", 0)).setup().get()
         val adapter = list.findViewById<RecyclerView>(R.id.recycle_view).adapter as WallpaperListAdapter
         waitFor { adapter.data.isNotEmpty() }
         val png = File(adapter.data.single().url)
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()), png.readBytes().copyOf(4))
+        val saved = BitmapFactory.decodeFile(png.path)
+        val screen = app.resources.displayMetrics
+        assertEquals(screen.widthPixels, saved.width)
+        assertTrue(saved.height > screen.heightPixels / 2)
+        assertEquals(Color.RED, saved.getPixel(saved.width / 2, saved.height / 2)) // the picked picture
+        assertEquals(BitmapFactory.decodeResource(app.resources, R.drawable.bg_cute2).getPixel(0, 0), saved.getPixel(0, 0)) // on the template
     }
 }
