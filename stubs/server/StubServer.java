@@ -1,6 +1,6 @@
 // Stand-in server (JDK HttpServer) for the servers the app talks to. StubServer.start(port) serves on loopback and
 // returns the base URL; handlers are registered by path (register). The wallpaper API answers from the data files in
-// stubs/data/wallpaper (filter, paging and search computed here).
+// stubs/data/wallpaper (filter, paging and search computed here). A PUT (an OSS object upload) is kept and served at its path.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -32,6 +32,8 @@ public final class StubServer {
     /** The paths asked for, in order (tests read it). */
     public static final java.util.List<String> REQUESTS = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Gson GSON = new Gson();
+    /** The bodies PUT, by path. */
+    private static final Map<String, byte[]> PUT = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     /** stubs/data, or the folder the system property stub.data names. */
@@ -67,11 +69,12 @@ public final class StubServer {
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         REQUESTS.add(path);
+        if (ex.getRequestMethod().equals("PUT")) { PUT.put(path, ex.getRequestBody().readAllBytes()); ex.sendResponseHeaders(200, -1); ex.close(); return; }
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         Handler handler = HANDLERS.get(path);
-        if (handler == null && path.startsWith("img/")) handler = p -> { byte[] b = readBytes(path); return b != null ? b : ThemeApi.placeholder(path); };
+        if (handler == null && path.startsWith("img/")) handler = p -> { byte[] b = PUT.getOrDefault(path, readBytes(path)); return b != null ? b : ThemeApi.placeholder(path); };
         int status = 200;
         byte[] body;
         String type = "application/json; charset=utf-8";

@@ -15,6 +15,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -136,10 +138,13 @@ object SmsSdk {
     }
 }
 
-/** Cloud upload (OSS): a plain stand-in; the file is not sent, its URL under the bucket's address is answered. */
+/** Cloud upload (OSS), blocking: one HTTP PUT of the file as an object under the bucket's address; answers its URL, else the error. */
 object AliyunOssUploader {
-    fun uploadFile(act: Activity, file: File, bean: AliyunOssBean, done: (String, Boolean) -> Unit) =
-        done(bean.cname.trimEnd('/') + "/" + file.name, true)
+    fun uploadFile(act: Activity, file: File, bean: AliyunOssBean, done: (String, Boolean) -> Unit) {
+        val url = bean.cname.trimEnd('/') + "/" + file.name
+        val ok = runCatching { Http.client.newCall(Request.Builder().url(url).put(file.asRequestBody()).build()).execute().use { it.isSuccessful } }.getOrDefault(false)
+        done(if (ok) url else "上传失败", ok)
+    }
 }
 
 object FileUtils {

@@ -17,6 +17,7 @@ import com.jallenia.wallpaper.ui.activity.UserEditThreeActivity
 import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.wxapi.WXEntryActivity
 import com.prisanex.theme.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -143,8 +144,9 @@ class AccountScreensTest {
         act.findViewById<android.view.View>(R.id.iv_avatar).performClick()
         val pick = shadowOf(act).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
-        val file = java.io.File(act.cacheDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val file = java.io.File(act.cacheDir, "me.png").apply { writeBytes(java.net.URL(StubServer.start(0) + "img/picked.png").readBytes()) }
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
         waitFor { UserManager.instance.getUserInfo()!!.headimgurl.endsWith("/img/avatar/me.png") }
+        assertArrayEquals(file.readBytes(), java.net.URL(UserManager.instance.getUserInfo()!!.headimgurl).readBytes()) // as the server keeps it
     }
 }

@@ -1,5 +1,6 @@
 package com.jallenia.wallpaper
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -96,15 +97,20 @@ class PreviewTest {
     }
 
     @Test
-    fun avatarShareGoesThroughTheDialogToWeChatAndVideoCollectsTheShownPage() {
+    fun avatarFillsThePageSharesAndDownloadsToTheAlbumAndVideoCollectsTheShownPage() {
         val main = main()
         HeadImageBrowseActivity.LAUNCHER.start(main, arrayOf("${base}img/a1.png"), arrayOf("7"), 0, 4, true)
         val head = Robolectric.buildActivity(HeadImageBrowseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val page = head.findViewById<View>(R.id.view_pager)
+        assertEquals(page.width to page.height, waitFor { head.findViewById<View>(R.id.image_view) }.let { it.width to it.height })
         head.findViewById<View>(R.id.but_head_share).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(head.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.but_dialog_share_wx_friend).performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "未安装微信" } }
+        head.findViewById<View>(R.id.but_head_download_wallpaper).performClick()
+        val scan = waitFor { shadowOf(head.application).broadcastIntents.firstOrNull { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE } }
+        assertEquals("content://com.prisanex.theme.fileProvider/pictures/a1.png", scan.dataString)
         VideoBrowseActivity.start(main, arrayOf("${base}img/v1.mp4", "${base}img/v2.mp4"), arrayOf("c1", "c2"), arrayOf("21", "22"), 0)
         val video = Robolectric.buildActivity(VideoBrowseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         video.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1

@@ -12,7 +12,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.jallenia.base.view.activity.WebViewActivity
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
+import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
 import com.jallenia.wallpaper.ui.activity.ImageViewPreviewActivity
+import com.jallenia.wallpaper.ui.activity.MineContainerActivity
 import com.jallenia.wallpaper.ui.activity.MyTypeActivity
 import com.jallenia.wallpaper.ui.activity.WallpaperListActivity
 import com.jallenia.wallpaper.model.PreviewImageModel
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import unnamed.AdConfig2
+import unnamed.CollectHelper
 import unnamed.MemberActivity
 import java.time.Duration
 
@@ -105,5 +108,17 @@ class WallpaperUserTabTest {
         val next = shadowOf(my).nextStartedActivity
         assertEquals(ImageViewPreviewActivity::class.java.name, next.component!!.className)
         assertEquals(url, next.getParcelableArrayListExtra<PreviewImageModel>("list")!!.single().url)
+    }
+
+    @Test
+    fun myGroupsListsTheCollectedOnesAndOpensThePreview() {
+        var collected = false
+        CollectHelper.changeCollect("3", 101) { collected = true }
+        waitFor { collected }
+        val act = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("type", 7)).setup().get()
+        val row = { act.findViewById<RecyclerView>(R.id.fragment_video_recycler).findViewHolderForAdapterPosition(0) }
+        waitFor { row() != null }
+        row()!!.itemView.findViewById<View>(R.id.but_group).performClick()
+        assertEquals(GroupImagePreviewActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
     }
 }
