@@ -38,8 +38,9 @@ public final class ThemeTesting {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-        // the App made its client before this selector was set (in a JVM's first test): make it again
-        com.prisanex.theme.util.RxHttpManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+        // called from a test (not @BeforeClass), the App made its client before this selector was set: make it again
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app != null) com.prisanex.theme.util.RxHttpManager.init(app);
     }
 
     /** Forgets the subscribers that earlier tests' screens (never destroyed) left on the shared EventBus. */
