@@ -44,7 +44,7 @@ final class WallpaperApi {
     /** Collected items per user: user -> "type:id" -> type. */
     private static final Map<String, Map<String, String>> COLLECTS = new ConcurrentHashMap<>();
     /** The data set an item type of the collect calls lives in. */
-    private static final Map<String, String> TYPE_SETS = Map.of("1", "wallpapers", "2", "wallpapers", "3", "avatars", "4", "groups", "5", "memes");
+    private static final Map<String, String> TYPE_SETS = Map.of("1", "wallpapers", "2", "wallpapers", "3", "groups", "4", "avatars", "5", "memes");
 
     static void register() {
         for (String spec : ENDPOINTS) {

@@ -3,14 +3,17 @@ package com.jallenia.wallpaper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
 import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
 import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
 import com.jallenia.wallpaper.ui.activity.ImageViewPreviewActivity
+import com.jallenia.wallpaper.ui.activity.MyTypeActivity
 import com.jallenia.wallpaper.ui.activity.VideoBrowseActivity
 import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.util.CommonUtil
@@ -73,7 +76,7 @@ class PreviewTest {
         waitFor { stored<Int> { cb -> CollectHelper.queryCollect("2", 12) { cb(listOf(it)) } }.takeIf { it == listOf(1) } }
         act.findViewById<View>(R.id.download_button).performClick()
         val log = waitFor { stored<com.jallenia.wallpaper.db.DownloadLogBean> { DownloadLogRepository.fetchDownloads(2, it) }.firstOrNull() }
-        assertEquals("12" to "${base}img/p2.png", log.idType to log.coverUrl)
+        assertEquals("12" to "${base}img/p2.png", log.idType to log.url)
         act.findViewById<View>(R.id.set_wallpaper_button).performClick()
         StubServer.REQUESTS.clear() // the wallpaper setter fetches the picture it sets
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
@@ -81,7 +84,8 @@ class PreviewTest {
     }
 
     @Test
-    fun groupGridPagesOnAndItsImagesOpenWithTheirOwnIds() {
+    fun groupGridPagesOnAndADownloadedPictureReopensItsGroup() {
+        MemberExperienceManager.startExperience(); MemberExperienceManager.saveState()
         val main = main()
         CommonUtil.toGroupsImageViewPreviewActivity(main, "组图9", "309")
         val act = Robolectric.buildActivity(GroupImagePreviewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
@@ -92,8 +96,16 @@ class PreviewTest {
         waitFor { grid.data.size.takeIf { it == 105 } }
         assertEquals("309", stored<com.jallenia.wallpaper.db.HistoryBean> { HistoryRepository.fetchHistory(3, it) }.single().idType)
         rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val ids = shadowOf(act).nextStartedActivity.getParcelableArrayListExtra<PreviewImageModel>("list")!!.map { it.id }
-        assertEquals(105, ids.toSet().size)
+        val picture = Robolectric.buildActivity(ImageViewPreviewActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        picture.findViewById<View>(R.id.download_button).performClick()
+        waitFor { stored<com.jallenia.wallpaper.db.DownloadLogBean> { DownloadLogRepository.fetchDownloads(3, it) }.firstOrNull() }
+        val my = Robolectric.buildActivity(MyTypeActivity::class.java, Intent(main, MyTypeActivity::class.java).putExtra("GOTO_MY_TYPE_KEY", 3)).setup().get()
+        waitFor { my.findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(2) }.view.performClick() // 组图
+        val row = waitFor { my.supportFragmentManager.findFragmentByTag("f2")?.view?.findViewById<RecyclerView>(R.id.fragment_video_recycler)?.findViewHolderForAdapterPosition(0) }
+        assertEquals("105", row.itemView.findViewById<TextView>(R.id.wallpaper_type_group_count).text)
+        row.itemView.performClick()
+        val group = shadowOf(my).nextStartedActivity
+        assertEquals(GroupImagePreviewActivity::class.java.name to 309, group.component!!.className to group.getIntExtra("groupsId", -1))
     }
 
     @Test

@@ -7,23 +7,27 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.jallenia.base.view.activity.WebViewActivity
+import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
 import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
+import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
 import com.jallenia.wallpaper.ui.activity.ImageViewPreviewActivity
 import com.jallenia.wallpaper.ui.activity.MineContainerActivity
 import com.jallenia.wallpaper.ui.activity.MyTypeActivity
 import com.jallenia.wallpaper.ui.activity.WallpaperListActivity
-import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.main.MainActivity
+import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.FeedbackActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import unnamed.AdConfig2
-import unnamed.CollectHelper
+import unnamed.DownloadLogRepository
 import unnamed.MemberActivity
-import java.time.Duration
+import unnamed.MemberExperienceManager
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperUserTabTest {
@@ -94,34 +98,55 @@ class WallpaperUserTabTest {
         assertTrue(about.assets.open(filing.removePrefix("file:///android_asset/")).reader().readText().contains("备案"))
     }
 
-    @Test
-    fun wallpaperSeenInThePreviewShowsInHistoryAndOpens() {
-        val app = RuntimeEnvironment.getApplication()
-        val url = base + "img/seen.png"
-        Robolectric.buildActivity(ImageViewPreviewActivity::class.java, Intent(app, ImageViewPreviewActivity::class.java)
-            .putExtra("type", 2).putParcelableArrayListExtra("list", arrayListOf(PreviewImageModel(7, 2, url)))).setup()
-        idle()
-        val my = Robolectric.buildActivity(MyTypeActivity::class.java, Intent(app, MyTypeActivity::class.java)
-            .putExtra("GOTO_MY_TYPE_KEY", 4)).setup().get()
-        idle()
-        my.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick() // 壁纸
-        val first = { my.supportFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.fragment_video_recycler)?.findViewHolderForAdapterPosition(0) }
-        repeat(50) { if (first() == null) { idle(); Thread.sleep(20) } }
-        first()!!.itemView.performClick()
-        val next = shadowOf(my).nextStartedActivity
-        assertEquals(ImageViewPreviewActivity::class.java.name, next.component!!.className)
-        assertEquals(url, next.getParcelableArrayListExtra<PreviewImageModel>("list")!!.single().url)
+    /** The first row of the [tab]th list of [my], once it has loaded. */
+    private fun firstRow(my: AppCompatActivity, tab: Int): RecyclerView.ViewHolder {
+        my.findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(tab)?.view?.performClick()
+        val list = { my.supportFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById(R.id.fragment_video_recycler) ?: my.findViewById<RecyclerView>(R.id.fragment_video_recycler) }
+        val row = { list()?.findViewHolderForAdapterPosition(0) }
+        waitFor { idle(); row() != null }
+        return row()!!
     }
 
     @Test
-    fun myGroupsListsTheCollectedOnesAndOpensThePreview() {
-        var collected = false
-        CollectHelper.changeCollect("3", 101) { collected = true }
-        waitFor { collected }
-        val act = Robolectric.buildActivity(MineContainerActivity::class.java, Intent().putExtra("type", 7)).setup().get()
-        val row = { act.findViewById<RecyclerView>(R.id.fragment_video_recycler).findViewHolderForAdapterPosition(0) }
-        waitFor { row() != null }
-        row()!!.itemView.findViewById<View>(R.id.but_group).performClick()
-        assertEquals(GroupImagePreviewActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    fun wallpaperSeenAndDownloadedInThePreviewShowsInHistoryAndDownloadsAndOpens() {
+        MemberExperienceManager.startExperience(); MemberExperienceManager.saveState()
+        val app = RuntimeEnvironment.getApplication()
+        val url = base + "img/seen.png"
+        val preview = Robolectric.buildActivity(ImageViewPreviewActivity::class.java, Intent(app, ImageViewPreviewActivity::class.java)
+            .putExtra("type", 2).putParcelableArrayListExtra("list", arrayListOf(PreviewImageModel(7, 2, url)))).setup().get()
+        idle()
+        preview.findViewById<View>(R.id.download_button).performClick()
+        var downloaded = false
+        waitFor { DownloadLogRepository.fetchDownloads(2) { downloaded = it.isNotEmpty() }; downloaded }
+        for (entry in listOf(4, 3)) { // 历史浏览, 我的下载: tab 壁纸
+            val my = Robolectric.buildActivity(MyTypeActivity::class.java, Intent(app, MyTypeActivity::class.java)
+                .putExtra("GOTO_MY_TYPE_KEY", entry)).setup().get()
+            firstRow(my, 1).itemView.performClick()
+            val next = shadowOf(my).nextStartedActivity
+            assertEquals(ImageViewPreviewActivity::class.java.name, next.component!!.className)
+            assertEquals(url, next.getParcelableArrayListExtra<PreviewImageModel>("list")!!.single().url)
+        }
+    }
+
+    @Test
+    fun collectedAvatarAndGroupListUnderMyAvatarsAndMyGroups() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val head = Robolectric.buildActivity(HeadImageBrowseActivity::class.java, HeadImageBrowseActivity.LAUNCHER
+            .createIntent(main, arrayOf(base + "img/avatar.png"), arrayOf("103"), 0, 4, false)).setup().get()
+        idle()
+        head.findViewById<View>(R.id.iv_selector).performClick()
+        waitFor { idle(); head.findViewById<View>(R.id.iv_selector).isSelected }
+        val group = Robolectric.buildActivity(GroupImagePreviewActivity::class.java,
+            CommonUtil.launchGroupsImageViewPreviewActivity(main, "组图2", "302")).setup().get()
+        waitFor { idle(); group.findViewById<View>(R.id.iv_favorite).visibility == View.VISIBLE }
+        group.findViewById<View>(R.id.iv_favorite).performClick()
+        waitFor { idle(); group.findViewById<View>(R.id.iv_favorite).isSelected }
+        val avatars = Robolectric.buildActivity(MineContainerActivity::class.java, Intent(app, MineContainerActivity::class.java).putExtra("type", 6)).setup().get()
+        firstRow(avatars, 0).itemView.performClick()
+        assertEquals(listOf("103"), shadowOf(avatars).nextStartedActivity.getStringArrayExtra("GOTO_HEAD_ID_LIST_KEY")!!.toList())
+        val groups = Robolectric.buildActivity(MineContainerActivity::class.java, Intent(app, MineContainerActivity::class.java).putExtra("type", 7)).setup().get()
+        firstRow(groups, 0).itemView.findViewById<View>(R.id.but_group).performClick()
+        assertEquals(302, shadowOf(groups).nextStartedActivity.getIntExtra("groupsId", -1))
     }
 }

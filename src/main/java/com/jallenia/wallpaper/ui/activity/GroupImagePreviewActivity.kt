@@ -174,12 +174,12 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
         mDataBinding.recyclerView.layoutManager = GridLayoutManager(this, 2)
         mDataBinding.recyclerView.addItemDecoration(GridDividerItemDecoration(2, DimenUtil.dpToPx(10), DimenUtil.dpToPx(10)))
         mDataBinding.recyclerView.adapter = adapter
-        // Every preview entry takes the id and the url of its own item. The
+        // Every preview entry takes the id of the tapped item and the url of its own item. The
         // tapped position is passed on as the start index.
         adapter.setOnItemClickListener { _, _, position ->
             val newList = mutableListOf<PreviewImageModel>()
             groupsList.forEach {
-                newList.add(PreviewImageModel(it.id, 3, it.url))
+                newList.add(PreviewImageModel(groupsList[position].id, 3, it.url))
             }
             CommonUtil.toImageViewPreviewActivity(this, ArrayList(newList),true, position, 3, false, isFromSearch = isFromSearch)
         }
@@ -189,7 +189,7 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
             // to choose the icon and toast. RESULT_OK is set on every toggle so the calling screen
             // can react.
             isFavorite = !isFavorite
-            CollectHelper.changeCollect("4", groupsId, isFromSearch) {
+            CollectHelper.changeCollect("3", groupsId, isFromSearch) {
                 if (isFavorite) {
                     mDataBinding.ivFavorite.isSelected = true
                     showToast("收藏成功")
@@ -202,7 +202,7 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
         }
         // The icon starts from the server's collect state, where 1 means collected. Taps made
         // before this callback returns can be overwritten by it.
-        CollectHelper.queryCollect("4", groupsId, isFromSearch){data ->
+        CollectHelper.queryCollect("3", groupsId, isFromSearch){data ->
             mDataBinding.ivFavorite.isSelected = data == 1
             isFavorite = data == 1
         }

@@ -136,7 +136,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
             "initView:${type}".printLog()
             //切换收藏状态
             CollectManager.updateCollect(
-                "3",
+                type.toString(),
                 idList!![currentIndex],
                 fromSearch
             ) { result ->
@@ -147,7 +147,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                     mDataBinding.ivSelector.isSelected = !mDataBinding.ivSelector.isSelected
                     //查询收藏
                     CollectManager.queryCollect(
-                        "3",
+                        type.toString(),
                         idList!![currentIndex],
                         fromSearch
                     ) {
@@ -353,7 +353,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                 val id = idList!![msg.arg1]
                 //查询收藏
                 CollectManager.queryCollect(
-                    3.toString(),
+                    type.toString(),
                     id,
                     fromSearch
                 ) { result ->

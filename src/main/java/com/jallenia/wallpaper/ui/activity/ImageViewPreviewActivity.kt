@@ -350,8 +350,8 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
 
                             DownloadLogBean(
                                 type = type,
-                                url = "",
-                                coverUrl = if (type == 2) url else JsonUtil.toJson(listResourceId),
+                                coverUrl = "",
+                                url = if (type == 2) url else JsonUtil.toJson(listResourceId),
                                 update = System.currentTimeMillis(),
                                 idType = previewImageModel.id.toString(),
                                 isV2 = isV2
