@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.tabs.TabLayout
 import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
 import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
@@ -100,8 +99,7 @@ class PreviewTest {
         picture.findViewById<View>(R.id.download_button).performClick()
         waitFor { stored<com.jallenia.wallpaper.db.DownloadLogBean> { DownloadLogRepository.fetchDownloads(3, it) }.firstOrNull() }
         val my = Robolectric.buildActivity(MyTypeActivity::class.java, Intent(main, MyTypeActivity::class.java).putExtra("GOTO_MY_TYPE_KEY", 3)).setup().get()
-        waitFor { my.findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(2) }.view.performClick() // 组图
-        val row = waitFor { my.supportFragmentManager.findFragmentByTag("f2")?.view?.findViewById<RecyclerView>(R.id.fragment_video_recycler)?.findViewHolderForAdapterPosition(0) }
+        val row = firstRow(my, 2) // 组图
         assertEquals("105", row.itemView.findViewById<TextView>(R.id.wallpaper_type_group_count).text)
         row.itemView.performClick()
         val group = shadowOf(my).nextStartedActivity

@@ -1,6 +1,10 @@
 package com.jallenia.wallpaper
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.prisanex.theme.R
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -12,4 +16,16 @@ fun waitFor(cond: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
+}
+
+/** The first row of the [tab]th list of [my] (its only list when it has no tabs), once it has loaded. */
+fun firstRow(my: AppCompatActivity, tab: Int): RecyclerView.ViewHolder {
+    val row = {
+        val tabs = my.findViewById<TabLayout>(R.id.tab_layout)
+        tabs?.getTabAt(tab)?.select()
+        (if (tabs == null) my.window.decorView else my.supportFragmentManager.findFragmentByTag("f$tab")?.view)
+            ?.findViewById<RecyclerView>(R.id.fragment_video_recycler)?.findViewHolderForAdapterPosition(0)
+    }
+    waitFor { row() != null }
+    return row()!!
 }

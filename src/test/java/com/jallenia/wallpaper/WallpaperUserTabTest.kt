@@ -7,12 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import com.jallenia.base.view.activity.WebViewActivity
-import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
 import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
 import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
@@ -20,14 +16,14 @@ import com.jallenia.wallpaper.ui.activity.ImageViewPreviewActivity
 import com.jallenia.wallpaper.ui.activity.MineContainerActivity
 import com.jallenia.wallpaper.ui.activity.MyTypeActivity
 import com.jallenia.wallpaper.ui.activity.WallpaperListActivity
+import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.FeedbackActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +37,7 @@ import unnamed.AdConfig2
 import unnamed.DownloadLogRepository
 import unnamed.MemberActivity
 import unnamed.MemberExperienceManager
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperUserTabTest {
@@ -98,15 +95,6 @@ class WallpaperUserTabTest {
         assertTrue(about.assets.open(filing.removePrefix("file:///android_asset/")).reader().readText().contains("备案"))
     }
 
-    /** The first row of the [tab]th list of [my], once it has loaded. */
-    private fun firstRow(my: AppCompatActivity, tab: Int): RecyclerView.ViewHolder {
-        my.findViewById<TabLayout>(R.id.tab_layout)?.getTabAt(tab)?.view?.performClick()
-        val list = { my.supportFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById(R.id.fragment_video_recycler) ?: my.findViewById<RecyclerView>(R.id.fragment_video_recycler) }
-        val row = { list()?.findViewHolderForAdapterPosition(0) }
-        waitFor { idle(); row() != null }
-        return row()!!
-    }
-
     @Test
     fun wallpaperSeenAndDownloadedInThePreviewShowsInHistoryAndDownloadsAndOpens() {
         MemberExperienceManager.startExperience(); MemberExperienceManager.saveState()
@@ -136,12 +124,12 @@ class WallpaperUserTabTest {
             .createIntent(main, arrayOf(base + "img/avatar.png"), arrayOf("103"), 0, 4, false)).setup().get()
         idle()
         head.findViewById<View>(R.id.iv_selector).performClick()
-        waitFor { idle(); head.findViewById<View>(R.id.iv_selector).isSelected }
+        waitFor { head.findViewById<View>(R.id.iv_selector).isSelected }
         val group = Robolectric.buildActivity(GroupImagePreviewActivity::class.java,
             CommonUtil.launchGroupsImageViewPreviewActivity(main, "组图2", "302")).setup().get()
-        waitFor { idle(); group.findViewById<View>(R.id.iv_favorite).visibility == View.VISIBLE }
+        waitFor { group.findViewById<View>(R.id.iv_favorite).visibility == View.VISIBLE }
         group.findViewById<View>(R.id.iv_favorite).performClick()
-        waitFor { idle(); group.findViewById<View>(R.id.iv_favorite).isSelected }
+        waitFor { group.findViewById<View>(R.id.iv_favorite).isSelected }
         val avatars = Robolectric.buildActivity(MineContainerActivity::class.java, Intent(app, MineContainerActivity::class.java).putExtra("type", 6)).setup().get()
         firstRow(avatars, 0).itemView.performClick()
         assertEquals(listOf("103"), shadowOf(avatars).nextStartedActivity.getStringArrayExtra("GOTO_HEAD_ID_LIST_KEY")!!.toList())
