@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import unnamed.AdConfig2
+import unnamed.CollectManager
 import unnamed.DownloadLogRepository
 import unnamed.MemberActivity
 import unnamed.MemberExperienceManager
@@ -116,6 +117,15 @@ class WallpaperUserTabTest {
         }
     }
 
+    /** Waits until the server counts [id] of [type] among the user's collects (the icon may still take a late page query). */
+    private fun waitCollected(type: String, id: String) {
+        var answer: Int? = 0 // null while a query is out
+        waitFor {
+            if (answer != null && answer != 1) { answer = null; CollectManager.queryCollect(type, id) { answer = it } }
+            answer == 1
+        }
+    }
+
     @Test
     fun collectedAvatarAndGroupListUnderMyAvatarsAndMyGroups() {
         val app = RuntimeEnvironment.getApplication()
@@ -124,12 +134,12 @@ class WallpaperUserTabTest {
             .createIntent(main, arrayOf(base + "img/avatar.png"), arrayOf("103"), 0, 4, false)).setup().get()
         idle()
         head.findViewById<View>(R.id.iv_selector).performClick()
-        waitFor { head.findViewById<View>(R.id.iv_selector).isSelected }
+        waitCollected("4", "103")
         val group = Robolectric.buildActivity(GroupImagePreviewActivity::class.java,
             CommonUtil.launchGroupsImageViewPreviewActivity(main, "组图2", "302")).setup().get()
         waitFor { group.findViewById<View>(R.id.iv_favorite).visibility == View.VISIBLE }
         group.findViewById<View>(R.id.iv_favorite).performClick()
-        waitFor { group.findViewById<View>(R.id.iv_favorite).isSelected }
+        waitCollected("3", "302")
         val avatars = Robolectric.buildActivity(MineContainerActivity::class.java, Intent(app, MineContainerActivity::class.java).putExtra("type", 6)).setup().get()
         firstRow(avatars, 0).itemView.performClick()
         assertEquals(listOf("103"), shadowOf(avatars).nextStartedActivity.getStringArrayExtra("GOTO_HEAD_ID_LIST_KEY")!!.toList())
