@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jallenia.wallpaper.ui.activity.TextWallpaperActivity
 import com.jallenia.wallpaper.ui.activity.VideoBrowseActivity
 import com.prisanex.theme.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,6 +54,8 @@ class TextWallpaperTest {
         val clip = (act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("有些人，一遇见就是一辈子。", clip.getItemAt(0).text.toString())
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast())
+        val refresh = act.findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        waitFor { refresh.state == RefreshState.None } // a tap while the last refresh still winds down starts none
         row(types, 1).performClick()
         waitFor { list.adapter!!.itemCount == 3 }
         assertEquals("今天的努力，是明天的底气。", text(list, 0))
