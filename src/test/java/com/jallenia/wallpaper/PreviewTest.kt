@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
-import unnamed.CollectHelper
 import unnamed.DownloadLogRepository
 import unnamed.HistoryRepository
 import unnamed.MemberExperienceManager
@@ -72,7 +71,7 @@ class PreviewTest {
         val state = ImageViewPreviewActivity::class.java.getDeclaredField("collectState").apply { isAccessible = true }
         waitFor { state.getInt(act).takeIf { it != 0 } }
         act.findViewById<View>(R.id.cl_collect).performClick()
-        waitFor { stored<Int> { cb -> CollectHelper.queryCollect("2", 12) { cb(listOf(it)) } }.takeIf { it == listOf(1) } }
+        waitCollected("2", "12")
         act.findViewById<View>(R.id.download_button).performClick()
         val log = waitFor { stored<com.jallenia.wallpaper.db.DownloadLogBean> { DownloadLogRepository.fetchDownloads(2, it) }.firstOrNull() }
         assertEquals("12" to "${base}img/p2.png", log.idType to log.url)
@@ -125,6 +124,6 @@ class PreviewTest {
         val video = Robolectric.buildActivity(VideoBrowseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         video.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
         video.findViewById<View>(R.id.iv_selector).performClick()
-        waitFor { stored<Int> { cb -> CollectHelper.queryCollect("1", "22") { cb(listOf(it)) } }.takeIf { it == listOf(1) } }
+        waitCollected("1", "22")
     }
 }

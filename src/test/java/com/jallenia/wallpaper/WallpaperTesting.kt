@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
 import org.robolectric.Shadows.shadowOf
+import unnamed.CollectManager
 import java.time.Duration
 
 /** Runs the main looper (where the server's answers come back) until [cond] holds, for at most 10 s. */
@@ -28,4 +29,13 @@ fun firstRow(my: AppCompatActivity, tab: Int): RecyclerView.ViewHolder {
     }
     waitFor { row() != null }
     return row()!!
+}
+
+/** Waits until the server counts [id] of [type] among the user's collects (a screen's icon may still take a late query). */
+fun waitCollected(type: String, id: String) {
+    var answer: Int? = 0 // null while a query is out
+    waitFor {
+        if (answer != null && answer != 1) { answer = null; CollectManager.queryCollect(type, id) { answer = it } }
+        answer == 1
+    }
 }

@@ -34,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import unnamed.AdConfig2
-import unnamed.CollectManager
 import unnamed.DownloadLogRepository
 import unnamed.MemberActivity
 import unnamed.MemberExperienceManager
@@ -114,15 +113,6 @@ class WallpaperUserTabTest {
             val next = shadowOf(my).nextStartedActivity
             assertEquals(ImageViewPreviewActivity::class.java.name, next.component!!.className)
             assertEquals(url, next.getParcelableArrayListExtra<PreviewImageModel>("list")!!.single().url)
-        }
-    }
-
-    /** Waits until the server counts [id] of [type] among the user's collects (the icon may still take a late page query). */
-    private fun waitCollected(type: String, id: String) {
-        var answer: Int? = 0 // null while a query is out
-        waitFor {
-            if (answer != null && answer != 1) { answer = null; CollectManager.queryCollect(type, id) { answer = it } }
-            answer == 1
         }
     }
 
