@@ -146,7 +146,9 @@ class AccountScreensTest {
         assertEquals(Intent.ACTION_PICK, pick.action)
         val file = java.io.File(act.cacheDir, "me.png").apply { writeBytes(java.net.URL(StubServer.start(0) + "img/picked.png").readBytes()) }
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
-        waitFor { UserManager.instance.getUserInfo()!!.headimgurl.endsWith("/img/avatar/me.png") }
+        // until the loading dialog closes: the stored user's LoginEvent, posted from the upload's thread, reaches
+        // the main looper first, and a test that ends before it leaves EventBus's main-thread poster stalled
+        waitFor { UserManager.instance.getUserInfo()!!.headimgurl.endsWith("/img/avatar/me.png") && !ShadowDialog.getLatestDialog().isShowing }
         assertArrayEquals(file.readBytes(), java.net.URL(UserManager.instance.getUserInfo()!!.headimgurl).readBytes()) // as the server keeps it
     }
 }

@@ -159,7 +159,7 @@ class HomeTabTest {
     @Test
     fun emptyCategoryShowsTheEmptyState() {
         val a = start(WallpaperListActivity::class.java, "title" to "节日", "id" to 6, "type" to 1)
-        waitFor { a.findViewById<View>(R.id.layout_null_data).visibility == View.VISIBLE }
-        assertEquals(View.GONE, a.findViewById<View>(R.id.recycle_view).visibility)
+        waitFor { a.findViewById<View>(R.id.recycle_view).visibility == View.GONE } // the empty state shows from the start
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layout_null_data).visibility)
     }
 }

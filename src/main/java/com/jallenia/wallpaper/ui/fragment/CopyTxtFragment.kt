@@ -62,8 +62,8 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
             // The loading flag is read at delivery time; a null value counts as false.
             mListAdapter.submitRecords(it,getViewModel().loadingLiveData.value ?: false)
             mListAdapter.notifyDataSetChanged()
-            // refreshLayout is null until the first onRefresh or onLoadMore, so the first delivery
-            // finishes no animation.
+            // onRefresh and onLoadMore store refreshLayout before their request starts, so even a
+            // reply that comes at once ends that layout's animation.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
         }
@@ -133,15 +133,15 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        getViewModel().loadMore(classId)
-
         this.refreshLayout = refreshLayout
+
+        getViewModel().loadMore(classId)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        getViewModel().onRefresh(classId)
-
         this.refreshLayout = refreshLayout
+
+        getViewModel().onRefresh(classId)
     }
 
 
