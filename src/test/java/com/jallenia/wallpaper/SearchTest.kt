@@ -1,7 +1,6 @@
 package com.jallenia.wallpaper
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +17,6 @@ import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -42,15 +39,10 @@ class SearchTest {
 
     /** Waits for the shown result page to list [ids]; answers its recycler. */
     private fun results(act: Activity, vararg ids: Int): RecyclerView {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val rv = (act as SearchActivity).supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().lastOrNull()?.view?.findViewById<RecyclerView>(R.id.fragment_video_recycler)
-            @Suppress("UNCHECKED_CAST")
-            if (rv != null && (rv.adapter as BaseQuickAdapter<BaseRecords, *>).data.map { it.id } == ids.toList()) return rv
-            Thread.sleep(20)
-        }
-        fail("no results ${ids.toList()}")
-        throw AssertionError()
+        val rv = { (act as SearchActivity).supportFragmentManager.fragments.filterIsInstance<SearchResultFragment>().lastOrNull()?.view?.findViewById<RecyclerView>(R.id.fragment_video_recycler) }
+        @Suppress("UNCHECKED_CAST")
+        waitFor { rv()?.let { (it.adapter as BaseQuickAdapter<BaseRecords, *>).data.map { r -> r.id } } == ids.toList() }
+        return rv()!!
     }
 
     private fun chips(act: Activity) = act.findViewById<ViewGroup>(R.id.flow_history).let { g -> (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } }
