@@ -2,7 +2,7 @@
 // array of records) and optional fixed filters; request fields that records carry filter them (classId "0" = all),
 // searchText searches names, pageNo/pageSize page the result. Answers {code:"200", msg:"", data:{records:[...]}}
 // (or a bare list for the banner calls). Collects are kept per user (userId) in memory: collect toggles,
-// queryCollect answers {collected: 0|1}, collectList pages the user's items.
+// queryCollect answers {collected: 0|1}, collectList pages the user's items (a group's with its pictures).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -83,7 +83,7 @@ final class WallpaperApi {
                 if (!r.get("id").getAsString().equals(tk[1])) continue;
                 JsonObject row = r.deepCopy();
                 row.addProperty("type", Integer.parseInt(tk[0]));
-                row.add("picList", new JsonArray());
+                row.add("picList", tk[0].equals("3") ? groupPictures(tk[1]) : new JsonArray());
                 for (String field : new String[] {"name", "url", "coverUrl", "videoUrl"}) if (!row.has(field)) row.addProperty(field, "");
                 if (!row.has("picNum")) row.addProperty("picNum", 0);
                 rows.add(row);
@@ -93,6 +93,19 @@ final class WallpaperApi {
         paging.put("pageNo", params.getOrDefault("pageNo", "1"));
         paging.put("pageSize", params.getOrDefault("pageSize", "20"));
         return page(rows, paging, false);
+    }
+
+    /** A group's pictures (group_pictures records with that groupId), each with the fields a collect row reads. */
+    private static JsonArray groupPictures(String groupId) {
+        JsonArray pictures = new JsonArray();
+        for (JsonElement e : StubServer.readJson("wallpaper/group_pictures.json").getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.get("groupId").getAsString().equals(groupId)) continue;
+            JsonObject picture = new JsonObject();
+            for (String field : new String[] {"id", "name", "url"}) picture.addProperty(field, r.get(field).getAsString());
+            pictures.add(picture);
+        }
+        return pictures;
     }
 
     private static JsonObject answer(String spec, Map<String, String> params) {

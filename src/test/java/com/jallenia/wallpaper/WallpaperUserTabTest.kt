@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jallenia.base.view.activity.WebViewActivity
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
@@ -134,7 +135,9 @@ class WallpaperUserTabTest {
         firstRow(avatars, 0).itemView.performClick()
         assertEquals(listOf("103"), shadowOf(avatars).nextStartedActivity.getStringArrayExtra("GOTO_HEAD_ID_LIST_KEY")!!.toList())
         val groups = Robolectric.buildActivity(MineContainerActivity::class.java, Intent(app, MineContainerActivity::class.java).putExtra("type", 7)).setup().get()
-        firstRow(groups, 0).itemView.findViewById<View>(R.id.but_group).performClick()
+        val groupRow = firstRow(groups, 0).itemView
+        assertEquals(4, groupRow.findViewById<RecyclerView>(R.id.fragment_group_recycler).adapter!!.itemCount)
+        groupRow.findViewById<View>(R.id.but_group).performClick()
         assertEquals(302, shadowOf(groups).nextStartedActivity.getIntExtra("groupsId", -1))
     }
 }
