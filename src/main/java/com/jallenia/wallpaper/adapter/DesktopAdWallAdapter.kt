@@ -185,10 +185,12 @@ class DesktopAdWallAdapter(
             // Skips loading when the container is hidden.
             if(holder.ivAd.isVisible){
                 val ad = mixedItems[position] as AdBean
-                // Once an ad has been shown, rebinding this slot does not request another one.
-                if(ad.shown) return
+                // Once an ad has been shown, rebinding this slot into the holder that shows it does
+                // not request another one; any other holder is emptied and loads one.
+                if(ad.shown && holder.ivAd.tag === ad) return
                 // 每一次都重新添加
                 holder.ivAd.removeAllViews()
+                holder.ivAd.tag = ad
                 (activity as BaseActivity<*, *>).showFeedAd(holder.ivAd,"DesktopAdWallAdapter", listener = object : FeedAdListener {
                     override fun onAdShow() {
                         super.onAdShow()

@@ -45,8 +45,9 @@ class NewWallpaperGroupTypeAdapter(
                 // Uses the fixed fallback title when name is null or empty.
                 tvName.text = if (!TextUtils.isEmpty(item.name)) item.name else "精美组图"
                 tvCount.text = String.format("共%s张", item.picNum)
-                // With no groupImage, the inner list keeps whatever adapter a recycled holder had.
-                item.groupImage?.let { groupImage ->
+                // With no groupImage, the inner list gets an empty adapter, so a recycled holder
+                // keeps none of an earlier group's thumbnails.
+                (item.groupImage ?: emptyArray()).let { groupImage ->
                     recyclerView.layoutManager =
                         LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
                     val imgList = ArrayList<String>()

@@ -14,10 +14,10 @@ import com.jallenia.tools.R
 import com.jallenia.wallpaper.model.RecommendWallpaperModel
 
 /**
- * Built with layout id 0, so no item layout comes from this constructor.
+ * Rows use item_newest_video, the layout holding the cover, the like row and its count.
  */
 class RecommendWallpaperAdapter protected constructor() :
-    BaseQuickAdapter<RecommendWallpaperModel, BaseViewHolder>(0) {
+    BaseQuickAdapter<RecommendWallpaperModel, BaseViewHolder>(R.layout.item_newest_video) {
 
     override fun convert(holder: BaseViewHolder, item: RecommendWallpaperModel) {
         // Holders are not recycled because the like row is only ever switched on, never back off.

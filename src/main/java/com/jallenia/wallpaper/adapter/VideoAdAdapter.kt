@@ -22,13 +22,11 @@ import unnamed.setOnThrottleClickListener
  */
 class VideoAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var listAdData: ArrayList<Any> = ArrayList()
+    var listAdData: ArrayList<Any> = ArrayList()
     /**
-     * The setter is private, so activity stays null unless set from inside this class; ad binding
-     * casts it to BaseActivity.
+     * Set by the creator before any ad row is bound; ad binding casts it to BaseActivity.
      */
     var activity: FragmentActivity? = null
-        private set
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View type 1 stands for AdBean; every other type inflates the video item layout.
@@ -69,17 +67,18 @@ class VideoAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             is AdViewHolder -> {
-                // An ad loads only into a visible container and only while its AdBean has not yet
-                // reported being shown.
+                // An ad loads only into a visible container, unless its AdBean has reported being
+                // shown in this very container.
                 if (holder.ivAd.visibility == View.VISIBLE) {
                     val itemData = listAdData[position]
                     // getItemViewType returns 1 only for AdBean, so this cast holds for ad
                     // holders.
                     val adBean = (itemData as AdBean)
-                    if (!adBean.shown) {
+                    if (!adBean.shown || holder.ivAd.tag !== adBean) {
                         // Old ad views are cleared first so a rebind never stacks a second ad into
                         // the same container.
                         holder.ivAd.removeAllViews()
+                        holder.ivAd.tag = adBean
                         (activity as BaseActivity<*, *>).loadFeedAd(holder.ivAd, "VideoAdapter",
                             listener = VideoAdFeedListener(adBean)
                         )
@@ -122,7 +121,8 @@ class VideoAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Per-entry flag recording that its ad has been displayed, which stops reloads on rebind.
+     * Per-entry flag recording that its ad has been displayed, which stops reloads on rebind into
+     * the container that shows it.
      */
     class AdBean {
         var shown = false

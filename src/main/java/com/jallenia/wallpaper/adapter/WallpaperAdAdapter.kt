@@ -26,13 +26,11 @@ class WallpaperAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Mixed list in which AdBean entries become ad rows and every other entry becomes a content
      * row.
      */
-    private var listAdData: ArrayList<Any> = ArrayList()
+    var listAdData: ArrayList<Any> = ArrayList()
     /**
-     * The setter is private, so activity stays null unless set from inside this class; ad binding
-     * casts it to BaseActivity.
+     * Set by the creator before any ad row is bound; ad binding casts it to BaseActivity.
      */
     var activity: FragmentActivity? = null
-        private set
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View type 1 stands for AdBean and must match the value getItemViewType returns.
@@ -73,15 +71,16 @@ class WallpaperAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             is AdViewHolder -> {
-                // An ad loads only into a visible container whose AdBean has not yet reported
-                // being shown.
+                // An ad loads only into a visible container, unless its AdBean has reported being
+                // shown in this very container.
                 if (holder.ivAd.visibility == View.VISIBLE) {
                     val itemData = listAdData[position]
                     val adBean = (itemData as AdBean)
-                    if (!adBean.shown) {
+                    if (!adBean.shown || holder.ivAd.tag !== adBean) {
                         // The container is emptied first so a rebind never adds a second ad view
                         // to it.
                         holder.ivAd.removeAllViews()
+                        holder.ivAd.tag = adBean
                         (activity as BaseActivity<*, *>).loadFeedAd(holder.ivAd, "WallpaperAdAdapter",
                             listener = WallpaperAdFeedListener(adBean))
                     }
@@ -120,7 +119,7 @@ class WallpaperAdAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Per-entry flag set by WallpaperAdFeedListener, so an ad that has been displayed is not
-     * reloaded.
+     * reloaded into the container that shows it.
      */
     class AdBean {
         var shown = false

@@ -19,10 +19,9 @@ import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
  * @describe 组图列表
  */
 class WallpaperGroupTypeAdapter protected constructor() :
-    BaseQuickAdapter<BaseDbBean, BaseViewHolder>(0) {
+    BaseQuickAdapter<BaseDbBean, BaseViewHolder>(R.layout.item_wallpaper_group_type_layout) {
 
     var activity: Activity? = null
-        private set
 
     /**
      * The decoration is built lazily on first bind, so activity must be set by then or the
@@ -49,9 +48,9 @@ class WallpaperGroupTypeAdapter protected constructor() :
         // An empty or null name falls back to a fixed default title.
         tvGroupName.text = if (!TextUtils.isEmpty(item.name)) item.name else "精美组图"
         tvGroupCount.text = java.lang.String.format("共%s张", item.picNum)
-        // Without group images the nested list keeps whatever adapter and layout it had from an
-        // earlier recycled row.
-        item.groupImage?.let {
+        // Without group images the nested list gets an empty adapter, so a recycled row keeps none
+        // of an earlier row's images.
+        (item.groupImage ?: emptyArray()).let {
             fragmentGroupRecycler.layoutManager = LinearLayoutManager(
                 fragmentGroupRecycler.context,
                 RecyclerView.HORIZONTAL,

@@ -10,7 +10,7 @@ import com.jallenia.wallpaper.model.BannerModel
 import com.prisanex.theme.R
 
 class BannerAdapter : PagerAdapter() {
-    private var models: List<BannerModel> = ArrayList()
+    var models: List<BannerModel> = ArrayList()
 
     override fun getCount(): Int {
         return if (models.isEmpty()) 0 else models.size

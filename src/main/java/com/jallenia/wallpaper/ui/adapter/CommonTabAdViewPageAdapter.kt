@@ -21,9 +21,9 @@ import unnamed.clickWithTrigger
  *@Description 显示头部ViewPage2的Adapter，数据中穿插广告条目
  */
 class CommonTabAdViewPageAdapter(val activity: FragmentActivity):RecyclerView.Adapter<RecyclerView.ViewHolder>(){
-    private var itemClickListener: ((wallpaper: BaseWallpaperModel, position: Int) -> Unit)? = null
-    private lateinit var listAdData:ArrayList<Any>
-    private lateinit var wallpapers:ArrayList<BaseWallpaperModel>
+    var itemClickListener: ((wallpaper: BaseWallpaperModel, position: Int) -> Unit)? = null
+    lateinit var listAdData:ArrayList<Any>
+    lateinit var wallpapers:ArrayList<BaseWallpaperModel>
     override fun getItemCount(): Int {
         return listAdData.size
     }

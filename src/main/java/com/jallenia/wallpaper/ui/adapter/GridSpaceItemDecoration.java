@@ -19,9 +19,16 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int headerCount;
     private int footerCount;
     private boolean includeEdge;
-    private int firstFullSpanPosition;
+    private int firstFullSpanPosition = -1;
     private int spanCount;
     private int orientation;
+
+    public GridSpaceItemDecoration(int spacing, int headerCount, int footerCount, boolean includeEdge) {
+        this.spacing = spacing;
+        this.headerCount = headerCount;
+        this.footerCount = footerCount;
+        this.includeEdge = includeEdge;
+    }
 
     @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                          @NonNull RecyclerView.State state) {

@@ -53,7 +53,7 @@ class GroupLiveWallpaperAdapter() :
                     .transition(DrawableTransitionOptions.withCrossFade()).into(ivGroup1)
                 val ivGroup2 = holder.itemView.findViewById<ImageFilterView>(R.id.iv_item_group2)
                 // The second and third slots are loaded only when enough pictures exist; otherwise
-                // the view keeps whatever it showed before recycling.
+                // they are cleared, so a recycled view shows nothing of the previous group.
                 if (item.group.picList.size >= 2) {
                     Glide.with(ivGroup2)
                         .applyDefaultRequestOptions(   //启用缓存
@@ -65,7 +65,7 @@ class GroupLiveWallpaperAdapter() :
                         )
                         .load(item.group.picList[1])
                         .transition(DrawableTransitionOptions.withCrossFade()).into(ivGroup2)
-                }
+                } else Glide.with(ivGroup2).clear(ivGroup2)
                 val ivGroup3 = holder.itemView.findViewById<ImageFilterView>(R.id.iv_item_group3)
                 if (item.group.picList.size >= 3) {
                     Glide.with(ivGroup3)
@@ -78,7 +78,7 @@ class GroupLiveWallpaperAdapter() :
                         )
                         .load(item.group.picList[2])
                         .transition(DrawableTransitionOptions.withCrossFade()).into(ivGroup3)
-                }
+                } else Glide.with(ivGroup3).clear(ivGroup3)
             }
             AD_TOP_TYPE -> {
                 // Existing ad views are cleared before a new load so that ads do not stack in the

@@ -16,16 +16,16 @@ class MomentsImgAdapter : BaseQuickAdapter<MomentsBeanRecord, BaseDataBindingHol
 
     override fun convert(holder: BaseDataBindingHolder<ItemMomentsLayoutBinding>, item: MomentsBeanRecord) {
         holder.dataBinding?.let {
-            // Each image sets its own default options, placeholder and error image, so a recycled
+            // Each image gets its own options, placeholder and error image, so a recycled
             // row shows the placeholder rather than the previous image while loading.
             Glide.with(it.ivBackground)
-                .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().error(R.mipmap.ic_image_loding)
+                .asDrawable().apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().error(R.mipmap.ic_image_loding)
                     .placeholder(R.mipmap.ic_image_loding))
                 .load(item.backgroundImage)
                 .into(it.ivBackground)
 
             Glide.with(it.ivHead)
-                .applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().error(R.mipmap.ic_image_loding)
+                .asDrawable().apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop().error(R.mipmap.ic_image_loding)
                     .placeholder(R.mipmap.ic_image_loding).transform(RoundedCorners(DensityUtil.dp2px(20).toInt())))
                 .load(item.headImage)
                 .into(it.ivHead)

@@ -196,7 +196,7 @@ class RankingAdapter(
                 // ad at index 4, items of size 7 gives diff 2, so an ad is inserted before the
                 // next photo.
                 val diff: Int = items.size - (lastAdIndex + 1)
-                if (AdConfig2.adConfig().isEnabled && !AdConfig2.isVip()) {
+                if (showAds && AdConfig2.adConfig().isEnabled && !AdConfig2.isVip()) {
                     // adInterval must be non-zero, or the modulo throws.
                     if (diff % adInterval == 0 && diff != 0) {
                         items.add(AdBean())
@@ -211,7 +211,7 @@ class RankingAdapter(
             items.clear()
             data.clear()
             newData.forEachIndexed { index, freewallpaperDiscoverTabRecord ->
-                if (AdConfig2.adConfig().isEnabled && !AdConfig2.isVip()) {
+                if (showAds && AdConfig2.adConfig().isEnabled && !AdConfig2.isVip()) {
                     // An ad goes before every adInterval-th photo, never first. With interval 2,
                     // the photos 0..4 lay out as P P A P P A P.
                     if (index % adInterval == 0 && index != 0) {

@@ -18,6 +18,12 @@ public class SpaceItemVideoAdDecoration extends RecyclerView.ItemDecoration {
     private VideoAdAdapter adapter;
     private int columnCount; // 列数
 
+    public SpaceItemVideoAdDecoration(VideoAdAdapter adapter, int itemSpacing, int columnCount) {
+        this.adapter = adapter;
+        this.itemSpacing = itemSpacing;
+        this.columnCount = columnCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 

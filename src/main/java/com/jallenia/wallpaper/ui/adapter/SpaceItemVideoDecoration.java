@@ -13,6 +13,11 @@ public class SpaceItemVideoDecoration extends RecyclerView.ItemDecoration {
     private int itemSpacing; // 横向和纵向间距
     private int columnCount; // 列数
 
+    public SpaceItemVideoDecoration(int itemSpacing, int columnCount) {
+        this.itemSpacing = itemSpacing;
+        this.columnCount = columnCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);

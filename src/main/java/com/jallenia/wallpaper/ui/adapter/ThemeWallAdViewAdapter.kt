@@ -20,10 +20,10 @@ import com.prisanex.theme.R
 import unnamed.clickWithDelay
 
 class ThemeWallAdViewAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var listAdData: ArrayList<Any>
+    lateinit var listAdData: ArrayList<Any>
     lateinit var activity: FragmentActivity
-    private lateinit var themeList: ArrayList<ThemeListRecords>
-    private var itemClickListener: ((ThemeListRecords, Int,String) -> Unit)? = null
+    lateinit var themeList: ArrayList<ThemeListRecords>
+    var itemClickListener: ((ThemeListRecords, Int,String) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // View type 1 is returned by getItemViewType only for AdBean entries; every other entry

@@ -26,8 +26,8 @@ class WallpaperTypeListAdapter :
     /**
      * Holds wallpapers only; click positions index here, so ad entries in items are excluded.
      */
-    private var records: ArrayList<FreewallpaperDiscoverTabRecord> = arrayListOf()
-    private var items: ArrayList<Any> = arrayListOf()
+    var records: ArrayList<FreewallpaperDiscoverTabRecord> = arrayListOf()
+    var items: ArrayList<Any> = arrayListOf()
     override fun getItemCount(): Int {
         return items.size
     }
@@ -94,7 +94,7 @@ class WallpaperTypeListAdapter :
         }
     }
 
-    private var listener: ((FreewallpaperDiscoverTabRecord, Int) -> Unit)? = null
+    var listener: ((FreewallpaperDiscoverTabRecord, Int) -> Unit)? = null
 
     private class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val adView: FrameLayout = view.findViewById(R.id.viewAd)

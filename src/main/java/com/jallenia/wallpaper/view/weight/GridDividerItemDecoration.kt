@@ -5,15 +5,15 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-class GridDividerItemDecoration : RecyclerView.ItemDecoration() {
-    private var spacing = 0
-    private var spanCount = 0
-    private var verticalSpacing = 0
+class GridDividerItemDecoration(
+    private val spacing: Int,
+    private val spanCount: Int,
+    private val verticalSpacing: Int
+) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val childAdapterPosition = parent.getChildAdapterPosition(view)
-        // Column index; spanCount starts at 0 and nothing shown sets it, so this divides by zero
-        // unless it is set first.
+        // Column index; spanCount comes from the creator and is the list's column count.
         val i = childAdapterPosition % spanCount
         // With spacing 30 and 3 columns, left/right come out 0/20, 10/10, 20/0, so each column
         // loses the same width.
