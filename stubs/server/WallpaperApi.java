@@ -2,7 +2,7 @@
 // array of records) and optional fixed filters; request fields that records carry filter them (classId "0" = all),
 // searchText searches names, pageNo/pageSize page the result. Answers {code:"200", msg:"", data:{records:[...]}}
 // (or a bare list for the banner calls). Collects are kept per user (userId) in memory: collect toggles,
-// queryCollect answers {collected: 0|1}, collectList pages the user's items (a group's with its pictures).
+// queryCollect answers {collected: 0|1}, collectList pages the user's items (a group's with its pictures, if it has any).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -83,7 +83,8 @@ final class WallpaperApi {
                 if (!r.get("id").getAsString().equals(tk[1])) continue;
                 JsonObject row = r.deepCopy();
                 row.addProperty("type", Integer.parseInt(tk[0]));
-                row.add("picList", tk[0].equals("3") ? groupPictures(tk[1]) : new JsonArray());
+                JsonArray pictures = tk[0].equals("3") ? groupPictures(tk[1]) : new JsonArray();
+                if (!tk[0].equals("3") || pictures.size() > 0) row.add("picList", pictures); // a group without pictures comes without picList
                 for (String field : new String[] {"name", "url", "coverUrl", "videoUrl"}) if (!row.has(field)) row.addProperty(field, "");
                 if (!row.has("picNum")) row.addProperty("picNum", 0);
                 rows.add(row);

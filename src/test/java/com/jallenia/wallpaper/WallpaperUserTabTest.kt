@@ -22,6 +22,8 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.FeedbackActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import unnamed.AdConfig2
+import unnamed.CollectManager
 import unnamed.DownloadLogRepository
 import unnamed.MemberActivity
 import unnamed.MemberExperienceManager
@@ -139,5 +142,13 @@ class WallpaperUserTabTest {
         assertEquals(4, groupRow.findViewById<RecyclerView>(R.id.fragment_group_recycler).adapter!!.itemCount)
         groupRow.findViewById<View>(R.id.but_group).performClick()
         assertEquals(302, shadowOf(groups).nextStartedActivity.getIntExtra("groupsId", -1))
+        // a newer collect, group 310, has no pictures: after a refresh its row (the same holder) shows none of 302's
+        CollectManager.changeCollect("3", "310") {}
+        waitCollected("3", "310")
+        val refresh = groups.findViewById<SmartRefreshLayout>(R.id.fragment_video_smart)
+        waitFor { refresh.state == RefreshState.None } // no refresh starts while the first one winds down
+        refresh.autoRefresh()
+        waitFor { firstRow(groups, 0).itemView.findViewById<TextView>(R.id.tv_group_name).text == "组图10" }
+        assertEquals(0, firstRow(groups, 0).itemView.findViewById<RecyclerView>(R.id.fragment_group_recycler).adapter!!.itemCount)
     }
 }
