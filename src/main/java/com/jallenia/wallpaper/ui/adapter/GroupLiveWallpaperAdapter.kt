@@ -39,8 +39,8 @@ class GroupLiveWallpaperAdapter() :
             GROUP_TYPE -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_item_group_name).text = item.group.name
                 val ivGroup1 = holder.itemView.findViewById<ImageFilterView>(R.id.iv_item_group1)
-                // The first picture is always loaded, so a group with an empty picList fails at
-                // this index.
+                // The first picture is always loaded; a group with an empty picList loads none and
+                // shows the error picture.
                 Glide.with(ivGroup1)
                     .applyDefaultRequestOptions(   //启用缓存
                         RequestOptions()
@@ -49,7 +49,7 @@ class GroupLiveWallpaperAdapter() :
                             .centerCrop().error(R.mipmap.ic_image_loding)
                             .placeholder(R.mipmap.ic_image_loding)
                     )
-                    .load(item.group.picList[0])
+                    .load(item.group.picList.getOrNull(0))
                     .transition(DrawableTransitionOptions.withCrossFade()).into(ivGroup1)
                 val ivGroup2 = holder.itemView.findViewById<ImageFilterView>(R.id.iv_item_group2)
                 // The second and third slots are loaded only when enough pictures exist; otherwise
