@@ -119,7 +119,7 @@ class PreviewTest {
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "未安装微信" } }
         head.findViewById<View>(R.id.but_head_download_wallpaper).performClick()
         val scan = waitFor { shadowOf(head.application).broadcastIntents.firstOrNull { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE } }
-        assertEquals("content://com.prisanex.theme.fileProvider/pictures/a1.png", scan.dataString)
+        assertEquals("file" to "a1.png", scan.data!!.scheme to scan.data!!.lastPathSegment) // the scanner takes file Uris only
         VideoBrowseActivity.start(main, arrayOf("${base}img/v1.mp4", "${base}img/v2.mp4"), arrayOf("c1", "c2"), arrayOf("21", "22"), 0)
         val video = Robolectric.buildActivity(VideoBrowseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         video.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1

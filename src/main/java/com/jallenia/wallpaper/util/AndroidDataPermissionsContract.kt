@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.DocumentsContract
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContract
 
@@ -15,10 +16,9 @@ class AndroidDataPermissionsContract:ActivityResultContract<String, Boolean>() {
     internal lateinit var activity:ComponentActivity
 
     override fun createIntent(context: Context, input: String): Intent {
-        // The parsed uri is not used. The intent opens the generic tree picker with no initial
-        // location.
+        // The picker opens at the folder to be granted.
         val uri = Uri.parse(input)
-        return Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
+        return Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri)
     }
     @SuppressLint("WrongConstant")
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {

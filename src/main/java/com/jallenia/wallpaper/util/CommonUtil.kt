@@ -8,6 +8,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
@@ -197,9 +198,9 @@ object CommonUtil {
         val authority = context.packageName + ".fileProvider"
         // 通过FileProvider创建一个content类型的Uri
         val imageContentUri = FileProvider.getUriForFile(context, authority, File(filePath))
-        // The same content Uri is broadcast under two action names, so receivers listening for
-        // either string are notified.
-        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageContentUri))
+        // The media scanner scans only file Uris, so its action gets the file's own Uri; the
+        // content Uri goes out under the second action name.
+        context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(filePath))))
         context.sendBroadcast(
             Intent(
                 "android.intent.action.ACTION_MEDIA_SCANNER_SCAN_FILE",

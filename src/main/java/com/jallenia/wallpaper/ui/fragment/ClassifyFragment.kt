@@ -90,16 +90,16 @@ class ClassifyFragment : BaseLazyFragment<BaseViewModel<*>, FragmentClassifyBind
 
                 //更新ui
                 withContext(Dispatchers.Main) {
-                    // Indexes 0..7 assume at least 8 avatar records. An empty response keeps the
-                    // previous list, and a list shorter than 8 throws here.
-                    Glide.with(requireContext()).load(avRecords[0].url).into(binding.headSlot0)
-                    Glide.with(requireContext()).load(avRecords[1].url).into(binding.headSlot1)
-                    Glide.with(requireContext()).load(avRecords[2].url).into(binding.headSlot2)
-                    Glide.with(requireContext()).load(avRecords[3].url).into(binding.headSlot3)
-                    Glide.with(requireContext()).load(avRecords[4].url).into(binding.headSlot4)
-                    Glide.with(requireContext()).load(avRecords[5].url).into(binding.headSlot5)
-                    Glide.with(requireContext()).load(avRecords[6].url).into(binding.headSlot6)
-                    Glide.with(requireContext()).load(avRecords[7].url).into(binding.headSlot7)
+                    // A slot with no record (fewer than 8, or none yet) loads nothing. An empty
+                    // response keeps the previous list.
+                    Glide.with(requireContext()).load(avRecords.getOrNull(0)?.url).into(binding.headSlot0)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(1)?.url).into(binding.headSlot1)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(2)?.url).into(binding.headSlot2)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(3)?.url).into(binding.headSlot3)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(4)?.url).into(binding.headSlot4)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(5)?.url).into(binding.headSlot5)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(6)?.url).into(binding.headSlot6)
+                    Glide.with(requireContext()).load(avRecords.getOrNull(7)?.url).into(binding.headSlot7)
 
                 }
             }.handleFailure()
@@ -124,11 +124,10 @@ class ClassifyFragment : BaseLazyFragment<BaseViewModel<*>, FragmentClassifyBind
 
                 //更新ui
                 withContext(Dispatchers.Main) {
-                    // Indexes 0..2 assume at least 3 group records, matching pageSize 3. A shorter
-                    // or empty first response throws here.
-                    Glide.with(requireContext()).load(groupRecords[0].url).into(binding.groupSlot0)
-                    Glide.with(requireContext()).load(groupRecords[1].url).into(binding.groupSlot1)
-                    Glide.with(requireContext()).load(groupRecords[2].url).into(binding.groupSlot2)
+                    // A slot with no record (fewer than 3, or none yet) loads nothing.
+                    Glide.with(requireContext()).load(groupRecords.getOrNull(0)?.url).into(binding.groupSlot0)
+                    Glide.with(requireContext()).load(groupRecords.getOrNull(1)?.url).into(binding.groupSlot1)
+                    Glide.with(requireContext()).load(groupRecords.getOrNull(2)?.url).into(binding.groupSlot2)
 
                 }
             }.handleFailure()

@@ -260,6 +260,8 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
             // Three items per row.
             layoutManager = GridLayoutManager(requireContext(), 3)
             mDataBinding.rcvRecommend.layoutManager = layoutManager
+            mRecommendAdWallAdapter = DesktopAdWallAdapter(requireActivity())
+            adapter = mRecommendAdWallAdapter
         }
     }
 
@@ -269,15 +271,21 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
     }
 
     private fun fetchData(isLoadMore: Boolean) {
+        // The category this request is for; a reply that comes after another category or tab was
+        // chosen is dropped.
+        val type = mediaType
+        val id = classId
         launch(Dispatchers.IO) {
             val result : Result<BaseResponse<out Any>> = kotlin.runCatching {
                 val hashMap = hashMapOf<String, String>()
-                hashMap["classId"] = classId.toString()
-                hashMap["pageNo"] = pageNo.toString()
+                hashMap["classId"] = id.toString()
+                // A load-more asks for the page after the last one loaded; pageNo advances only
+                // when it arrives, so a failed page is asked for again.
+                hashMap["pageNo"] = (if (isLoadMore) pageNo + 1 else pageNo).toString()
                 // Example: pageNo 3 with pageSize 20 requests items 41 to 60 of the category.
                 hashMap["pageSize"] = "20"
                 val apiService = apiService()
-                when(mediaType) {
+                when(type) {
                     1->apiService.getVideoList(hashMap)
                     2->apiService.getWallpaperList(hashMap)
                     else->apiService.getMemeList(hashMap)
@@ -288,13 +296,14 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
                 // null until the first pull gesture, so loads started by tab selection skip these
                 // calls.
                 if (it.code == "200") {
-                    refreshLayout?.finishRefresh()
-                    refreshLayout?.finishLoadMore()
                     launch(Dispatchers.Main) {
+                        refreshLayout?.finishRefresh()
+                        refreshLayout?.finishLoadMore()
+                        if (type != mediaType || id != classId) return@launch
                         if (isLoadMore) {
                             pageNo++
                         }
-                        when(mediaType) {
+                        when(type) {
                             1-> {
                                 val videoBean = it.data as VideoBean
                                 // The empty view is decided only for the first page; an empty
@@ -393,6 +402,13 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
                     ToastUtils.showShort("网络请求失败~")
                 }
             }
+            if (result.isFailure) {
+                withContext(Dispatchers.Main) {
+                    refreshLayout?.finishRefresh(false)
+                    refreshLayout?.finishLoadMore(false)
+                    ToastUtils.showShort("网络请求失败！")
+                }
+            }
         }
 
     }
@@ -405,7 +421,6 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        ++pageNo
         fetchData(true)
         // Stored so fetchData can end this layout's load-more animation.
         this.refreshLayout = refreshLayout

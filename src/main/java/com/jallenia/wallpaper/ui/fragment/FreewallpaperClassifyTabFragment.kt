@@ -145,6 +145,10 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         // This is fixed before the coroutine starts. A pageNumber change made while the request is
         // in flight does not change whether this response counts as a first page or a later one.
         val isLoadMore = pageNumber != 1
+        // The header and tab this request is for; a reply that comes after another was chosen is
+        // dropped.
+        val tab = tabIndex
+        val id = classId
         launch(Dispatchers.IO) {
             runCatching {
                 val map = HashMap<String, String>()
@@ -177,6 +181,9 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                 apiResponseResult
             }.onSuccess { apiResponseResult ->
                 launch(Dispatchers.Main) {
+                    mDataBinding.refreshLayout.finishRefresh(true)
+                    mDataBinding.refreshLayout.finishLoadMore(true)
+                    if (tab != tabIndex || id != classId) return@launch
                     if( apiResponseResult.code == "200"){
                         // The flag tells the adapter whether this page follows earlier ones or
                         // starts the list. tabIndex is passed so items are shown for the current
@@ -191,10 +198,11 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                         }else{
                             nullDataView(false)
                         }
-                        nullDataView(false)
                     }else{
                         // The server message is shown when present, otherwise a generic failure
-                        // text. Only a failed first page switches to the empty layout.
+                        // text. Only a failed first page switches to the empty layout; a failed
+                        // later page is asked for again by the next load-more.
+                        if (isLoadMore) pageNumber--
                         if(apiResponseResult.msg.isNotEmpty()) {
                             ToastUtils.showShort(apiResponseResult.msg)
                             if(!isLoadMore){
@@ -208,19 +216,20 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                         }
                     }
                 }
-                mDataBinding.refreshLayout.finishRefresh(true)
-                mDataBinding.refreshLayout.finishLoadMore(true)
             }.onFailure {
                 launch(Dispatchers.Main) {
+                    mDataBinding.refreshLayout.finishRefresh(true)
+                    mDataBinding.refreshLayout.finishLoadMore(true)
+                    if (tab != tabIndex || id != classId) return@launch
                     // A thrown request or parse error is handled like a non-200 reply. Rows
                     // already loaded stay visible on a load-more failure.
                     ToastUtils.showShort("网络请求失败~")
                     if(!isLoadMore){
                         nullDataView(true)
+                    } else {
+                        pageNumber--
                     }
                 }
-                mDataBinding.refreshLayout.finishRefresh(true)
-                mDataBinding.refreshLayout.finishLoadMore(true)
             }
         }
     }
@@ -497,7 +506,7 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
 
     override fun onLoadMore(refreshLayout: De) {
         // The page advances before the request, and getData treats any page other than 1 as a
-        // continuation.
+        // continuation; getData steps it back when that page fails.
         pageNumber++
         getData()
     }

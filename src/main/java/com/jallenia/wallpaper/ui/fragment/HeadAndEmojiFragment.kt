@@ -46,11 +46,13 @@ class HeadAndEmojiFragment : BaseLazyFragment<HeadAndEmojiViewModel, FragmentHea
             typeAdapter?.setList(it.records)
         }
         getViewModel().multiItemLiveData.observe(this) {
+            // An empty list clears the rows too, so no other category's items stay beside the
+            // empty view.
+            listAdapter?.setList(it)
             if (it.isEmpty()) {
                 getDataBinding().emptyView.visibility = View.VISIBLE
             } else {
                 getDataBinding().emptyView.visibility = View.GONE
-                listAdapter?.setList(it)
             }
             // Both finish calls run on every emission, empty or not, so whichever of refresh or
             // load more was started is stopped. Nothing is finished until one of the listeners has

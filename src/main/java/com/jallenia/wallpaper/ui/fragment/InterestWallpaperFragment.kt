@@ -64,9 +64,9 @@ class InterestWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentInt
     override fun getLayoutId(): Int = R.layout.fragment_interest_wallpaper
 
     override fun initView() {
-        // The activity's fragment manager is used, so page fragments belong to the activity rather
-        // than to this fragment.
-        binding.viewPager.adapter =object : FragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle){
+        // The child fragment manager is used, so page fragments belong to this fragment and go
+        // with its view rather than staying in the activity.
+        binding.viewPager.adapter =object : FragmentStateAdapter(childFragmentManager, lifecycle){
             override fun getItemCount(): Int = 5
 
             override fun createFragment(position: Int): Fragment {

@@ -46,11 +46,13 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
             wallpaperAdapter?.setList(data)
         }
         getViewModel().wallpaperListLiveData.observe(this){ list->
+            // An empty list clears the rows too, so no other category's items stay beside the
+            // empty view.
+            liveWallpaperAdapter?.setList(list)
             if (list.isEmpty()) {
                 getDataBinding().emptyView.visibility = View.VISIBLE
             } else {
                 getDataBinding().emptyView.visibility = View.GONE
-                liveWallpaperAdapter?.setList(list)
             }
             // Both calls run on every result because the same observer serves refresh and
             // load-more; refreshLayout stays null until the first callback.

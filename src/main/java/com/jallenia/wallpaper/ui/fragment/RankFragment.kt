@@ -110,8 +110,8 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
     }
 
     override fun onLoadMore(refreshLayout: De) {
-        // pageNo is raised before the request and stays raised if it fails, so the next load-more
-        // asks for the page after the failed one.
+        // pageNo is raised before the request; getData lowers it again if that page fails, so the
+        // next load-more asks for the failed page again.
         pageNo++
         getData()
     }
@@ -136,6 +136,8 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                 // page keeps the items already shown.
                 if (pageNo == 1) {
                     nullDataView(true)
+                } else {
+                    pageNo--
                 }
                 // Both the refresh and the load-more indicators are finished, since either one may
                 // have started this request.
@@ -184,6 +186,8 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
                     ToastUtils.showShort(it.msg)
                     if (pageNo == 1) {
                         nullDataView(true)
+                    } else {
+                        pageNo--
                     }
                     mDataBinding.refreshLayout.finishLoadMore()
                     mDataBinding.refreshLayout.finishRefresh()

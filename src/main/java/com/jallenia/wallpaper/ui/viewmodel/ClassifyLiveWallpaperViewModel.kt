@@ -50,15 +50,18 @@ class ClassifyLiveWallpaperViewModel : BaseViewModel<Repository<*>>() {
     var page = 1
 
     fun getBtmListData(loadMore: Boolean) {
+        // A refresh starts again from the first page.
+        if (!loadMore) page = 1
         viewModelScope.launch {
             apiCall {
                 apiService().getLiveWallpaperGroups(hashMapOf<String, String>().apply {
                     put("classId", "1")
                     put("childNum", "3")
+                    put("pageNo", page.toString())
                 })
             }.onSuccess {
-                // The page counter advances on every success, including a refresh, and the request
-                // itself never sends it, so every call fetches the same groups.
+                // The page counter advances on every success, so the next load-more asks for the
+                // page after this one.
                 page++
                 if (!loadMore) {
                     // A refresh replaces the accumulated records; a load-more appends, so the
