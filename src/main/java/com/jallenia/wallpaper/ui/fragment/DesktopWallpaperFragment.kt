@@ -292,7 +292,8 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
                 }
             }
             result.onSuccess {
-                // The refresh and load-more animations end only on code "200". refreshLayout stays
+                // The refresh and load-more animations end on code "200" (and on a thrown failure
+                // below), not on another code. refreshLayout stays
                 // null until the first pull gesture, so loads started by tab selection skip these
                 // calls.
                 if (it.code == "200") {
