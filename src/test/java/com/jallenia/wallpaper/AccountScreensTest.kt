@@ -144,6 +144,7 @@ class AccountScreensTest {
         act.findViewById<android.view.View>(R.id.iv_avatar).performClick()
         val pick = shadowOf(act).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_PICK, pick.action)
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.data) // the user's photos
         val file = java.io.File(act.cacheDir, "me.png").apply { writeBytes(java.net.URL(StubServer.start(0) + "img/picked.png").readBytes()) }
         shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
         // until the loading dialog closes: the stored user's LoginEvent, posted from the upload's thread, reaches

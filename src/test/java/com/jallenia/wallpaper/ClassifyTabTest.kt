@@ -95,4 +95,21 @@ class ClassifyTabTest {
             if (type == 1) tabs.getTabAt(1)!!.select().also { waitFor { adapter.data.map { it.id } == (41..45).toList() } } // 热图榜: its own list
         }
     }
+
+    @Test
+    fun failedRequestsShowTheEmptyStateOrAskForThePageAgain() {
+        fun open(type: Int) = Robolectric.buildActivity(ClassifyWallPaperActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ClassifyWallPaperActivity::class.java).putExtra("Classify_Type", type)).setup().get()
+        whileFailing("wallpaper/getHeadClassList") {
+            val heads = open(3)
+            waitFor { heads.findViewById<View>(R.id.null_data_layout).visibility == View.VISIBLE }
+        }
+        val a = open(0)
+        val adapter = a.findViewById<RecyclerView>(R.id.recycler_view).adapter as FreewallpaperClassifyAdAdapter
+        val refresh = a.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        waitFor { adapter.data.size == 20 }
+        failLoadMore(refresh, "wallpaper/getClassWallpapers")
+        refresh.autoLoadMore()
+        waitFor { adapter.data.size == 21 } // page two, not three
+    }
 }

@@ -2,11 +2,18 @@ package com.jallenia.wallpaper
 
 import android.content.Intent
 import android.os.Parcelable
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.jallenia.wallpaper.model.BaseWallpaperListModel
+import com.jallenia.wallpaper.ui.activity.BaseToolbarViewPagerActivity
 import com.jallenia.wallpaper.ui.activity.CommonTabVPEnum
 import com.jallenia.wallpaper.ui.activity.CommonTabViewPageActivity
 import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
 import com.jallenia.wallpaper.ui.fragment.CommonTabViewPageFragment
+import com.prisanex.theme.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -69,5 +76,18 @@ class CommonTabScreensTest {
         waitFor { act.mDataBind.tabLayout.tabCount == 5 }
         assertEquals("趣味头像", act.mDataBind.titleBar.tvTitle.text.toString())
         assertEquals(20, page(act, 0).adapter!!.itemCount)
+    }
+
+    @Test
+    fun toolbarPagerShowsTheTabsItIsGiven() {
+        BaseToolbarViewPagerActivity.tabTitleItemList = listOf(BaseWallpaperListModel("1", "静态"), BaseWallpaperListModel("2", "动态"))
+        BaseToolbarViewPagerActivity.tabItemList = listOf(Fragment(), Fragment())
+        BaseToolbarViewPagerActivity.title = "壁纸"
+        val act = Robolectric.buildActivity(BaseToolbarViewPagerActivity::class.java).setup().get()
+        assertEquals("壁纸", act.findViewById<TextView>(R.id.title_view).text.toString())
+        val tabs = act.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals("动态", tabs.getTabAt(1)!!.text)
+        tabs.getTabAt(1)!!.select()
+        assertEquals(1, act.findViewById<ViewPager2>(R.id.view_pager).currentItem)
     }
 }

@@ -132,8 +132,10 @@ class HomeTabTest {
         val rv = a.findViewById<RecyclerView>(R.id.recycle_view)
         val data = { (rv.adapter as com.jallenia.wallpaper.ui.adapter.WallpaperListAdapter).data }
         waitFor { data().size == 20 }
-        a.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
-        waitFor { data().size == 21 }
+        val refresh = a.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh_layout)
+        failLoadMore(refresh, "wallpaper/getHotWallpapers")
+        refresh.autoLoadMore()
+        waitFor { data().size == 21 } // page two again, not three
         val i = tapRow(a, list(rv), 0)
         assertEquals(ImageViewPreviewActivity::class.java.name, i.component!!.className)
         assertEquals(21, previewList(i).size)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -87,6 +88,12 @@ class HotScreensTest {
             }
             if (type == 3) assertEquals("201", opened.getStringArrayExtra("GOTO_HEAD_ID_LIST_KEY")!![0])
         }
+    }
+
+    @Test
+    fun hotListThatFailsShowsTheEmptyView() = whileFailing("wallpaper/getHotWallpapers") {
+        val a = Robolectric.buildActivity(HotActivity::class.java).setup().get()
+        waitFor { a.findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE }
     }
 
     @Test

@@ -90,6 +90,8 @@ class PreviewTest {
         val rv = act.findViewById<RecyclerView>(R.id.recycler_view)
         val grid = rv.adapter as BaseQuickAdapter<*, *>
         waitFor { grid.data.size.takeIf { it == 100 } }
+        failLoadMore(act.findViewById(R.id.fragment_group_smart), "wallpaper/getGroupChildren")
+        assertEquals(View.VISIBLE to View.VISIBLE, rv.visibility to act.findViewById<View>(R.id.iv_favorite).visibility)
         act.findViewById<SmartRefreshLayout>(R.id.fragment_group_smart).autoLoadMore()
         waitFor { grid.data.size.takeIf { it == 105 } }
         assertEquals("309", stored<com.jallenia.wallpaper.db.HistoryBean> { HistoryRepository.fetchHistory(3, it) }.single().idType)

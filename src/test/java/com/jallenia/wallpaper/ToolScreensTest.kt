@@ -73,4 +73,10 @@ class ToolScreensTest {
         act.findViewById<TextView>(R.id.iv_back).performClick()
         assertTrue(act.isFinishing)
     }
+
+    @Test
+    fun encouragementRecreatedShowsOneQuotePage() {
+        val act = Robolectric.buildActivity(EncouragementActivity::class.java).setup().recreate().get()
+        assertEquals(1, act.supportFragmentManager.fragments.count { it.id == R.id.fl_encouragement })
+    }
 }

@@ -5,7 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
 import unnamed.CollectManager
 import java.time.Duration
 
@@ -38,4 +41,18 @@ fun waitCollected(type: String, id: String) {
         if (answer != null && answer != 1) { answer = null; CollectManager.queryCollect(type, id) { answer = it } }
         answer == 1
     }
+}
+
+/** Runs [block] while the stand-in server answers [path] with an error. */
+fun whileFailing(path: String, block: () -> Unit) {
+    val handler = StubServer.handler(path)
+    StubServer.register(path) { throw IllegalStateException("down") }
+    try { block() } finally { StubServer.register(path, handler) }
+}
+
+/** Loads more on [refresh] while [path] fails, until the failed load-more has wound down. */
+fun failLoadMore(refresh: SmartRefreshLayout, path: String) = whileFailing(path) {
+    val asked = StubServer.REQUESTS.count { it == path }
+    refresh.autoLoadMore()
+    waitFor { StubServer.REQUESTS.count { it == path } > asked && refresh.state == RefreshState.None }
 }

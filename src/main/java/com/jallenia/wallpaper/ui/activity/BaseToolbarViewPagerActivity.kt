@@ -109,12 +109,12 @@ class BaseToolbarViewPagerActivity : BaseActivity<BaseViewModel<*>, ActivityBase
 
     companion object{
         /**
-         * These are lateinit statics shared by every instance; initViewPager2AndTabLayout throws
-         * if either list is unassigned when the activity opens.
+         * These are lateinit statics shared by every instance, which the caller sets before it
+         * starts the activity; initViewPager2AndTabLayout throws if either list is unassigned.
          */
-        private lateinit var tabTitleItemList: List<BaseWallpaperListModel>
-        private lateinit var tabItemList: List<Fragment>
-        private var initialPage: Int = 0
-        private var title: String = ""
+        lateinit var tabTitleItemList: List<BaseWallpaperListModel>
+        lateinit var tabItemList: List<Fragment>
+        var initialPage: Int = 0
+        var title: String = ""
     }
 }

@@ -235,7 +235,7 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
     }
 
     /**
-     * The page is advanced before the request. A failed load-more does not roll it back.
+     * The page is advanced before the request. A failed load-more rolls it back.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page += 1
@@ -314,37 +314,44 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                         }
                     } else {
                         // Failures show the server message when there is one, otherwise a generic
-                        // text. Only a first-page failure hides the list.
+                        // text. Only a first-page failure hides the list; a failed later page is
+                        // asked for again on the next load-more.
                         if (it.msg.isNotEmpty()) {
                             ToastUtils.showShort(it.msg)
                             if (!isLoadMore) {
                                 showEmptyState(true)
+                            } else {
+                                page -= 1
                             }
                         } else {
                             ToastUtils.showShort("网络请求失败~")
                             if (!isLoadMore) {
                                 showEmptyState(true)
+                            } else {
+                                page -= 1
                             }
                         }
                     }
                     mDataBinding.refreshLayout.finishRefresh()
                     mDataBinding.refreshLayout.finishLoadMore()
+                    // Refresh and load-more are re-enabled whatever the result, so the user can retry
+                    // after a failure.
+                    mDataBinding.refreshLayout.setEnableRefresh(true)
+                    mDataBinding.refreshLayout.setEnableLoadMore(true)
                 }
-                // Refresh and load-more are re-enabled whatever the result, so the user can retry
-                // after a failure.
-                mDataBinding.refreshLayout.setEnableRefresh(true)
-                mDataBinding.refreshLayout.setEnableLoadMore(true)
             }.onFailure {
                 launch(Dispatchers.Main) {
                     ToastUtils.showShort("网络请求失败~")
                     if (!isLoadMore) {
                         showEmptyState(true)
+                    } else {
+                        page -= 1
                     }
                     mDataBinding.refreshLayout.finishRefresh()
                     mDataBinding.refreshLayout.finishLoadMore()
+                    mDataBinding.refreshLayout.setEnableRefresh(true)
+                    mDataBinding.refreshLayout.setEnableLoadMore(true)
                 }
-                mDataBinding.refreshLayout.setEnableRefresh(true)
-                mDataBinding.refreshLayout.setEnableLoadMore(true)
             }
         }
     }
@@ -411,8 +418,8 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                 mDataBinding.bgImage.setImageResource(R.mipmap.bg_user)
 
                 // Head-image categories come from the server. Tabs and the first load wait for
-                // that list. On a non-200 reply, the screen shows the empty state with no tabs. An
-                // exception is caught and shows nothing.
+                // that list. On a non-200 reply or an exception, the screen shows the empty state with
+                // no tabs.
                 launch(Dispatchers.IO) {
                     runCatching {
                         val params = HashMap<String, String>()
@@ -435,6 +442,11 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                             } else {
                                 showEmptyState(true)
                             }
+                        }
+                    }.onFailure {
+                        launch(Dispatchers.Main) {
+                            ToastUtils.showShort("网络请求失败~")
+                            showEmptyState(true)
                         }
                     }
                 }
@@ -467,6 +479,11 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                             } else {
                                 showEmptyState(true)
                             }
+                        }
+                    }.onFailure {
+                        launch(Dispatchers.Main) {
+                            ToastUtils.showShort("网络请求失败~")
+                            showEmptyState(true)
                         }
                     }
                 }

@@ -70,7 +70,7 @@ class EditUserInfoActivity :
             if (r != 1) return@requestPermissions
 
             val intent = Intent(Intent.ACTION_PICK).apply {
-                setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+                setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             }
             photoPic.launch(intent)
         }

@@ -39,11 +39,10 @@ class EncouragementActivity : BaseActivity<BaseViewModel<*>, ActivityEncouragmen
         statusBarView.findViewById<View>(R.id.iv_back).setOnSingleClickListener {
             finish()
         }
-        // commitNowAllowingStateLoss runs the add synchronously and does not throw if state was
-        // already saved; the fragment is added on every initView call, so calling it twice stacks
-        // two fragments.
+        // commitNowAllowingStateLoss runs the replace synchronously and does not throw if state was
+        // already saved; a fragment restored after recreation is replaced, so only one shows.
         supportFragmentManager.beginTransaction()
-            .add(
+            .replace(
                 R.id.fl_encouragement,
                 EncouragementFragment.newInstance(R.layout.fragment_user_encouragement)
             )

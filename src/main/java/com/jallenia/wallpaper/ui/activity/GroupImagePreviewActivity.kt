@@ -136,22 +136,23 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
                             }
                     } else if (!TextUtils.isEmpty(response.msg)) {
                         ToastUtils.showShort(response.msg)
-                        updateEmptyView(true)
+                        if (isLoadMore) this@GroupImagePreviewActivity.pageNo-- else updateEmptyView(true)
                     } else {
                         ToastUtils.showShort("请求服务失败！${response.code}")
-                        updateEmptyView(true)
+                        if (isLoadMore) this@GroupImagePreviewActivity.pageNo-- else updateEmptyView(true)
                     }
                 }
             }.onFailure {
-                // A thrown request is handled like an error response: the layout is closed and the
-                // empty view is shown, which also hides the favorite button.
+                // A thrown request is handled like an error response: the layout is closed, and a
+                // failed first page shows the empty view, which also hides the favorite button,
+                // while a failed later page keeps the list and is asked for again.
                 withContext(Dispatchers.Main) {
                     if (isLoadMore){
                         refreshLayout.finishLoadMore()
                     } else{
                         refreshLayout.finishRefresh()
                     }
-                    updateEmptyView(true)
+                    if (isLoadMore) this@GroupImagePreviewActivity.pageNo-- else updateEmptyView(true)
                 }
             }
         }
@@ -215,8 +216,8 @@ class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroup
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // pageNo is raised before the request and is not lowered if the request fails. The next
-        // load-more then asks for the page after the failed one.
+        // pageNo is raised before the request and lowered again if the request fails, so the next
+        // load-more asks for the failed page again.
         pageNo++
         postData(pageNo, true, refreshLayout)
     }

@@ -16,7 +16,6 @@ import unnamed.NetworkUtil
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -185,16 +184,16 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                 val params = HashMap<String, String>()
                 val response = when (hotType) {
                     1->{
-                        async { apiService().getHotVideos(params) }.await()
+                        apiService().getHotVideos(params)
                     }
                     2->{
-                        async { apiService().getHotAvatars(params) }.await()
+                        apiService().getHotAvatars(params)
                     }
                     3->{
-                        async { apiService().getHotEmoticons(params) }.await()
+                        apiService().getHotEmoticons(params)
                     }
                     else->{
-                        async { apiService().getHotWallpapers(params) }.await()
+                        apiService().getHotWallpapers(params)
                     }
                 }
                 response

@@ -130,7 +130,8 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
     }
 
     override fun onLoadMore(refreshLayout: De) {
-        // pageNo goes up before the request is sent, so the request fetches the next page.
+        // pageNo goes up before the request is sent, so the request fetches the next page; a
+        // failed request takes it back.
         pageNo++
         loadWallpapers()
     }
@@ -232,9 +233,12 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                     } else {
                         ToastUtils.showShort(response.msg)
                         // Only a failed first page shows the empty view. On later pages the rows
-                        // already loaded stay visible.
+                        // already loaded stay visible, and the failed page is asked for again on
+                        // the next load-more.
                         if (pageNo == 1) {
                             setEmptyVisible(true)
+                        } else {
+                            pageNo--
                         }
                         // Both refresh-layout calls run on every outcome of the request, so
                         // pull-to-refresh and load-more always end.
@@ -247,6 +251,8 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                     ToastUtils.showShort("网络请求失败，请重试")
                     if (pageNo == 1) {
                         setEmptyVisible(true)
+                    } else {
+                        pageNo--
                     }
                     mDataBinding.refreshLayout.finishLoadMore()
                     mDataBinding.refreshLayout.finishRefresh()
