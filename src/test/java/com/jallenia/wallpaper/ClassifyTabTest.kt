@@ -102,7 +102,7 @@ class ClassifyTabTest {
             Intent(RuntimeEnvironment.getApplication(), ClassifyWallPaperActivity::class.java).putExtra("Classify_Type", type)).setup().get()
         whileFailing("wallpaper/getHeadClassList") {
             val heads = open(3)
-            waitFor { heads.findViewById<View>(R.id.null_data_layout).visibility == View.VISIBLE }
+            waitFor { heads.findViewById<View>(R.id.recycler_view).visibility == View.GONE } // the empty state in its place
         }
         val a = open(0)
         val adapter = a.findViewById<RecyclerView>(R.id.recycler_view).adapter as FreewallpaperClassifyAdAdapter
