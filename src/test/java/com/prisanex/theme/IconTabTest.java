@@ -47,6 +47,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
 
 /** The icon tab: make, list, delete, edit and apply a theme. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,17 +181,34 @@ public class IconTabTest {
         return shadowOf(icons).getNextStartedActivity();
     }
 
+    /** How many of this process's open file descriptors point at the file (Linux /proc). */
+    private static long openOn(File file) throws Exception {
+        String path = file.getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(path);
+                } catch (Exception gone) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
     public void aPickedPictureReplacesTheIconInTheZip() throws Exception {
         ThemeModel model = theme("Pic");
         IconsActivity icons = icons(model);
+        File zip = new File(model.getPath(), "icons");
+        assertEquals("the icons zip is closed once listed", 0, openOn(zip));
         RecyclerView system = icons.findViewById(R.id.recycler_icons1);
         assertEquals(10, system.getAdapter().getItemCount());
         assertTrue(tap(icons, R.id.recycler_icons2, 2).getBooleanExtra("isMask", false));
 
         Intent pick = tap(icons, R.id.recycler_icons1, 0);
         assertFalse(pick.getBooleanExtra("isMask", false));
-        IconsPickerActivity picker = Robolectric.buildActivity(IconsPickerActivity.class, pick).setup().get();
+        // made again, as on a rotation: the picture fragment comes back and answers to the new activity
+        IconsPickerActivity picker = Robolectric.buildActivity(IconsPickerActivity.class, pick).setup().recreate().get();
         View pager = picker.findViewById(R.id.vp_icons_picker);
         ThemeTesting.waitUntil(() -> pager.findViewById(R.id.recycler_icons_picker) != null);
         RecyclerView pictures = pager.findViewById(R.id.recycler_icons_picker);
@@ -202,6 +226,7 @@ public class IconTabTest {
         Bitmap pic01 = BitmapFactory.decodeResource(app.getResources(), R.mipmap.pic01);
         assertEquals(pic01.getPixel(48, 48), stored.getPixel(stored.getWidth() / 2, stored.getHeight() / 2));
         assertFalse("the picker's temporary PNG is removed", new File(temp).exists());
+        assertEquals("the icons zip is closed once the new icon is read back", 0, openOn(zip));
 
         // a photo from the gallery is the user's own: it stays
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
@@ -249,6 +274,19 @@ public class IconTabTest {
         assertTrue(ZipUtil.containsEntry(hwt, "icons"));
         ThemeGuidanceActivity guide = Robolectric.buildActivity(ThemeGuidanceActivity.class, done).setup().get();
         assertEquals("应用成功", ((QMUITopBarLayout) guide.findViewById(R.id.topBar)).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void anAmpersandOrLessThanKeepsTheXmlReadable() throws Exception {
+        ThemeModel model = theme("Amp");
+        ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class, new Intent().putExtra("data", model)).setup().get();
+        ((EditText) apply.findViewById(R.id.et_theme_apply3)).setText("Tom & <Jerry>");
+        apply.findViewById(R.id.iv_theme_apply).performClick();
+        File xml = new File(model.getPath(), "description.xml");
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
+        assertEquals("Tom & <Jerry>", doc.getElementsByTagName("author").item(0).getTextContent());
+        ThemeApplyActivity again = Robolectric.buildActivity(ThemeApplyActivity.class, new Intent().putExtra("data", model)).setup().get();
+        assertEquals("Tom & <Jerry>", ((EditText) again.findViewById(R.id.et_theme_apply3)).getText().toString());
     }
 
     @Test

@@ -210,6 +210,15 @@ public class WallpaperTabTest {
     }
 
     @Test
+    public void viewerOpenedWithPlainUrlsShowsAndDownloadsThem() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = urls("35.json").get(3);
+        ImgDetailActivity.startTouxiang(from, 0, new ArrayList<>(List.of(url)));
+        ImgDetailActivity viewer = open(ImgDetailActivity.class, shadowOf(from).getNextStartedActivity());
+        assertArrayEquals(new URL(url).openStream().readAllBytes(), saved(viewer, "下载成功"));
+    }
+
+    @Test
     public void downloadAnsweredWithHttpErrorFailsAndWritesNothing() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgDetailActivity.class)
                 .putParcelableArrayListExtra("imgList", new ArrayList<>(Arrays.asList(new ImgBean("x", "http://localhost:8990/none.png", ""))));

@@ -56,7 +56,7 @@ class IconsPickerActivity : AdActivity() {
             recycler_icons_picker.adapter = adapter
         }else{
             val fragments = arrayListOf<BaseFragment>(
-                IconsPickerFragment(1, this)
+                IconsPickerFragment(1)
             )
             vp_icons_picker.adapter = FragmentAdapter(
                 supportFragmentManager,

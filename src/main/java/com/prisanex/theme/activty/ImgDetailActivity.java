@@ -60,8 +60,7 @@ public class ImgDetailActivity extends AdActivity implements ImageDetailsAdapter
         isgif = getIntent().getBooleanExtra("isgif", false);
         adapter = new ImageDetailsAdapter(this, this);
         rvImage.setAdapter(adapter);
-        // Reads "imgList" as Parcelable ImgBean items, which only start() writes; an intent from
-        // startTouxiang carries strings under that key instead.
+        // Reads "imgList" as Parcelable ImgBean items, as start() and startTouxiang write it.
         imgList.addAll(getIntent().<ImgBean>getParcelableArrayListExtra("imgList"));
         adapter.setData(imgList);
         // The list must be set on the adapter before scrolling, or the position has no item to
@@ -87,14 +86,16 @@ public class ImgDetailActivity extends AdActivity implements ImageDetailsAdapter
     }
 
     /**
-     * Puts "imgList" as strings and sets "ivTouxiang", but never sets "isgif", so init falls back
-     * to false.
+     * Puts each url of imgList as an ImgBean under "imgList" and sets "ivTouxiang", but never sets
+     * "isgif", so init falls back to false.
      */
     public static void startTouxiang(Context context, int position, ArrayList<String> imgList) {
         Intent intent = new Intent(context, ImgDetailActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("ivTouxiang", true);
-        intent.putStringArrayListExtra("imgList", imgList);
+        ArrayList<ImgBean> beans = new ArrayList<>();
+        for (String url : imgList) beans.add(new ImgBean(null, url, url));
+        intent.putParcelableArrayListExtra("imgList", beans);
         context.startActivity(intent);
     }
 

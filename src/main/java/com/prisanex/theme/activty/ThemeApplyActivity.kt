@@ -48,8 +48,10 @@ class ThemeApplyActivity : AdActivity() {
 
     private fun showInfo() {
         val str = ThisUtils.getString("${themeModel.path}/description.xml")
-        // Each field is the text between its opening and closing tag; a missing tag gives "".
+        // Each field is the text between its opening and closing tag, with the "&lt;" and "&amp;"
+        // that ThisUtils.writeXml writes read back as "<" and "&"; a missing tag gives "".
         fun tag(name: String) = str.substringAfter("<$name>", "").substringBefore("</$name>", "")
+            .replace("&lt;", "<").replace("&amp;", "&")
         themeModel.nameEn = tag("title")
         et_theme_apply1.setText(themeModel.nameEn)
         themeModel.nameCn = tag("title-cn")

@@ -1,5 +1,7 @@
 package com.prisanex.theme.fragment
 
+import android.os.Bundle
+
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -12,7 +14,11 @@ import com.prisanex.theme.base.BaseFragment
  * Shows a fixed set of picture resources; tapping one hands its resource id back to the hosting
  * activity.
  */
-class IconsPickerFragment constructor(private val type : Int, private val activity: IconsPickerActivity) : BaseFragment() {
+class IconsPickerFragment() : BaseFragment() {
+    // The type goes in the arguments and the activity is the one the fragment is attached to, so
+    // the system can make the fragment again (rotation, process restore) with its no-argument
+    // constructor.
+    constructor(type : Int) : this() { arguments = Bundle().apply { putInt("type", type) } }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_icons_picker
@@ -26,7 +32,7 @@ class IconsPickerFragment constructor(private val type : Int, private val activi
         // The click position indexes the same list given to the adapter, so data[i] is the tapped
         // picture's resource id.
         adapter.setOnItemClickListener { _, _, i ->
-            activity.checkImage(data[i])
+            (requireActivity() as IconsPickerActivity).checkImage(data[i])
         }
 
         // Four columns, so the sixteen pictures fill four rows.

@@ -129,10 +129,11 @@ public class ThisUtils {
      */
     public static Bitmap readZipImg(String filePath, String img) {
         Bitmap bitmap = null;
-        try {
-            ZipFile zipFile = new ZipFile(filePath);
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
-            ZipInputStream zipInputStream = new ZipInputStream(bis);
+        // The zip file (with the entry streams it gave out) and the listing stream are closed
+        // when the try ends, whether or not it fails.
+        try (ZipFile zipFile = new ZipFile(filePath);
+             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
+             ZipInputStream zipInputStream = new ZipInputStream(bis)) {
             ZipEntry zipEntry;
             // Walks every entry, but reads the data through zipFile rather than the stream. The
             // stream is used only to list entry names.
@@ -267,10 +268,11 @@ public class ThisUtils {
         ArrayList<IconModel> icons = new ArrayList<>();
         ArrayList<IconModel> other = new ArrayList<>();
         Map<String, Bitmap> map = new HashMap<>();
-        try {
-            ZipFile zipFile = new ZipFile(filePath);
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
-            ZipInputStream zipInputStream = new ZipInputStream(bis);
+        // The zip file (with the entry streams it gave out) and the listing stream are closed
+        // when the try ends, whether or not it fails.
+        try (ZipFile zipFile = new ZipFile(filePath);
+             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
+             ZipInputStream zipInputStream = new ZipInputStream(bis)) {
             ZipEntry zipEntry;
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                 // Directory entries are skipped. Names are matched against the full entry path, so
@@ -488,24 +490,29 @@ public class ThisUtils {
 
     /**
      * The element order is title, title-cn, author, designer, screen, version, font, font-cn,
-     * briefinfo. Field values are inserted as they are, so a null field is written as the text
-     * "null".
+     * briefinfo. The entered fields are inserted as XML text ("&" and "<" escaped), and a null
+     * field is written as the text "null".
      */
     private static String getXml(ThemeModel model) {
         return new StringBuffer().append(XML_TOP)
                 .append("\r\n    ")
-                .append(TITLE).append(model.getNameEn()).append(TITLE_)
+                .append(TITLE).append(text(model.getNameEn())).append(TITLE_)
                 .append("\r\n    ")
-                .append(TITLE_CN).append(model.getNameCn()).append(TITLE_CN_)
+                .append(TITLE_CN).append(text(model.getNameCn())).append(TITLE_CN_)
                 .append("\r\n    ")
-                .append(AUTHOR).append(model.getAuthor()).append(AUTHOR_)
+                .append(AUTHOR).append(text(model.getAuthor())).append(AUTHOR_)
                 .append("\r\n    ")
-                .append(DESIGNER).append(model.getDesigner()).append(DESIGNER_)
+                .append(DESIGNER).append(text(model.getDesigner())).append(DESIGNER_)
                 .append("\r\n").append(XML_CENTER1)
                 .append(VERSION).append(model.getVersion()).append(VERSION_)
                 .append("\r\n").append(XML_CENTER2)
-                .append(BRIEFINFO).append(model.getDes()).append(BRIEFINFO_)
+                .append(BRIEFINFO).append(text(model.getDes())).append(BRIEFINFO_)
                 .append(XML_END).toString();
 
+    }
+
+    /** A field value as XML element text: "&" becomes "&amp;" and "<" becomes "&lt;". */
+    private static String text(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;");
     }
 }
