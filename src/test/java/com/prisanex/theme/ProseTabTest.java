@@ -114,6 +114,18 @@ public class ProseTabTest {
     }
 
     @Test
+    public void aTabMadeAgainAfterATapKeepsItsImages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = tab(main, 0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ThemeTesting.waitForStart(main);
+        tab(main, 2); // tab 0's view goes, and comes back below
+        BellesLettresAdapter rows = (BellesLettresAdapter) tab(main, 0).getAdapter();
+        assertEquals(urls("30.json").subList(0, 3), WallpaperTabTest.urls(rows.getList().get(0)));
+    }
+
+    @Test
     public void articleShowsTitleBodyImagesAndCopiesTheBody() throws Exception {
         BellesLettresDetailsActivity details = Robolectric.buildActivity(BellesLettresDetailsActivity.class, openRow(2, 0)).setup().get();
         String[] article = articles(FOLDERS[2]).get(0);
