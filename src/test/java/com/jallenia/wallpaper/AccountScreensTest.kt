@@ -17,6 +17,8 @@ import com.jallenia.wallpaper.ui.activity.UserEditThreeActivity
 import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.wxapi.WXEntryActivity
 import com.prisanex.theme.R
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -133,6 +135,13 @@ class AccountScreensTest {
         val act = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("微信已取消！", ShadowToast.getTextOfLatestToast())
+        assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun weChatLoginCancelledInWeChatClosesTheEntry() {
+        val act = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        act.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL }) // no code
         assertTrue(act.isFinishing)
     }
 

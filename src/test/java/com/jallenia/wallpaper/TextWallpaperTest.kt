@@ -73,4 +73,17 @@ class TextWallpaperTest {
         assertEquals(1, i.getIntExtra("position", -1))
         assertArrayEquals(arrayOf("58", "59", "60"), i.getStringArrayExtra("ids"))
     }
+
+    @Test
+    fun videoPageWhoseRequestFailsStopsItsSpinner() {
+        val videos = StubServer.handler("wallpaper/getClassVideoWallpapers")
+        StubServer.register("wallpaper/getClassVideoWallpapers", StubServer.Handler { throw IllegalStateException("down") })
+        try {
+            val refresh = start(2).findViewById<SmartRefreshLayout>(R.id.fragment_video_smart)
+            waitFor { ShadowToast.getTextOfLatestToast() == "网络请求失败！" }
+            waitFor { refresh.state == RefreshState.None }
+        } finally {
+            StubServer.register("wallpaper/getClassVideoWallpapers", videos)
+        }
+    }
 }

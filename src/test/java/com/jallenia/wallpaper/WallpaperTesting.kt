@@ -1,6 +1,9 @@
 package com.jallenia.wallpaper
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -19,12 +22,23 @@ fun waitFor(cond: () -> Boolean) {
     }
 }
 
+/** Drags [view] up by half its height, as a finger pulling a list on past its end. */
+fun pullUp(view: View) {
+    val t = SystemClock.uptimeMillis()
+    val x = view.width / 2f
+    val y = view.height * 0.8f
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+    for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * view.height / 20f, 0))
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y - view.height / 2f, 0))
+}
+
 /** The first row of the [tab]th list of [my] (its only list when it has no tabs), once it has loaded. */
 fun firstRow(my: AppCompatActivity, tab: Int): RecyclerView.ViewHolder {
     val row = {
         val tabs = my.findViewById<TabLayout>(R.id.tab_layout)
         tabs?.getTabAt(tab)?.select()
-        (if (tabs == null) my.window.decorView else my.supportFragmentManager.findFragmentByTag("f$tab")?.view)
+        (if (tabs == null) my.window.decorView else my.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .firstOrNull { it.tag == "f$tab" }?.view)
             ?.findViewById<RecyclerView>(R.id.fragment_video_recycler)?.findViewHolderForAdapterPosition(0)
     }
     waitFor { row() != null }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.jallenia.wallpaper.adapter.WallpaperTypeAdapter
 import com.jallenia.base.view.activity.WebViewActivity
 import com.jallenia.wallpaper.ui.activity.AboutUsActivity
 import com.jallenia.wallpaper.ui.activity.GroupImagePreviewActivity
@@ -22,6 +23,8 @@ import com.jallenia.wallpaper.ui.main.MainActivity
 import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import com.prisanex.theme.activty.FeedbackActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -35,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import unnamed.AdConfig2
+import unnamed.CollectManager
+import unnamed.DeviceIdHelper
 import unnamed.DownloadLogRepository
 import unnamed.MemberActivity
 import unnamed.MemberExperienceManager
@@ -115,6 +120,23 @@ class WallpaperUserTabTest {
             assertEquals(ImageViewPreviewActivity::class.java.name, next.component!!.className)
             assertEquals(url, next.getParcelableArrayListExtra<PreviewImageModel>("list")!!.single().url)
         }
+    }
+
+    @Test
+    fun collectedWallpapersPastTheFirstPageJoinTheListUnderMyCollects() {
+        DeviceIdHelper.getInstance().request {} // a user of this test's own
+        var collected = 0
+        for (id in 1..21) CollectManager.changeCollect("2", id) { collected++ } // one more than a page
+        waitFor { collected == 21 }
+        val my = Robolectric.buildActivity(MyTypeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MyTypeActivity::class.java)
+            .putExtra("GOTO_MY_TYPE_KEY", 2)).setup().get()
+        val list = firstRow(my, 1).itemView.parent as RecyclerView // 我的收藏: tab 壁纸
+        val refresh = list.parent as SmartRefreshLayout
+        val firstPage = (list.adapter as WallpaperTypeAdapter).data.toList()
+        waitFor { refresh.state == RefreshState.None }
+        pullUp(refresh)
+        waitFor { list.adapter!!.itemCount != firstPage.size }
+        assertEquals(firstPage, (list.adapter as WallpaperTypeAdapter).data.take(firstPage.size))
     }
 
     @Test

@@ -41,13 +41,14 @@ class AgreementDialog : QQClearDialog() {
     private var agreed = true
     private var activity: AppCompatActivity? = null
 
-    private var onAgreed:(() ->Unit)? = null
+    var onAgreed:(() ->Unit)? = null
 
     private val scope = MainScope()
 
     @SuppressLint("SetTextI18n")
     override fun setViewData(viewLayout: View) {
         super.setViewData(viewLayout)
+        activity = requireActivity() as? AppCompatActivity
         // Without a host activity nothing is bound, so the dialog keeps its default cancelable
         // state and shows no text, ad or buttons.
         if (activity == null) return

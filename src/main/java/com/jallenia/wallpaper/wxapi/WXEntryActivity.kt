@@ -82,8 +82,8 @@ class WXEntryActivity:BaseActivity<BaseViewModel<*>, ActivityWxBinding>(), IWXAP
         } else if (baseResp.type == 1) {
             //登录回调
             val resp = baseResp as SendAuth.Resp
-            val code: String = resp.code
-            // An empty code skips the login call.
+            // A cancelled or denied login answers with no code; like an empty one, it skips the login call.
+            val code: String = resp.code ?: ""
             if (code.length > 0) {
                 LoginRepository.instance.wxLogin(resp.code) {
                     if (it) {

@@ -70,7 +70,7 @@ class BaseWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
     /**
      * 每行数量
      */
-    private var spanCount = -1
+    var spanCount = -1
 
     /**
      * 壁纸数据列表
@@ -358,9 +358,8 @@ class BaseWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                 } else {
                     val images = mutableListOf<PreviewImageModel>()
                     for (i in fragment.wallpaperModels) {
-                        // Unlike the other paths, ids here are converted without a fallback, so an
-                        // empty or non-numeric id throws NumberFormatException.
-                        images.add(PreviewImageModel(i.id.toInt(), 1, i.url))
+                        // As in the other paths, an empty or non-numeric id becomes 0.
+                        images.add(PreviewImageModel(i.id.toIntOrNull() ?: 0, 1, i.url))
                     }
                     CommonUtil.toImageViewPreviewActivity(
                         fragment.requireActivity(), images, false, position, fragment.wallpaperType

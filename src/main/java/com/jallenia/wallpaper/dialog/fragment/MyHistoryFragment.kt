@@ -72,7 +72,7 @@ class MyHistoryFragment :
     // 初始化ViewPager2和TabLayout
     private fun initViewPager2AndTabLayout() {
         // 设置ViewPager2的Adapter
-        binding.viewPager.adapter = object : FragmentStateAdapter(requireActivity()) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this@MyHistoryFragment) {
             override fun createFragment(position: Int): Fragment {
                 // Type 7 is the only type that uses group pages; every other type builds history
                 // pages with the tab title as the category.

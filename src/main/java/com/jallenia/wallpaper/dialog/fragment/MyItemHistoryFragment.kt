@@ -151,8 +151,8 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                 }
                                 refresh.finishRefresh()
                             }else{
-                                // Each later page is submitted through PageHelper like the first
-                                // page. The fragment itself does not merge it with earlier pages.
+                                // Each later page goes through PageHelper like the first page and
+                                // is appended to the pages already shown.
                                 if (list.isNotEmpty()){
                                     //当前 page 有数据
                                     val entities = mutableListOf<BaseDbBean>()
@@ -164,7 +164,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                         data = entities,
                                         pageSize = 6,
                                         defaultPageSize = 6,
-                                        onDataCallback = { data -> adapter?.submitList(data) }
+                                        onDataCallback = { data -> adapter?.addData(data) }
                                     )
                                 }
                                 refresh.finishLoadMore()
@@ -207,7 +207,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                         data = entities,
                                         pageSize = 6,
                                         defaultPageSize = 6,
-                                        onDataCallback = { data -> adapter?.submitList(data) }
+                                        onDataCallback = { data -> adapter?.addData(data) }
                                     )
 
                                 }
@@ -258,7 +258,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                                             data = entities,
                                             pageSize = 6,
                                             defaultPageSize = 6,
-                                            onDataCallback = { data -> adapter?.submitList(data) }
+                                            onDataCallback = { data -> adapter?.addData(data) }
                                         )
                                     }
                                     refresh.finishLoadMore()

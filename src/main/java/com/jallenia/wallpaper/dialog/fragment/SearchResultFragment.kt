@@ -263,6 +263,8 @@ class SearchResultFragment :
                         }
                     }
                     else {
+                        // A failed load-more takes its page back, so the next one asks for it again.
+                        if (isMore) pageNo--
                         // Shows the server message when there is one. Otherwise the toast includes
                         // the returned code.
                         if (!TextUtils.isEmpty(response.msg)) {
@@ -275,6 +277,7 @@ class SearchResultFragment :
             }.onFailure { e ->
                 launch(Dispatchers.Main) {
                     if (isMore) {
+                        pageNo--
                         refreshLayout.finishLoadMore()
                     } else {
                         refreshLayout.finishRefresh()
@@ -295,7 +298,8 @@ class SearchResultFragment :
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // pageNo is advanced before the request, so the value sent is the page being loaded.
+        // pageNo is advanced before the request, so the value sent is the page being loaded; a
+        // failed request takes it back.
         pageNo++
         postData(pageNo,true,refreshLayout)
     }

@@ -18,6 +18,7 @@ import com.didichuxing.doraemonkit.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.NetworkUtil
@@ -30,6 +31,7 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
     }
     private var videoTypeItems: ArrayList<VideoTypeItemBean>? = null
     private var tabFragments: ArrayList<Fragment>? = null
+    private var typeJob: Job? = null
 
     inner class ViewPager2Adapter : FragmentStateAdapter(this@VideoWallpaperFragment) {
 
@@ -61,9 +63,9 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
             )
         }
         mDataBinding.viewPager.adapter = ViewPager2Adapter()
-        // Keeps every tab page alive instead of recreating it on swipe. Throws when the category
-        // list is empty, since no page list is created then.
-        mDataBinding.viewPager.offscreenPageLimit = tabFragments!!.size //缓存fragment
+        // Keeps every tab page alive instead of recreating it on swipe; an empty category list
+        // creates no page list and keeps the default limit.
+        mDataBinding.viewPager.offscreenPageLimit = tabFragments?.size ?: ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT //缓存fragment
         mDataBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -106,11 +108,11 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        if (videoTypeItems == null || videoTypeItems?.size == 0){
-            // Loads tab categories only while none are held, so returning to this screen does not
-            // rebuild tabs and pages that already exist. The request runs off the main thread and
-            // every view change is switched back to Main.
-            launch (context = Dispatchers.IO){
+        if ((videoTypeItems == null || videoTypeItems?.size == 0) && typeJob?.isActive != true){
+            // Loads tab categories only while none are held and no request is out, so returning to
+            // this screen does not rebuild tabs and pages that already exist. The request runs off
+            // the main thread and every view change is switched back to Main.
+            typeJob = launch (context = Dispatchers.IO){
                 runCatching {
                     val parameter = HashMap<String,String>()
                     apiService().getVideoTypes(parameter)

@@ -17,6 +17,7 @@ import com.didichuxing.doraemonkit.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.NetworkUtil
@@ -30,6 +31,7 @@ class WallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentBaseToolbar
 
     private var pageType = 0
     private val records = mutableListOf<Records>()
+    private var tabJob: Job? = null
     override fun getLayoutId(): Int = R.layout.fragment_base_toolbar_view_pager
 
     override fun initDataObserver() {
@@ -104,11 +106,12 @@ class WallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentBaseToolbar
      */
     private fun loadTabText() {
         // Tabs and pages are added only once per fragment instance; a non-empty list means an
-        // earlier load succeeded, so returning here keeps onResume from appending duplicate tabs.
-        if (records.size != 0) {
+        // earlier load succeeded and an active job a load still out, so returning here keeps
+        // onResume from appending duplicate tabs.
+        if (records.size != 0 || tabJob?.isActive == true) {
             return
         }
-        launch(Dispatchers.IO) {
+        tabJob = launch(Dispatchers.IO) {
             val runCatching = runCatching { apiService().getWallpaperClassList(hashMapOf<String, String>()) }
             if (runCatching.isSuccess) {
                 // A successful runCatching here still asserts a non-null response; a null result

@@ -51,12 +51,11 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
             pageNo: Int = 1
         ): WallpaperVideoFragment {
             val fragment = WallpaperVideoFragment()
-            // isRecommend is set on the instance rather than stored in the arguments Bundle, so a
-            // fragment recreated by the system keeps the default false; pageNo is accepted but not
-            // used.
-            fragment.isRecommend = isRecommend
+            // isRecommend is kept in the arguments Bundle with classId, so a fragment recreated by
+            // the system keeps it; pageNo is accepted but not used.
             val args = Bundle()
             args.putInt("classId", classId)
+            args.putBoolean("isRecommend", isRecommend)
             fragment.arguments = args
             return fragment
         }
@@ -66,6 +65,7 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
         // 获取传递过来的参数
         if (arguments != null) {
             classId = arguments?.getInt("classId")
+            isRecommend = arguments?.getBoolean("isRecommend") ?: false
         }
 
     }
@@ -207,6 +207,8 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
 
                         nullDataView(false)
                     }else{
+                        this@WallpaperVideoFragment.refreshLayout?.finishRefresh(false)
+                        this@WallpaperVideoFragment.refreshLayout?.finishLoadMore(false)
                         if(!TextUtils.isEmpty(it.msg)){
                             ToastUtils.showShort(it.msg?:"")
                             nullDataView(true)
@@ -222,6 +224,8 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
             val he = me.exceptionOrNull()
             he?.let {
                 launch(Dispatchers.Main) {
+                    this@WallpaperVideoFragment.refreshLayout?.finishRefresh(false)
+                    this@WallpaperVideoFragment.refreshLayout?.finishLoadMore(false)
                     ToastUtils.showShort("网络请求失败！")
                     nullDataView(true)
                 }
