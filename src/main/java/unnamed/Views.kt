@@ -37,10 +37,10 @@ object ListStateHelper {
     fun <T> addItems(list: List<T>, submit: (MutableList<MultiItem>) -> Unit) = submit(list.map { MultiItem(it, 1) }.toMutableList())
 }
 
-/** Hands the first page of [data] (up to [pageSize] rows) on. */
+/** Hands every row of [data] (a server page, or a whole local list) on; none is dropped for [pageSize]. */
 object PageHelper {
     fun <T> paginate(data: List<T>, pageSize: Int, defaultPageSize: Int = pageSize, onDataCallback: (MutableList<MultiItem>) -> Unit) =
-        onDataCallback(data.take(if (pageSize > 0) pageSize else defaultPageSize).map { MultiItem(it, 1) }.toMutableList())
+        onDataCallback(data.map { MultiItem(it, 1) }.toMutableList())
 
     fun toggleNullData(act: Activity, smartRefresh: View, nullDataLayout: View, isNull: Boolean) =
         switchEmptyView(smartRefresh, nullDataLayout, isNull)
