@@ -8,6 +8,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.jallenia.wallpaper.dialog.fragment.SearchResultFragment
 import com.jallenia.wallpaper.model.BaseRecords
 import com.jallenia.wallpaper.ui.activity.SearchActivity
@@ -81,5 +83,27 @@ class SearchTest {
         assertEquals(View.GONE, act.findViewById<View>(R.id.search_bar).visibility)
         assertTrue(act.findViewById<View>(R.id.tv_title).isShown && act.findViewById<View>(R.id.iv_back).isShown)
         results(act, 2, 12)
+    }
+
+    @Test
+    fun aFailedLoadMoreAsksForItsPageAgain() {
+        val search = StubServer.handler("wallpaper/search")
+        StubServer.register("wallpaper/search") { search.apply(it + ("pageSize" to "1")) } // a result a page
+        try {
+            val act = start()
+            act.findViewById<SearchView>(R.id.sv).setQuery("动漫", true)
+            act.findViewById<TabLayout>(R.id.tab_type).getTabAt(1)!!.select()
+            val refresh = results(act, 1).parent as SmartRefreshLayout
+            waitFor { refresh.state == RefreshState.None }
+            whileFailing("wallpaper/search") {
+                val asked = StubServer.REQUESTS.size
+                pullUp(refresh)
+                waitFor { StubServer.REQUESTS.size > asked && refresh.state == RefreshState.None }
+            }
+            pullUp(refresh)
+            results(act, 1, 11) // page two, not page three
+        } finally {
+            StubServer.register("wallpaper/search", search)
+        }
     }
 }
