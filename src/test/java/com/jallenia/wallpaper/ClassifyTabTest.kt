@@ -65,27 +65,23 @@ class ClassifyTabTest {
     }
 
     @Test
-    fun classifyTabTakesShortFirstPages() {
-        val avatars = StubServer.handler("wallpaper/getAvatars")
-        val groups = StubServer.handler("wallpaper/getGroups")
-        StubServer.register("wallpaper/getAvatars") { avatars.apply(it + ("pageSize" to "3")) } // 3 avatars, not 8
-        StubServer.register("wallpaper/getGroups") { groups.apply(it + ("pageSize" to "0")) } // no groups
-        val crashes = mutableListOf<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
-        try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.test_2
-            waitFor { main.findViewById<View>(R.id.head_slot3) != null }
-            var head: Intent? = null
-            waitFor { head = clicked(main, main.findViewById(R.id.head_slot2)); head?.getStringArrayExtra("GOTO_HEAD_LIST_KEY")?.size == 3 }
-            val end = System.currentTimeMillis() + 1000
-            waitFor { System.currentTimeMillis() > end } // both answers drawn into the slots
-            assertEquals(listOf<Throwable>(), crashes)
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-            StubServer.register("wallpaper/getAvatars", avatars)
-            StubServer.register("wallpaper/getGroups", groups)
+    fun classifyTabTakesShortFirstPages() = whileAnswering("wallpaper/getAvatars", pagedBy(3)) { // 3 avatars, not 8
+        whileAnswering("wallpaper/getGroups", pagedBy(0)) { // no groups
+            val crashes = mutableListOf<Throwable>()
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+            try {
+                val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+                main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.test_2
+                waitFor { main.findViewById<View>(R.id.head_slot3) != null }
+                var head: Intent? = null
+                waitFor { head = clicked(main, main.findViewById(R.id.head_slot2)); head?.getStringArrayExtra("GOTO_HEAD_LIST_KEY")?.size == 3 }
+                val end = System.currentTimeMillis() + 1000
+                waitFor { System.currentTimeMillis() > end } // both answers drawn into the slots
+                assertEquals(listOf<Throwable>(), crashes)
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(handler)
+            }
         }
     }
 

@@ -86,24 +86,14 @@ class SearchTest {
     }
 
     @Test
-    fun aFailedLoadMoreAsksForItsPageAgain() {
-        val search = StubServer.handler("wallpaper/search")
-        StubServer.register("wallpaper/search") { search.apply(it + ("pageSize" to "1")) } // a result a page
-        try {
-            val act = start()
-            act.findViewById<SearchView>(R.id.sv).setQuery("动漫", true)
-            act.findViewById<TabLayout>(R.id.tab_type).getTabAt(1)!!.select()
-            val refresh = results(act, 1).parent as SmartRefreshLayout
-            waitFor { refresh.state == RefreshState.None }
-            whileFailing("wallpaper/search") {
-                val asked = StubServer.REQUESTS.size
-                pullUp(refresh)
-                waitFor { StubServer.REQUESTS.size > asked && refresh.state == RefreshState.None }
-            }
-            pullUp(refresh)
-            results(act, 1, 11) // page two, not page three
-        } finally {
-            StubServer.register("wallpaper/search", search)
-        }
+    fun aFailedLoadMoreAsksForItsPageAgain() = whileAnswering("wallpaper/search", pagedBy(1)) { // a result a page
+        val act = start()
+        act.findViewById<SearchView>(R.id.sv).setQuery("动漫", true)
+        act.findViewById<TabLayout>(R.id.tab_type).getTabAt(1)!!.select()
+        val refresh = results(act, 1).parent as SmartRefreshLayout
+        waitFor { refresh.state == RefreshState.None }
+        failLoadMore(refresh, "wallpaper/search")
+        refresh.autoLoadMore()
+        results(act, 1, 11) // page two, not page three
     }
 }

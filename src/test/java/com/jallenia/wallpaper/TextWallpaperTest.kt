@@ -75,15 +75,9 @@ class TextWallpaperTest {
     }
 
     @Test
-    fun videoPageWhoseRequestFailsStopsItsSpinner() {
-        val videos = StubServer.handler("wallpaper/getClassVideoWallpapers")
-        StubServer.register("wallpaper/getClassVideoWallpapers", StubServer.Handler { throw IllegalStateException("down") })
-        try {
-            val refresh = start(2).findViewById<SmartRefreshLayout>(R.id.fragment_video_smart)
-            waitFor { ShadowToast.getTextOfLatestToast() == "网络请求失败！" }
-            waitFor { refresh.state == RefreshState.None }
-        } finally {
-            StubServer.register("wallpaper/getClassVideoWallpapers", videos)
-        }
+    fun videoPageWhoseRequestFailsStopsItsSpinner() = whileFailing("wallpaper/getClassVideoWallpapers") {
+        val refresh = start(2).findViewById<SmartRefreshLayout>(R.id.fragment_video_smart)
+        waitFor { ShadowToast.getTextOfLatestToast() == "网络请求失败！" }
+        waitFor { refresh.state == RefreshState.None }
     }
 }

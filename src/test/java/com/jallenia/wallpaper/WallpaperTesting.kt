@@ -1,9 +1,6 @@
 package com.jallenia.wallpaper
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -23,16 +20,6 @@ fun waitFor(cond: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
-}
-
-/** Drags [view] up by half its height, as a finger pulling a list on past its end. */
-fun pullUp(view: View) {
-    val t = SystemClock.uptimeMillis()
-    val x = view.width / 2f
-    val y = view.height * 0.8f
-    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-    for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * view.height / 20f, 0))
-    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y - view.height / 2f, 0))
 }
 
 /** The first row of the [tab]th list of [my] (its only list when it has no tabs), once it has loaded. */
@@ -57,12 +44,18 @@ fun waitCollected(type: String, id: String) {
     }
 }
 
-/** Runs [block] while the stand-in server answers [path] with an error. */
-fun whileFailing(path: String, block: () -> Unit) {
+/** Runs [block] while [answer] (given the server's own handler) answers [path] on the stand-in server. */
+fun whileAnswering(path: String, answer: (StubServer.Handler) -> StubServer.Handler, block: () -> Unit) {
     val handler = StubServer.handler(path)
-    StubServer.register(path) { throw IllegalStateException("down") }
+    StubServer.register(path, answer(handler))
     try { block() } finally { StubServer.register(path, handler) }
 }
+
+/** For [whileAnswering]: the server's own answer, in pages of [size]. */
+fun pagedBy(size: Int): (StubServer.Handler) -> StubServer.Handler = { own -> StubServer.Handler { own.apply(it + ("pageSize" to "$size")) } }
+
+/** Runs [block] while the stand-in server answers [path] with an error. */
+fun whileFailing(path: String, block: () -> Unit) = whileAnswering(path, { StubServer.Handler { throw IllegalStateException("down") } }, block)
 
 /** Loads more on [refresh] while [path] fails, until the failed load-more has wound down. */
 fun failLoadMore(refresh: SmartRefreshLayout, path: String) = whileFailing(path) {

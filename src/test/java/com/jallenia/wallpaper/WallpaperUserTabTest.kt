@@ -134,8 +134,7 @@ class WallpaperUserTabTest {
         val refresh = list.parent as SmartRefreshLayout
         val firstPage = (list.adapter as WallpaperTypeAdapter).data.toList()
         waitFor { refresh.state == RefreshState.None }
-        waitFor { list.scrollBy(0, list.height); !list.canScrollVertically(1) } // to the list's end
-        pullUp(refresh)
+        refresh.autoLoadMore()
         waitFor { list.adapter!!.itemCount != firstPage.size }
         assertEquals(firstPage, (list.adapter as WallpaperTypeAdapter).data.take(firstPage.size))
         assertEquals(21, list.adapter!!.itemCount) // all of page one (20) and page two
