@@ -148,7 +148,6 @@ object HistoryConfig {
 }
 
 typealias Subscribe = org.greenrobot.eventbus.Subscribe
-typealias VTImcGHsQZ = com.google.gson.annotations.SerializedName
 
 /** The client id the API expects for this app. */
 object AppClientUtil {

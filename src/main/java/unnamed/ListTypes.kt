@@ -5,12 +5,9 @@ typealias MultiItemWrapper = MultiItem
 typealias MultiItemEntity = MultiItem
 
 typealias RefreshLayout = com.scwang.smart.refresh.layout.api.RefreshLayout
-typealias De = com.scwang.smart.refresh.layout.api.RefreshLayout
 typealias OnRefreshListener = com.scwang.smart.refresh.layout.listener.OnRefreshListener
 typealias OnLoadMoreListener = com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 typealias OnRefreshLoadMoreListener = com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-typealias vPTeKcY41T = com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-typealias fq1tyGYM = com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 /** Marks a screen that receives EventBus events (registration is by the base class's regEvent()). */
 interface EventRegistrable

@@ -1,18 +1,18 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field's wire key is given by the annotation, so renaming a property does not change
  * parsing.
  */
 data class AvRecord(
-    @VTImcGHsQZ("avatarClassId") val avatarClassId: Int,
-    @VTImcGHsQZ("id") val id: Int,
-    @VTImcGHsQZ("name") val name: String,
-    @VTImcGHsQZ("url") var url: String,
-    @VTImcGHsQZ("classId") val classId: Int,
-    @VTImcGHsQZ("collectNum") val collectNum: Int,
-    @VTImcGHsQZ("type") val type: Int,
-    @VTImcGHsQZ("urls") val urls: String
+    @SerializedName("avatarClassId") val avatarClassId: Int,
+    @SerializedName("id") val id: Int,
+    @SerializedName("name") val name: String,
+    @SerializedName("url") var url: String,
+    @SerializedName("classId") val classId: Int,
+    @SerializedName("collectNum") val collectNum: Int,
+    @SerializedName("type") val type: Int,
+    @SerializedName("urls") val urls: String
 )

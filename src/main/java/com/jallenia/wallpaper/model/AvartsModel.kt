@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a page of avatar records under the "records" key.
  */
 data class AvartsModel(
-    @VTImcGHsQZ("records")  val records: List<AvRecord>
+    @SerializedName("records")  val records: List<AvRecord>
 )

@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wire key is uppercase "RECORDS", unlike the lowercase "records" in AvartsModel.
  */
 data class AvatarClassModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<ASRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<ASRECORDS>
 )

@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as AvatarClassModel: a list of ASRECORDS under the uppercase "RECORDS" key.
  */
 data class AvatarModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<ASRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<ASRECORDS>
 )

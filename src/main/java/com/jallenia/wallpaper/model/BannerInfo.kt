@@ -1,18 +1,18 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only createTime and updateTime are nullable; every other field must be present.
  */
 data class BannerInfo(
-    @VTImcGHsQZ("id") val id: Int,
-    @VTImcGHsQZ("collectNum") val collectNum: Int,
-    @VTImcGHsQZ("createTime") val createTime: String?,
-    @VTImcGHsQZ("wallpaperClassId") val wallpaperClassId: Int,
-    @VTImcGHsQZ("name") val name: String,
-    @VTImcGHsQZ("url") val url: String,
-    @VTImcGHsQZ("sort") val sort: Int,
-    @VTImcGHsQZ("updateTime") val updateTime: String?,
+    @SerializedName("id") val id: Int,
+    @SerializedName("collectNum") val collectNum: Int,
+    @SerializedName("createTime") val createTime: String?,
+    @SerializedName("wallpaperClassId") val wallpaperClassId: Int,
+    @SerializedName("name") val name: String,
+    @SerializedName("url") val url: String,
+    @SerializedName("sort") val sort: Int,
+    @SerializedName("updateTime") val updateTime: String?,
 
 )

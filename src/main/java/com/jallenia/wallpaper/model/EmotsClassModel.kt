@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local meme category asset under "RECORDS".
  */
 data class EmotsClassModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<EMRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<EMRECORDS>
 )

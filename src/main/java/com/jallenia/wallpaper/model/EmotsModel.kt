@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local meme asset under "RECORDS".
  */
 data class EmotsModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<ERECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<ERECORDS>
 )

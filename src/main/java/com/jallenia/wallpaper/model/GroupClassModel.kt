@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local photo group category asset under "RECORDS".
  */
 data class GroupClassModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<GCRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<GCRECORDS>
 )

@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local photo group asset under "RECORDS".
  */
 data class GroupModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<GSRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<GSRECORDS>
 )

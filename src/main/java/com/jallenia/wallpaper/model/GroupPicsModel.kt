@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local group picture asset under "RECORDS".
  */
 data class GroupPicsModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<GRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<GRECORDS>
 )

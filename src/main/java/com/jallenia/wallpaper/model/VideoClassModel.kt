@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local video category asset under "RECORDS".
  */
 data class VideoClassModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<VCRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<VCRECORDS>
 )

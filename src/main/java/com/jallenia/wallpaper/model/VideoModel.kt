@@ -1,10 +1,10 @@
 package com.jallenia.wallpaper.model
 
-import unnamed.VTImcGHsQZ
+import com.google.gson.annotations.SerializedName
 
 /**
  * Local video asset under "RECORDS".
  */
 data class VideoModel(
-    @VTImcGHsQZ("RECORDS") val RECORDS: List<VRECORDS>
+    @SerializedName("RECORDS") val RECORDS: List<VRECORDS>
 )

@@ -34,10 +34,10 @@ import unnamed.HistoryHelper
 import unnamed.JsonUtil
 import unnamed.RefreshLayout
 import unnamed.ScreenSizeUtil
-import unnamed.vPTeKcY41T
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class GroupImagePreviewActivity : BaseAdActivity<BaseViewModel<*>, ActivityGroupImagePreviewBinding>(),
-    EventRegistrable, vPTeKcY41T {
+    EventRegistrable, OnRefreshLoadMoreListener {
     private var groupTitle = ""
     private var isFromSearch: Boolean = false
     private var isFavorite = false

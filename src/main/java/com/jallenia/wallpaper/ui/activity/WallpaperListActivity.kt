@@ -17,19 +17,19 @@ import com.prisanex.theme.R
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.De
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.HistoryStore
 import unnamed.StartFeedAdState
 import unnamed.WallpaperRepository
-import unnamed.fq1tyGYM
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import unnamed.switchEmptyView
-import unnamed.vPTeKcY41T
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  *  壁纸列表页
  */
 class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaperListBinding>(),
-    vPTeKcY41T, fq1tyGYM {
+    OnRefreshLoadMoreListener, OnLoadMoreListener {
 
     private var adapter: WallpaperListAdapter? = null
     private var title: String = ""
@@ -123,13 +123,13 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
         loadWallpapers()
     }
 
-    override fun onRefresh(refreshLayout: De) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 makes submitData replace the list rather than append to it.
         pageNo = 1
         loadWallpapers()
     }
 
-    override fun onLoadMore(refreshLayout: De) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNo goes up before the request is sent, so the request fetches the next page; a
         // failed request takes it back.
         pageNo++

@@ -22,16 +22,16 @@ import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.De
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.NetworkUtil
 import unnamed.apiService
-import unnamed.fq1tyGYM
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import unnamed.parseColor
 import unnamed.setDebounceClickListener
-import unnamed.vPTeKcY41T
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, FragmentFreewallpaperClassifyTabBinding>(),
-    fq1tyGYM, vPTeKcY41T {
+    OnLoadMoreListener, OnRefreshLoadMoreListener {
 
    
     /**
@@ -504,14 +504,14 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
     }
 
 
-    override fun onLoadMore(refreshLayout: De) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request, and getData treats any page other than 1 as a
         // continuation; getData steps it back when that page fails.
         pageNumber++
         getData()
     }
 
-    override fun onRefresh(refreshLayout: De) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh restarts at page 1, so the response starts the list over.
         pageNumber = 1
         getData()

@@ -22,17 +22,17 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdConfig2
-import unnamed.De
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.NetworkUtil
 import unnamed.apiService
-import unnamed.fq1tyGYM
-import unnamed.vPTeKcY41T
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 排行榜分类壁纸
  */
 class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
-    vPTeKcY41T, fq1tyGYM {
+    OnRefreshLoadMoreListener, OnLoadMoreListener {
     private var adapter: MainClassifyAdapter? = null
     private var rankId = 9
     private val pageSize = 20
@@ -104,12 +104,12 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
         mDataBinding.refreshLayout.autoRefresh()
     }
 
-    override fun onRefresh(refreshLayout: De) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         getData()
     }
 
-    override fun onLoadMore(refreshLayout: De) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNo is raised before the request; getData lowers it again if that page fails, so the
         // next load-more asks for the failed page again.
         pageNo++

@@ -21,11 +21,11 @@ import unnamed.OnDownloadListener as DownloadCallback
 import unnamed.DownloadLogRepository as DownloadLogHelper
 import unnamed.RefreshLayout
 import unnamed.ToastUtil
-import unnamed.fq1tyGYM
-import unnamed.vPTeKcY41T
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, FragmentCommonTabViewpageBinding>(),
-    fq1tyGYM, vPTeKcY41T {
+    OnLoadMoreListener, OnRefreshLoadMoreListener {
 
 
     companion object {
