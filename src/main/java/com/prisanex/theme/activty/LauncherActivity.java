@@ -108,23 +108,23 @@ public class LauncherActivity extends BaseActivity {
         new Handler().postDelayed(() -> {
             if (!AdConfig.adDisable) {
                 initUmeng();
-                Log.i("广告TAG", "开始初始化");
+                Log.i(AdConfig.AD_LOG_TAG, "开始初始化");
                 // The SDK is initialised only once per process; later launches load the ad
                 // directly.
                 if (TTAdSdk.isInitSuccess()) {
-                    Log.i("广告TAG", "初始化成功1");
+                    Log.i(AdConfig.AD_LOG_TAG, "初始化成功1");
                     loadSplashAd();
                 } else {
                     TTAdManagerHolder.init(new TTAdSdk.InitCallback() {
                         @Override
                         public void success() {
-                            Log.i("广告TAG", "初始化成功");
+                            Log.i(AdConfig.AD_LOG_TAG, "初始化成功");
                             loadSplashAd();
                         }
 
                         @Override
                         public void fail(int code, String msg) {
-                            Log.i("广告TAG", "初始化失败");
+                            Log.i(AdConfig.AD_LOG_TAG, "初始化失败");
                             // A failed SDK init disables ads for the rest of the session as well
                             // as skipping the splash.
                             AdConfig.adDisable = true;
@@ -177,18 +177,18 @@ public class LauncherActivity extends BaseActivity {
                                 // A status of "0" forces vacation to 0, whatever the server sent,
                                 // along with the 10/8 amounts.
                                 if ("0".equals(string)) {
-                                    AdConfig.vacation = 0;
+                                    AdConfig.vacation = AdConfig.VACATION_WORKING;
                                     AdConfig.rewardAmount = 10;
                                     AdConfig.dialogAdAmount = 8;
                                 } else {
-                                    if ((AdConfig.vacation == 0)) {
+                                    if (AdConfig.vacation == AdConfig.VACATION_WORKING) {
                                         AdConfig.rewardAmount = 10;
                                         AdConfig.dialogAdAmount = 8;
                                     } else {
-                                        if ((AdConfig.vacation == 1)) {
+                                        if (AdConfig.vacation == AdConfig.VACATION_OFF_WORK) {
                                             AdConfig.rewardAmount = 4;
                                             AdConfig.dialogAdAmount = 3;
-                                        } else if (AdConfig.vacation == 2) {
+                                        } else if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
                                             AdConfig.rewardAmount = 1;
                                             AdConfig.dialogAdAmount = 1;
                                         }
@@ -280,18 +280,18 @@ public class LauncherActivity extends BaseActivity {
                                 AdConfig.vacation = adConfigModel.getVacation();
                                 String string1 = obj.get("status");
                                 if ("0".equals(string1)) {
-                                    AdConfig.vacation = 0;
+                                    AdConfig.vacation = AdConfig.VACATION_WORKING;
                                     AdConfig.rewardAmount = 10;
                                     AdConfig.dialogAdAmount = 8;
                                 } else {
-                                    if ((AdConfig.vacation == 0)) {
+                                    if (AdConfig.vacation == AdConfig.VACATION_WORKING) {
                                         AdConfig.rewardAmount = 10;
                                         AdConfig.dialogAdAmount = 8;
                                     } else {
-                                        if ((AdConfig.vacation == 1)) {
+                                        if (AdConfig.vacation == AdConfig.VACATION_OFF_WORK) {
                                             AdConfig.rewardAmount = 3;
                                             AdConfig.dialogAdAmount = 3;
-                                        } else if (AdConfig.vacation == 2) {
+                                        } else if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
                                             AdConfig.rewardAmount = 1;
                                             AdConfig.dialogAdAmount = 1;
                                         }
@@ -368,14 +368,14 @@ public class LauncherActivity extends BaseActivity {
                 //模板广告需要设置期望个性化模板广告的大小,单位dp,开屏广告可传入屏幕宽高
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(imgAcceptedWidth, imagAcceptedHeight)
-                .setDownloadType(AdConfig.vacation == 0 ? TTAdConstant.DOWNLOAD_TYPE_POPUP : TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
+                .setDownloadType(AdConfig.vacation == AdConfig.VACATION_WORKING ? TTAdConstant.DOWNLOAD_TYPE_POPUP : TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
                 .build();
 
         //step3:请求广告，调用开屏广告异步请求接口，对请求回来的广告做处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
-                Log.d("广告TAG", String.valueOf(s));
+                Log.d(AdConfig.AD_LOG_TAG, String.valueOf(s));
                 goToMainActivity();
             }
 
@@ -386,7 +386,7 @@ public class LauncherActivity extends BaseActivity {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                Log.d("广告TAG", "开屏广告请求成功");
+                Log.d(AdConfig.AD_LOG_TAG, "开屏广告请求成功");
                 if (ad == null) {
                     goToMainActivity();
                     return;
@@ -414,23 +414,23 @@ public class LauncherActivity extends BaseActivity {
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        Log.d("广告TAG", "onAdClicked");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdClicked");
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        Log.d("广告TAG", "onAdShow");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdShow");
                     }
 
                     @Override
                     public void onAdSkip() {
-                        Log.d("广告TAG", "onAdSkip");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdSkip");
                         goToMainActivity();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        Log.d("广告TAG", "onAdTimeOver");
+                        Log.d(AdConfig.AD_LOG_TAG, "onAdTimeOver");
                         goToMainActivity();
                     }
                 });

@@ -43,10 +43,10 @@ public class SettingFragment extends BaseFragment {
             case R.id.layoutPrivacy:
                 // Argument 0 selects the privacy text and 1 selects the policy text in
                 // PrivacyActivity.
-                PrivacyActivity.showRule(getContext(), 0);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowPolicy);
                 break;
             case R.id.policy:
-                PrivacyActivity.showRule(getContext(), 1);
+                PrivacyActivity.showRule(getContext(), PrivacyActivity.ShowUserAgreement);
                 break;
             case R.id.feedback:
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));

@@ -39,7 +39,7 @@ public class PrivacyDialog {
         SpannableStringBuilder text = new SpannableStringBuilder("欢迎使用" + appName + "！请阅读并同意");
         appendLink(text, activity, "《用户协议》", PrivacyActivity.ShowUserAgreement);
         text.append("和");
-        appendLink(text, activity, "《隐私政策》", 0);
+        appendLink(text, activity, "《隐私政策》", PrivacyActivity.ShowPolicy);
         text.append("，了解我们如何收集、使用和保护您的信息。同意后开始使用。");
         TextView message = new TextView(activity);
         int pad = (int) (20 * activity.getResources().getDisplayMetrics().density);
