@@ -173,10 +173,10 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                                 AdConfig.vacation = adConfigModel.getVacation();
-                                String string = obj.get("status");
+                                String status = obj.get("status");
                                 // A status of "0" forces vacation to 0, whatever the server sent,
                                 // along with the 10/8 amounts.
-                                if ("0".equals(string)) {
+                                if ("0".equals(status)) {
                                     AdConfig.vacation = AdConfig.VACATION_WORKING;
                                     AdConfig.rewardAmount = 10;
                                     AdConfig.dialogAdAmount = 8;
@@ -262,8 +262,8 @@ public class LauncherActivity extends BaseActivity {
                         if (code == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (null != obj) {
-                                String string = obj.get("status");
-                                if ("0".equals(string) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
+                                String status = obj.get("status");
+                                if ("0".equals(status) && "1.1".equalsIgnoreCase(obj.get(getString(R.string.channel)))) {
                                     AdConfig.adDisable = true;
                                 } else {
                                     final String channel = getString(R.string.channel);
@@ -278,8 +278,7 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
                                 AdConfig.vacation = adConfigModel.getVacation();
-                                String string1 = obj.get("status");
-                                if ("0".equals(string1)) {
+                                if ("0".equals(status)) {
                                     AdConfig.vacation = AdConfig.VACATION_WORKING;
                                     AdConfig.rewardAmount = 10;
                                     AdConfig.dialogAdAmount = 8;
@@ -360,9 +359,9 @@ public class LauncherActivity extends BaseActivity {
             imagAcceptedHeight = (int) (imagAcceptedHeight * 4 / 5.f);
         }
 
-        //step1:创建TTAdNative
+        //创建TTAdNative
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
-        //step2:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getSplashCodeId())
                 //模板广告需要设置期望个性化模板广告的大小,单位dp,开屏广告可传入屏幕宽高
@@ -371,11 +370,11 @@ public class LauncherActivity extends BaseActivity {
                 .setDownloadType(AdConfig.vacation == AdConfig.VACATION_WORKING ? TTAdConstant.DOWNLOAD_TYPE_POPUP : TTAdConstant.DOWNLOAD_TYPE_NO_POPUP)
                 .build();
 
-        //step3:请求广告，调用开屏广告异步请求接口，对请求回来的广告做处理
+        //请求广告，调用开屏广告异步请求接口，对请求回来的广告做处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(AdConfig.AD_LOG_TAG, String.valueOf(s));
+            public void onError(int code, String message) {
+                Log.d(AdConfig.AD_LOG_TAG, String.valueOf(message));
                 goToMainActivity();
             }
 
