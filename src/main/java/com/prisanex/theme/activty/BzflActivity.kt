@@ -70,7 +70,7 @@ class BzflActivity : AdActivity() {
 
         // Clears any existing tabs so that init adds each category exactly once.
         findViewById<QMUITabSegment>(R.id.tabs).reset()
-        val args = QMUIDisplayHelper.dp2px(activity, 16)
+        val space = QMUIDisplayHelper.dp2px(activity, 16)
         val tb = findViewById<QMUITabSegment>(R.id.tabs).tabBuilder()
         // Each tab gets its own fragment in the same order, so the pager position matches the tab
         // index.
@@ -96,9 +96,9 @@ class BzflActivity : AdActivity() {
         // side padding.
         findViewById<QMUITabSegment>(R.id.tabs).setMode(QMUITabSegment.MODE_SCROLLABLE)
 
-        findViewById<QMUITabSegment>(R.id.tabs).setItemSpaceInScrollMode(args)
+        findViewById<QMUITabSegment>(R.id.tabs).setItemSpaceInScrollMode(space)
 
-        findViewById<QMUITabSegment>(R.id.tabs).setPadding(args, 0, args, 0)
+        findViewById<QMUITabSegment>(R.id.tabs).setPadding(space, 0, space, 0)
 
         findViewById<QMUITabSegment>(R.id.tabs).notifyDataChanged()
 

@@ -154,7 +154,7 @@ class IconsActivity : AdActivity(), OnItemClickListener {
      */
     private fun setIcons(adapter: IconsAdapter, position: Int, icon: File) {
         val iconPath = themeModel.path + "/icons"
-        val baseModel = adapter.data[position] as IconModel
+        val baseModel = adapter.data[position]
         // The compressed file is stored under the clicked entry's own name, replacing the old icon
         // in the archive.
         ZipUtil.addOrReplaceEntries(

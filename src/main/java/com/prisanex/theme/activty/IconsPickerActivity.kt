@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.prisanex.theme.R
@@ -50,7 +49,7 @@ class IconsPickerActivity : AdActivity() {
             recycler_icons_picker.visibility = View.VISIBLE
             val adapter = IconsPickerAdapter(getData())
             adapter.setOnItemClickListener { _, _, position ->
-                checkImage(adapter.data[position] as Int)
+                checkImage(adapter.data[position])
             }
             recycler_icons_picker.layoutManager = GridLayoutManager(this,4)
             recycler_icons_picker.adapter = adapter
@@ -70,7 +69,7 @@ class IconsPickerActivity : AdActivity() {
                 when (resutl.requestCode) {
                     1 -> {
                         // Only the first selected item is used.
-                        val iconPath = (resutl.resultData[0] as MediaModel).path
+                        val iconPath = resutl.resultData[0].path
                         setResult(RESULT_OK,Intent().apply {
                             putExtra("iconPath",iconPath)
                         })

@@ -27,12 +27,12 @@ class ThemeApplyActivity : AdActivity() {
     override fun init() {
         topBar.setTitle("应用到主题")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
-        val getParcelableExtra = intent.getParcelableExtra<ThemeModel>("data")
-        if (getParcelableExtra == null) {
+        val extra = intent.getParcelableExtra<ThemeModel>("data")
+        if (extra == null) {
             finish()
             return
         }
-        themeModel = getParcelableExtra
+        themeModel = extra
         showInfo()
 
         iv_theme_apply.setOnClickListener {
@@ -125,13 +125,13 @@ class ThemeApplyActivity : AdActivity() {
     }
 
     private fun update() {
-        val ff = ThisUtils.writeXml(themeModel)
-        if (ff != null) {
+        val descriptionFile = ThisUtils.writeXml(themeModel)
+        if (descriptionFile != null) {
             // Entries are named relative to the archive root, so description.xml and the icons
             // folder replace the ones already in theme.hwt.
-            val entryExample1 = arrayOf<ZipEntrySource>(FileSource("description.xml", ff), FileSource("icons", File("${themeModel.path}/icons")))
+            val entries = arrayOf<ZipEntrySource>(FileSource("description.xml", descriptionFile), FileSource("icons", File("${themeModel.path}/icons")))
             // The hwt inside the theme folder itself is modified in place before it is copied.
-            ZipUtil.addOrReplaceEntries(File("${themeModel.path}/theme.hwt"), entryExample1)
+            ZipUtil.addOrReplaceEntries(File("${themeModel.path}/theme.hwt"), entries)
             // The target file is named after nameEn, so two themes with the same English name
             // write to the same file.
             if (FileUtils.copyFile("${themeModel.path}/theme.hwt", "${App.getContext().getHuaweiThemeFile().absolutePath}/${themeModel.nameEn}.hwt")) {

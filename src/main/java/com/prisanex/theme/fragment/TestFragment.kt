@@ -5,7 +5,6 @@ import android.widget.Button
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResutl
@@ -41,7 +40,7 @@ class TestFragment : BaseFragment() {
                             1 -> {
                                 // Code 1 picks a single picture, so only the first entry is read;
                                 // an empty result list would throw here.
-                                showNormalTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), (resutl.resultData[0] as MediaModel).path)
+                                showNormalTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), resutl.resultData[0].path)
                             }
                             2 -> {
                                 showNormalTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "选择了${resutl.resultData.size}张图片")
