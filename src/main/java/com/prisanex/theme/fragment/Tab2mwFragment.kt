@@ -25,7 +25,7 @@ import org.jetbrains.anko.startActivity
  * JSON asset.
  */
 class Tab2mwFragment : AdFragment() {
-    private var tags=""
+    private var folder=""
     private lateinit var madapter : BellesLettresAdapter
     /**
      * The tab index, which selects the block of images.
@@ -35,13 +35,11 @@ class Tab2mwFragment : AdFragment() {
      * The tapped row waiting for the ad to close; -1 means nothing is waiting to open.
      */
     private var row = -1
-    var model1 : BellesLettresModel?=null
     val imgList = ArrayList<ImgBean>()
     val data = ArrayList<BellesLettresModel>()
-    var model2 =ArrayList<ImgBean>()
 
     fun setTag(tag :String){
-        tags = tag
+        folder = tag
     }
     fun setpos(pos:Int){
         this.pos = pos
@@ -77,28 +75,28 @@ class Tab2mwFragment : AdFragment() {
         thread {
 
             // Every file in the tag folder becomes one article.
-            val paths = mActivity.assets.list(tags)
+            val paths = mActivity.assets.list(folder)
 
 
             paths!!.forEach {
-                val ss = AssetsUtils.getArrayText(
+                val lines = AssetsUtils.getArrayText(
                     mActivity,
-                    "$tags/$it"
+                    "$folder/$it"
                 )
 
                 // The first line is the title and the rest is the body, joined with newlines and
                 // no trailing newline: lines "T", "a", "b" give title "T" and body "a\nb".
-                var cont = ""
-               for( i in 1 until ss.size){
-                   cont+=ss[i]
-                   if (i!=ss.size-1){
-                       cont+="\n"
+                var content = ""
+               for( i in 1 until lines.size){
+                   content+=lines[i]
+                   if (i!=lines.size-1){
+                       content+="\n"
                    }
                }
-                val md = BellesLettresModel(
-                      ss[0],cont,"$tags/$it"
+                val model = BellesLettresModel(
+                      lines[0],content,"$folder/$it"
                 )
-               data.add(md)
+               data.add(model)
             }
             // The images are loaded once every article is read; rows and images show together.
             requireActivity().runOnUiThread {
@@ -114,15 +112,14 @@ class Tab2mwFragment : AdFragment() {
             try {
                 // One JSON file with a "data" array of objects holding "id", "url" and
                 // "url_thumb", shared by all tabs.
-                val myFrame= mActivity.assets.open("30.json")
+                val inputStream= mActivity.assets.open("30.json")
 
-                var file = ByteArray(myFrame.available())
-                myFrame?.read(file)
-                myFrame.close()  //关闭文件流
-                val charsetName = "UTF-8"
+                var buffer = ByteArray(inputStream.available())
+                inputStream.read(buffer)
+                inputStream.close()  //关闭文件流
                 val json = String(
-                    file,
-                    Charset.forName(charsetName)
+                    buffer,
+                    Charset.forName("UTF-8")
                 )
                 val gson = Gson()
                 val jsonobj = gson.fromJson(json, JsonObject::class.java)
@@ -169,18 +166,18 @@ class Tab2mwFragment : AdFragment() {
             }.start()
         }
 
-    // Gives each article a block of three images, starting at block index pos
-    fun getlist(pos : Int):List<List<ImgBean>>{
-        // With pos 10, the first article gets images 30 to 32 and the second 33 to 35; imgList
+    // Gives each article a block of three images, starting at block index startBlock
+    fun getlist(startBlock : Int):List<List<ImgBean>>{
+        // With startBlock 10, the first article gets images 30 to 32 and the second 33 to 35; imgList
         // must hold three images for every article past the starting block.
-        var t = pos
-        var l = arrayListOf<List<ImgBean>>()
+        var block = startBlock
+        var lists = arrayListOf<List<ImgBean>>()
         data.forEach {
 
-            l.add( imgList.subList((t*3), ((t*3)+3)))
-            t++
+            lists.add( imgList.subList((block*3), ((block*3)+3)))
+            block++
         }
-        return l
+        return lists
     }
 
     override fun fragmentAdClose() {
@@ -188,11 +185,11 @@ class Tab2mwFragment : AdFragment() {
         // closes.
         requireView().findViewById<RecyclerView>(R.id.list).post {
             if(row!=-1) {
-                val m = madapter.getItem(row)
-                var f = madapter.list[row]
+                val model = madapter.getItem(row)
+                var images = madapter.list[row]
                 requireActivity().startActivity<BellesLettresDetailsActivity>(
-                    "model" to m,
-                    "imgbean"  to getimagelist(f)
+                    "model" to model,
+                    "imgbean"  to getimagelist(images)
                 )
             }
             // Cleared even when nothing opened, so a later ad close does not reopen the same
