@@ -163,14 +163,14 @@ public class HomeFrament extends AdFragment {
         showLoading("");
         new Thread(() -> {
             try {
-                InputStream propertiesIS = getActivity().getAssets().open(tag + ".json");
+                InputStream inputStream = getActivity().getAssets().open(tag + ".json");
                 // available() is used as the full file size, and the whole asset is read in a
                 // single read call.
-                int fsize = propertiesIS.available();
-                byte[] bs = new byte[fsize];
-                propertiesIS.read(bs);
-                propertiesIS.close();
-                String asString = new String(bs, Charset.forName("UTF-8"));
+                int fsize = inputStream.available();
+                byte[] buffer = new byte[fsize];
+                inputStream.read(buffer);
+                inputStream.close();
+                String asString = new String(buffer, Charset.forName("UTF-8"));
                 // 解析Json格式数据分为两步：
                 // 第一步先把以上的字符串变成json对象：JsonObject
                 // 第二步获取到json根结点下的数据：JsonArray
@@ -185,8 +185,8 @@ public class HomeFrament extends AdFragment {
                     String id = dObj.get("id").getAsString();
                     String url = dObj.get("url").getAsString();
                     String urlThumb = dObj.get("url_thumb").getAsString();
-                    ImgBean bean1 = new ImgBean(id, url, urlThumb);
-                    imgList.add(bean1);
+                    ImgBean bean = new ImgBean(id, url, urlThumb);
+                    imgList.add(bean);
                 }
                 handler.sendEmptyMessage(1);
             } catch (Exception e) {

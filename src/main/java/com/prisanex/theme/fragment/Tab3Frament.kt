@@ -128,11 +128,11 @@ class Tab3Frament : AdFragment() {
                         AddThemeDialog.OnClickBottomListener {
                         override fun onSureClick(
                             dialog: AddThemeDialog,
-                            s: String
+                            name: String
                         ) {
                             // An empty name is refused here; whitespace-only names still pass
                             // through to createTheme.
-                            if (s.length == 0) {
+                            if (name.length == 0) {
                                 Toast.makeText(
                                     context,
                                     "请输入作品名称！",
@@ -141,7 +141,7 @@ class Tab3Frament : AdFragment() {
                             } else {
                                 // createTheme returns 1 for an existing name and 2 for success;
                                 // any other value is a failure.
-                                when (ThisUtils.createTheme(context, s)) {
+                                when (ThisUtils.createTheme(context, name)) {
                                     1 -> {
                                         //提示作品已存在
                                         Toast.makeText(context, "作品已存在！", Toast.LENGTH_LONG)
@@ -153,7 +153,7 @@ class Tab3Frament : AdFragment() {
                                         // file, not from anything createTheme returns.
                                         val path =
                                             App.getContext().getCacheThemeFile().absolutePath
-                                        val model = ThemeModel.getModel(path, s)
+                                        val model = ThemeModel.getModel(path, name)
                                         adapter?.addData(model)
                                         isEmpty()
                                         // The qualified name is needed because the local val model
