@@ -43,7 +43,6 @@ class DownloadUtil {
                                 file.mkdirs()
                             }
 
-                            var destAddr = ""
                             // The extension depends only on isgif, not on the response content.
                             // For example, 1700000000000.gif.
                             val destFileName = if (isgif) {
@@ -51,7 +50,7 @@ class DownloadUtil {
                             } else {
                                 "${System.currentTimeMillis()}.png"
                             }
-                            destAddr = file.path + File.separator + destFileName
+                            val destAddr = file.path + File.separator + destFileName
 
 
                             val toFile = File(destAddr)

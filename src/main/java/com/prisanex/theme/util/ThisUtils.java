@@ -228,16 +228,16 @@ public class ThisUtils {
 
         AssetManager assets = context.getAssets();
         try {
-            InputStream open;
+            InputStream in;
             switch (type) {
                 case 1:
-                    open = assets.open("theme/default.hwt");
+                    in = assets.open("theme/default.hwt");
                     break;
                 case 2:
-                    open = assets.open("theme/icons");
+                    in = assets.open("theme/icons");
                     break;
                 default:
-                    open = assets.open("theme/description.xml");
+                    in = assets.open("theme/description.xml");
                     break;
             }
             FileOutputStream out = new FileOutputStream(file);
@@ -245,11 +245,11 @@ public class ThisUtils {
             // written, so a short final read is not padded.
             byte[] bytes = new byte[1024];
             int size;
-            while ((size = open.read(bytes)) != -1) {
+            while ((size = in.read(bytes)) != -1) {
                 out.write(bytes, 0, size);
             }
             out.flush();
-            open.close();
+            in.close();
             out.close();
             return 2;
         } catch (Exception e) {
