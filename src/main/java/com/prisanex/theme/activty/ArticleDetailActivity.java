@@ -56,7 +56,7 @@ public class ArticleDetailActivity extends AdActivity {
         showSecondPage_SmallBanner(bannerView);
     }
 
-    private void getArticle(String s) {
+    private void getArticle(String url) {
         showLoading("加载中...");
         // The Jsoup network call runs on a background thread; all UI changes go back to the main
         // thread through topBar.post.
@@ -65,19 +65,19 @@ public class ArticleDetailActivity extends AdActivity {
             public void run() {
                 super.run();
                 try {
-                    Document document = Jsoup.connect(s).get();
+                    Document document = Jsoup.connect(url).get();
                     Elements elementsByClass = document.getElementsByClass("single-content");
-                    Elements img = document.getElementsByTag("img");
+                    Elements images = document.getElementsByTag("img");
                     // Images are forced to full width with auto height so they fit the WebView.
-                    for (Element element1 : img) {
-                        element1.removeAttr("style");
-                        element1.attr("width", "100%").attr("height", "auto");
+                    for (Element element : images) {
+                        element.removeAttr("style");
+                        element.attr("width", "100%").attr("height", "auto");
                     }
 
-                    Elements a = document.getElementsByTag("a");
-                    for (Element element1 : a) {
+                    Elements links = document.getElementsByTag("a");
+                    for (Element element : links) {
                         // Removing href stops taps inside the article from navigating away.
-                        element1.removeAttr("href");
+                        element.removeAttr("href");
                     }
                     Elements read = document.getElementsByClass("reply-read");
                     if (read != null)

@@ -27,8 +27,8 @@ class BellesLettresDetailsActivity : AdActivity() {
 
     var list: ArrayList<ImgBean> = arrayListOf()
     override fun init() {
-        val tv = findViewById<QMUITopBarLayout>(R.id.topBar)
-        tv.addLeftImageButton(R.mipmap.back_icon, R.id.topbar_right_btn)
+        val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.topbar_right_btn)
             .setOnClickListener { finish() }
         val extra = intent.getParcelableExtra<BellesLettresModel>("model")
         // Without a model there is nothing to show; returning keeps initView from touching the
