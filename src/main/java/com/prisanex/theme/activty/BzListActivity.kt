@@ -44,7 +44,7 @@ class BzListActivity : AdActivity() {
         if (type == 1) {
             loadData()
         } else {
-            loadData2()
+            loadGifData()
         }
         findViewById<RecyclerView>(R.id.list).layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -60,7 +60,7 @@ class BzListActivity : AdActivity() {
         }
     }
 
-    private fun loadData2() {
+    private fun loadGifData() {
         showLoading("")
         Thread {
             try {

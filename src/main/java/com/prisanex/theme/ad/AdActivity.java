@@ -63,13 +63,13 @@ public abstract class AdActivity extends BaseActivity {
         } else {
             // Set before showing, since the close event is matched against it.
             curVideoClass = getClass().getName();
-            // Holiday modes use showVideoAd; the working mode uses showVideoAd1.
+            // Holiday modes use showVideoAd; the working mode uses showFullVideoAd.
             if (AdConfig.vacation != AdConfig.VACATION_WORKING) {
                 AdManager.getInstance().setActivity(this)
                         .showVideoAd();
             } else {
                 AdManager.getInstance().setActivity(this)
-                        .showVideoAd1();
+                        .showFullVideoAd();
             }
         }
     }

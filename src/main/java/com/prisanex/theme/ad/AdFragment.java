@@ -67,7 +67,7 @@ public abstract class AdFragment extends BaseFragment {
             .showVideoAd();
       } else {
         AdManager.getInstance().setActivity(getActivity())
-            .showVideoAd1();
+            .showFullVideoAd();
 
       }
     }

@@ -107,7 +107,7 @@ public class AdManager {
     /**
      * Working mode: the preloaded full-screen video.
      */
-    public void showVideoAd1() {
+    public void showFullVideoAd() {
         if (activity == null || AdConfig.showVideoCount >= AdConfig.rewardAmount) {
             videoClosed();
         } else if (fullVideoAd != null) {

@@ -195,7 +195,7 @@ public class HomeFrament extends AdFragment {
         }).start();
     }
 
-    private void loadData2() {
+    private void loadGifData() {
         showLoading("");
         new Thread(() -> {
             try {
@@ -228,7 +228,7 @@ public class HomeFrament extends AdFragment {
                 iv2.setImageResource(R.mipmap.dtbz_sel);
                 tag = "热门2";
                 isgif = true;
-                loadData2();
+                loadGifData();
                 break;
             case R.id.qib1:
                 tag = "36";

@@ -27,7 +27,7 @@ class IconsPickerFragment() : BaseFragment() {
     override fun initKotlinWidget() {
 
 
-        val data = getData1()
+        val data = getPictures()
         val adapter = IconsPickerAdapter(data)
         // The click position indexes the same list given to the adapter, so data[i] is the tapped
         // picture's resource id.
@@ -40,7 +40,7 @@ class IconsPickerFragment() : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_icons_picker).adapter = adapter
     }
 
-    private fun getData1() :ArrayList<Int> {
+    private fun getPictures() :ArrayList<Int> {
 
       return  arrayListOf(
           R.mipmap.pic01,

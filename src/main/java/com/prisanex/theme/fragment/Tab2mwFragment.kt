@@ -101,12 +101,12 @@ class Tab2mwFragment : AdFragment() {
             // The images are loaded once every article is read; rows and images show together.
             requireActivity().runOnUiThread {
                 hideLoading()
-                loadData2()
+                loadImages()
             }
 
         }
     }
-    private fun loadData2(){
+    private fun loadImages(){
         showLoading("")
         Thread {
             try {
