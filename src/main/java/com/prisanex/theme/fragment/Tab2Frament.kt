@@ -43,12 +43,12 @@ class Tab2Frament : AdFragment() {
                     )
                     .build(this.activity)
             )
-            val f = Tab2mwFragment()
-            f.setTag(tags[i])
+            val fragment = Tab2mwFragment()
+            fragment.setTag(tags[i])
             // The child uses its index to choose which block of images it takes from the shared
             // JSON.
-            f.setpos(i)
-            frList.add(f )
+            fragment.setpos(i)
+            frList.add(fragment )
         }
 
         requireView().findViewById<QMUITabSegment>(R.id.tabs).mode = QMUITabSegment.MODE_SCROLLABLE
