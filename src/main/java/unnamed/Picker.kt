@@ -12,15 +12,7 @@ import android.provider.MediaStore
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
-import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.ImageEngine
-import com.luck.picture.lib.interfaces.OnResultCallbackListener
-
-typealias OnPickResultListener<T> = OnResultCallbackListener<T>
-
-object MediaMimeType {
-    fun ofImage(): Int = SelectMimeType.ofImage()
-}
 
 /** Glide as the picture picker's image loader. */
 object PickerImageEngine {

@@ -11,13 +11,13 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.databinding.ActivityCreateTemplateBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.prisanex.theme.R
 import unnamed.AppSettingsHelper
 import unnamed.CropRequest
 import unnamed.DialogHelper
-import unnamed.MediaMimeType
-import unnamed.OnPickResultListener
 import unnamed.PermissionHelper
 import unnamed.PickerImageEngine
 import unnamed.PrefsUtil
@@ -91,7 +91,7 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
     // 开启图片选择器
     private fun openImagePicker() {
         PictureSelector.create(this)
-            .openGallery(MediaMimeType.ofImage())
+            .openGallery(SelectMimeType.ofImage())
             .setSelectionMode(1)
             .setImageEngine(PickerImageEngine.create())
             .setImageSpanCount(3)
@@ -106,14 +106,13 @@ class CreateTemplateActivity : BaseActivity<BaseViewModel<*>,
                 ucrop.start(fragment.requireContext(), fragment, requestCode)
             }
 
-            .forResult(object : OnPickResultListener<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     try {
                         val media = result?.firstOrNull()
                         // The first accessor's path is preferred, and the second is used only when
                         // the first is null.
                         val path = media?.cutPath ?: media?.realPath
-                        "ws image path=$path"
                         // A cancelled or empty selection leaves the screen as it is and starts
                         // nothing.
                         if (path.isNullOrEmpty()) return
