@@ -7,6 +7,7 @@ import com.jallenia.base.base.BaseActivity
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.data.bean.WeiXin
 import com.jallenia.wallpaper.databinding.ActivityWxBinding
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -76,10 +77,10 @@ class WXEntryActivity:BaseActivity<BaseViewModel<*>, ActivityWxBinding>(), IWXAP
     override fun onResp(baseResp: BaseResp) {
         mHandler.removeMessages(1)
         // Type 2 is posted as a WeiXin event with the error code and empty strings.
-        if (baseResp.type == 2) {
+        if (baseResp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             val weiXin = WeiXin(2, baseResp.errCode,"","")
             EventBus.getDefault().post(weiXin)
-        } else if (baseResp.type == 1) {
+        } else if (baseResp.type == ConstantsAPI.COMMAND_SENDAUTH) {
             //登录回调
             val resp = baseResp as SendAuth.Resp
             // A cancelled or denied login answers with no code; like an empty one, it skips the login call.
