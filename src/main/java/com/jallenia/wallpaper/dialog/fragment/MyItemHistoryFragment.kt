@@ -7,9 +7,7 @@ import android.text.TextUtils
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import com.jallenia.base.base.BaseActivity
 import com.jallenia.base.base.BaseLazyFragment
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.data.bean.CollectGroupBean
@@ -81,11 +79,11 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
             return
         }
         // Unknown titles map to -1 and are passed to the repository as they are.
-        val val_type = this.resolveType()
+        val valType = this.resolveType()
         // Download records are fetched as one list with no page argument, so every refresh
         // rebuilds the whole list.
         if (type == 1) { //下載記錄
-            DownloadRepository.fetchDownloads(valType = val_type) { downloads ->
+            DownloadRepository.fetchDownloads(valType = valType) { downloads ->
                 if (downloads.isNotEmpty()) {
                     LogUtil.log("${className} 获取数据：$downloads")
                     nullDataView(false)
@@ -125,8 +123,8 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
             // titles and types 4 to 7 use fetchCollect. Any other type reads the history list.
             when (type) {
                 2 -> {
-                    if (val_type == 2) { //收藏 壁纸
-                        CollectRepository.fetchCollectWallpapers(valType = val_type, page = page.toString()) { list ->
+                    if (valType == 2) { //收藏 壁纸
+                        CollectRepository.fetchCollectWallpapers(valType = valType, page = page.toString()) { list ->
                             if (page == 1) {
                                 if (list.isNotEmpty()) {
                                     LogUtil.log("${className} 获取数据：$list")
@@ -172,7 +170,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
 
                         }
                     } else { //收藏
-                        CollectRepository.fetchCollect(valType = val_type, page = page.toString()) { list ->
+                        CollectRepository.fetchCollect(valType = valType, page = page.toString()) { list ->
                             if (page == 1) {
                                 if (list.isNotEmpty()) {
                                     LogUtil.log("${className} 获取数据：$list")
@@ -223,7 +221,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                         // Types 4 to 7 share the generic collect query. The title-derived valType
                         // decides the category.
                         4,5,6,7 -> {
-                            CollectRepository.fetchCollect(valType = val_type, page = page.toString()) { list ->
+                            CollectRepository.fetchCollect(valType = valType, page = page.toString()) { list ->
                                 if (page == 1) {
                                     if (list.isNotEmpty()) {
                                         LogUtil.log("${className} 获取数据：$list")
@@ -269,7 +267,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
                         else -> {
                             // History, like downloads, is not paged. Each refresh reloads it in
                             // full.
-                            HistoryRepository.fetchHistory(valType = val_type) { list ->
+                            HistoryRepository.fetchHistory(valType = valType) { list ->
                                 if (list.isNotEmpty()) {
                                     LogUtil.log("${className} 获取数据：$list")
                                     nullDataView(false)
@@ -414,7 +412,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
 
                         launcher.launch(
                             VideoBrowseActivity.launcher.createIntent(
-                                requireActivity() as AppCompatActivity,
+                                requireActivity(),
                                 videoUrlList,
                                 coverImgList,
                                 videoIdList,
@@ -495,7 +493,7 @@ class MyItemHistoryFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpap
      */
     private fun nullDataView(isNull: Boolean) {
         PageHelper.toggleNullData(
-            requireActivity() as BaseActivity<*, *>,
+            requireActivity(),
             smartRefresh = mDataBinding.fragmentVideoSmart,
             nullDataLayout = mDataBinding.fragmentVideoNullData,
             isNull = isNull

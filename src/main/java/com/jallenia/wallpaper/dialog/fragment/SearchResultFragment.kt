@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -16,7 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.jallenia.base.base.BaseActivity
 import com.jallenia.base.base.BaseLazyFragment
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.databinding.FragmentWallpaperVideoBinding
@@ -366,7 +364,7 @@ class SearchResultFragment :
 
                     // Every result's video URL and id are passed, with the clicked position, so
                     // the browser can page through the whole result set.
-                    VideoBrowseActivity.launcher.start(requireActivity() as AppCompatActivity,
+                    VideoBrowseActivity.launcher.start(requireActivity(),
                         Array(records.size) { records[it].videoUrl },
                         Array(records.size) { records[it].coverUrl },
                         Array(records.size) { records[it].id.toString() },
@@ -421,7 +419,7 @@ class SearchResultFragment :
      * Switches between the refresh layout and the empty-data view.
      */
     private fun nullDataView(isNullData: Boolean) {
-        NullDataHelper.show(requireActivity() as BaseActivity<*, *>,mDataBinding.fragmentVideoSmart,mDataBinding.fragmentVideoNullData,isNullData)
+        NullDataHelper.show(requireActivity(),mDataBinding.fragmentVideoSmart,mDataBinding.fragmentVideoNullData,isNullData)
     }
 
     /**

@@ -10,7 +10,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.jallenia.base.base.BaseLazyFragment
 import com.jallenia.base.base.BaseViewModel
-import com.jallenia.wallpaper.bean.VideoTypeBean
 import com.jallenia.wallpaper.bean.VideoTypeItemBean
 import com.jallenia.wallpaper.databinding.FragmentBaseToolbarViewPagerBinding
 import com.jallenia.wallpaper.net.apiService
@@ -122,7 +121,7 @@ class VideoWallpaperFragment : BaseLazyFragment<BaseViewModel<*>,FragmentBaseToo
                             nullDataView(false)
                             // Items are stored before the pager is built because tab selection
                             // maps a tab back to its page by looking up its tag in this list.
-                            videoTypeItems = (it.data as VideoTypeBean).records
+                            videoTypeItems = it.data.records
                             initViewPager2AndTabLayout()
                         }else{
                             if (!TextUtils.isEmpty(it.msg)){

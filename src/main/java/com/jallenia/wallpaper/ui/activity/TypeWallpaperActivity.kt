@@ -9,7 +9,6 @@ import com.jallenia.wallpaper.databinding.ActivityTypeWallpaperBinding
 import com.jallenia.wallpaper.event.AddAdStartFeed
 import com.jallenia.wallpaper.event.RemoveAdStartFeed
 import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabRecord
-import com.jallenia.wallpaper.model.WallpaperListModel
 import com.jallenia.wallpaper.ui.adapter.NewWallpaperTypeListAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.prisanex.theme.R
@@ -97,9 +96,7 @@ class TypeWallpaperActivity : BaseAdActivity<BaseViewModel<*>, ActivityTypeWallp
                     // Records with an empty or null url are dropped, so the list can come out
                     // shorter than the response, or empty, even on a "200" reply.
                     val list = ArrayList<FreewallpaperDiscoverTabRecord>()
-                    // The cast assumes both endpoints return a WallpaperListModel. If they do not,
-                    // the exception is caught by runCatching and handled as a network failure.
-                    val wallpaperListModel = result.data as WallpaperListModel
+                    val wallpaperListModel = result.data
                     if (wallpaperListModel.records.isNotEmpty()) {
                         wallpaperListModel.records.forEach { item ->
                             if (!TextUtils.isEmpty(item.url)) {

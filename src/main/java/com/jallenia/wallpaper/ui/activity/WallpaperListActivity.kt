@@ -6,7 +6,6 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.databinding.ActivityWallpaperListBinding
 import com.jallenia.wallpaper.event.AddAdStartFeed
 import com.jallenia.wallpaper.event.RemoveAdStartFeed
-import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabModel
 import com.jallenia.wallpaper.model.FreewallpaperDiscoverTabRecord
 import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.adapter.WallpaperListAdapter
@@ -199,7 +198,7 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
                     if (response.code == "200") {
                         val newList = mutableListOf<FreewallpaperDiscoverTabRecord>()
                         val records =
-                            (response.data as FreewallpaperDiscoverTabModel).records
+                            response.data.records
                         if (records.isNotEmpty()) {
                             records.forEach {
                                 newList.add(
