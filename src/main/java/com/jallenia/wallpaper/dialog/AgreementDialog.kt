@@ -61,21 +61,21 @@ class AgreementDialog : QQClearDialog() {
         // Poll until the ad SDK has a business id, then greet the user with it;
         // polling stops once the dialog is no longer showing.
         scope.launch(Dispatchers.IO) {
-            var b = true
-            while (b) {
+            var polling = true
+            while (polling) {
                 val businessId = if (AdInit.businessId.isNotEmpty()) AdInit.businessId else ""
                 if (TextUtils.isEmpty(businessId)) {
                     // With an empty id the loop polls every 1000 ms; once the dialog is hidden it
                     // waits one more second and then exits without writing the label.
                     if (!isShowing()) {
-                        b = false
+                        polling = false
                     }
                     delay(1000)
                 } else {
                     withContext(Dispatchers.Main) {
                         tvXX.text = "尊敬的Android用户（$businessId）"
                     }
-                    b = false
+                    polling = false
                 }
             }
         }

@@ -75,8 +75,7 @@ public class CircularProgressBar extends View {
         // Foreground right edge as a share of the padded width, offset by left padding; e.g. width
         // 200, progress 25, paddingLeft 10 gives 60.
         float progressRight = width * progress / 100f + getPaddingLeft();
-        float marginRight = progressRight;
-        progressRect = new RectF(getPaddingLeft(),marginTop,marginRight,height);
+        progressRect = new RectF(getPaddingLeft(),marginTop,progressRight,height);
 
         // 绘制进度条
         canvas.drawRoundRect(backgroundRect, height, height, backgroundPaint);

@@ -18,8 +18,8 @@ class ShareDialog : QQClearDialog  , View.OnClickListener{
     }
 
 
-    fun setShareCallback(onGranted : (Int) -> Unit){
-        shareCallback = onGranted
+    fun setShareCallback(callback : (Int) -> Unit){
+        shareCallback = callback
     }
 
     override fun bindViews(viewLayout: View) {

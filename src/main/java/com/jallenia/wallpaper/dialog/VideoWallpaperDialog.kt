@@ -26,8 +26,8 @@ class VideoWallpaperDialog : QQClearDialog {
 
 
 
-    fun setResultCallback(onGranted: (Boolean) -> Unit){
-        resultCallback = onGranted
+    fun setResultCallback(callback: (Boolean) -> Unit){
+        resultCallback = callback
     }
 
     override fun bindViews(viewLayout: View) {

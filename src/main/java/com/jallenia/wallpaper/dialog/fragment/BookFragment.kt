@@ -16,11 +16,11 @@ class BookFragment : BaseLazyFragment<BaseViewModel<*>,FragmentHeadlineBinding>(
          * the system.
          */
         fun newInstance(type: Int): BookFragment{
-            val books = BookFragment()
+            val fragment = BookFragment()
             val bundle = Bundle()
             bundle.putInt("TYPE_KEY",type)
-            books.arguments = bundle
-            return books
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -31,9 +31,9 @@ class HeadBrowseFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHeadBrowse
          * The path travels in the arguments bundle under INDEX_PATH, so it survives the fragment
          * being recreated.
          */
-        fun newInstance(param1: String) = HeadBrowseFragment().apply {
+        fun newInstance(path: String) = HeadBrowseFragment().apply {
             arguments = Bundle().apply {
-                putString("INDEX_PATH", param1)
+                putString("INDEX_PATH", path)
             }
         }
     }

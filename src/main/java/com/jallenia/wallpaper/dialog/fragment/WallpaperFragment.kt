@@ -12,7 +12,6 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.databinding.FragmentBaseToolbarViewPagerBinding
 import com.jallenia.wallpaper.model.Records
 import com.jallenia.wallpaper.net.apiService
-import com.jallenia.wallpaper.model.WallpaperListModel
 import com.didichuxing.doraemonkit.util.ToastUtils
 import com.google.android.material.tabs.TabLayout
 import com.prisanex.theme.R
@@ -112,16 +111,16 @@ class WallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentBaseToolbar
             return
         }
         tabJob = launch(Dispatchers.IO) {
-            val runCatching = runCatching { apiService().getWallpaperClassList(hashMapOf<String, String>()) }
-            if (runCatching.isSuccess) {
+            val result = runCatching { apiService().getWallpaperClassList(hashMapOf<String, String>()) }
+            if (result.isSuccess) {
                 // A successful runCatching here still asserts a non-null response; a null result
                 // would throw on the IO thread outside runCatching.
-                val let = runCatching.getOrNull()!!
+                val response = result.getOrNull()!!
                 withContext(Dispatchers.Main) {
                     // Records and tabs are touched on the main thread only, since the adapter and
                     // TabLayout read them there.
-                    if (let.code == "200") {
-                        (let.data as WallpaperListModel).records.forEach { item ->
+                    if (response.code == "200") {
+                        response.data.records.forEach { item ->
                             records.add(item)
                             binding.tabLayout.addTab(binding.tabLayout.newTab().setText(item.name))
                         }
@@ -132,11 +131,11 @@ class WallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentBaseToolbar
                     } else {
                         // A server message is preferred; otherwise the toast shows the returned
                         // code.
-                        if (!TextUtils.isEmpty(let.msg)) {
-                            ToastUtils.showShort(let.msg)
+                        if (!TextUtils.isEmpty(response.msg)) {
+                            ToastUtils.showShort(response.msg)
                             nullDataView(true)
                         } else {
-                            ToastUtils.showShort("请求服务失败！${let.code}")
+                            ToastUtils.showShort("请求服务失败！${response.code}")
                             nullDataView(true)
                         }
                     }
@@ -144,7 +143,7 @@ class WallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentBaseToolbar
             }
             // Any thrown request error shows the empty view; the network check inside then picks
             // between the no-data and no-network images.
-            runCatching.exceptionOrNull()?.let {
+            result.exceptionOrNull()?.let {
                 withContext(Dispatchers.Main) {
                     nullDataView(true)
                 }

@@ -174,7 +174,7 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
         // The request runs on the IO dispatcher and every view update is posted back to Main;
         // runCatching turns any exception from the call into the failure branch below.
         launch(Dispatchers.IO) {
-            val me = runCatching {
+            val result = runCatching {
                 val params = HashMap<String, String>()
                 params["classId"] = classId.toString()
                 params["pageNo"] = pageNo.toString()
@@ -186,7 +186,7 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
                 }
 
             }
-            me.onSuccess {
+            result.onSuccess {
                 launch(Dispatchers.Main) {
                     if(it.code == "200" ){
                         if(isLoadMore){
@@ -221,8 +221,8 @@ class WallpaperVideoFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpa
                 }
 
             }
-            val he = me.exceptionOrNull()
-            he?.let {
+            val error = result.exceptionOrNull()
+            error?.let {
                 launch(Dispatchers.Main) {
                     this@WallpaperVideoFragment.refreshLayout?.finishRefresh(false)
                     this@WallpaperVideoFragment.refreshLayout?.finishLoadMore(false)
