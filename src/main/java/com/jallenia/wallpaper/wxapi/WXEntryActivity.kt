@@ -68,7 +68,6 @@ class WXEntryActivity:BaseActivity<BaseViewModel<*>, ActivityWxBinding>(), IWXAP
     }
 
     override fun onReq(baseReq: BaseReq) {
-        "WXEntryActivity onReq:$baseReq"
     }
 
     /**

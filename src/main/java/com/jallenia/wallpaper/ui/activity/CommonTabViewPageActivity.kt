@@ -30,7 +30,7 @@ class CommonTabViewPageActivity : BaseActivity<
             if (list.isEmpty()) {
                 // An empty list still gets one tab built from the current class id with an empty
                 // title, so the pager never ends up with zero pages.
-                list.add(BaseWallpaperListModel(getClassId3().toString(), ""))
+                list.add(BaseWallpaperListModel(getClassId().toString(), ""))
             }
             // The adapter is set before tabs are added because adding the first tab selects it,
             // and the selection listener then moves the pager to position 0.
@@ -75,7 +75,7 @@ class CommonTabViewPageActivity : BaseActivity<
         // setupTabs must run before getData so that adapter is not null when the observer
         // calls setData.
         setupTabs()
-        mViewModel.getData(type, getClassId3())
+        mViewModel.getData(type, getClassId())
     }
 
 
@@ -97,7 +97,7 @@ class CommonTabViewPageActivity : BaseActivity<
         }
 
 
-        fun getClassId3(): Int {
+        fun getClassId(): Int {
             return classId
         }
 

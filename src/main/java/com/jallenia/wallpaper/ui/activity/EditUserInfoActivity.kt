@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.data.bean.UserBean
-import com.jallenia.wallpaper.bean.AliyunOssBean
 import com.jallenia.wallpaper.databinding.ActivityEditUserInfo2Binding
 import com.jallenia.wallpaper.event.LoginEvent
 import com.jallenia.wallpaper.view.weight.LoadingDialog
@@ -59,15 +58,15 @@ class EditUserInfoActivity :
     }
 
     private fun onAvatarClick(view: View) {
-        val pd = DialogHelper.showTipDialog(this)
+        val tipDialog = DialogHelper.showTipDialog(this)
         FileUtils.requestPermissions(
             this,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ) { r ->
-            pd.dismiss()
+        ) { result ->
+            tipDialog.dismiss()
             // Any result other than 1 ends the flow without opening the picker. The tip dialog is
             // dismissed first either way.
-            if (r != 1) return@requestPermissions
+            if (result != 1) return@requestPermissions
 
             val intent = Intent(Intent.ACTION_PICK).apply {
                 setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -114,7 +113,7 @@ class EditUserInfoActivity :
                     AliyunOssUploader.uploadFile(
                         this@EditUserInfoActivity,
                         file,
-                        resp.data as AliyunOssBean
+                        resp.data
                     ) { url, success ->
                         mHandler.sendMessage(
                             mHandler.obtainMessage(

@@ -53,8 +53,8 @@ class GuessLikeActivity : BaseActivity<BaseViewModel<*>, ActivityGuessLikeBindin
      * Position 0 is labelled static and every other position video; this must match the two pages
      * in getItemCount.
      */
-    private fun configureTab(tab: TabLayout.Tab, it: Int) {
-        tab.text = if (it == 0) {
+    private fun configureTab(tab: TabLayout.Tab, position: Int) {
+        tab.text = if (position == 0) {
             "静态壁纸"
         } else {
             "视频壁纸"

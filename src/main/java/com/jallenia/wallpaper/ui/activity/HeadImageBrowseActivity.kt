@@ -249,7 +249,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                 try {
                     val index = mDataBinding.viewPager.currentItem
                     val url = urlList!![index]
-                    val dialogId =idList!![index]
+                    val imageId =idList!![index]
                     val fileName =
                         FileNames.baseName(url)
                     // The suffix comes from the URL path, so ".../a/b.png?x=1" gives ".png"; when
@@ -315,7 +315,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
                                             coverUrl = "",
                                             url = url,
                                             update = System.currentTimeMillis(),
-                                            idType = dialogId
+                                            idType = imageId
                                         )
                                     ) {
                                         LogHelper.log(if (it) "保存下载记录成功" else "保存下载记录失败")

@@ -104,7 +104,7 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                         wallpaperAdapter!!.getData()[it].videoUrl
                     }
 
-                    val previewImageList = Array<String>(wallpaperAdapter!!.getData().size) {
+                    val coverList = Array<String>(wallpaperAdapter!!.getData().size) {
                         wallpaperAdapter!!.getData()[it].coverUrl
                     }
                     val mediaId = Array<String>(wallpaperAdapter!!.getData().size) {
@@ -113,7 +113,7 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                     VideoBrowseActivity.launcher.start(
                         recyclerView.context as BaseActivity<*, *>,
                         urlList,
-                        previewImageList,
+                        coverList,
                         mediaId,
                         position
                     )
@@ -126,8 +126,8 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                     val mediaId = Array<String>(wallpaperAdapter!!.getData().size) {
                         wallpaperAdapter!!.getData()[it].id.toString()
                     }
-                    // Avatars and emoticons share one browser screen, and avatarBrowseMode (4
-                    // here, 5 below) tells them apart.
+                    // Avatars and emoticons share one browser screen, and the type (4 here, 5
+                    // below) tells them apart.
                     HeadImageBrowseActivity.LAUNCHER.start(
                         recyclerView.context as BaseActivity<*, *>,
                         previewImageList,
@@ -182,7 +182,7 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
             val requestResult = kotlin.runCatching {
                 // The parameter map is sent empty for all four requests.
                 val params = HashMap<String, String>()
-                val response = when (hotType) {
+                when (hotType) {
                     1->{
                         apiService().getHotVideos(params)
                     }
@@ -196,7 +196,6 @@ class HotActivity : BaseActivity<BaseViewModel<*>, ActivityHotBinding>(){
                         apiService().getHotWallpapers(params)
                     }
                 }
-                response
             }
             requestResult.onSuccess { data->
                 withContext(Dispatchers.Main) {

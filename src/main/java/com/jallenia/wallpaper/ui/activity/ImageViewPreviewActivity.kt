@@ -74,18 +74,17 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                 CollectHelper.checkCollectState(video_type = "2", video_id = model.id.toString(), isFromSearch, isV2) {
                     this.collectState = it
                     mDataBinding.ivCollect.setImageResource(
-                        if (it == 1) com.prisanex.theme.R.drawable.icon_select_star
+                        if (it == 1) R.drawable.icon_select_star
                         else R.drawable.icon_normal_star
                     )
                 }
-                val button = mList[msg.arg1]
                 HistoryDbHelper.insert(
                     HistoryBean(
                         type = type,
                         url = url,
                         coverUrl = "",
                         update = System.currentTimeMillis(),
-                        idType = button.id.toString(),
+                        idType = model.id.toString(),
                         isV2 = isV2
                     )
                 ) {
@@ -323,11 +322,11 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                 val url = model.url
 
                 // The download is always saved with a .jpg extension, whatever the URL's format.
-                val suffix = FileNames.getFileName(url) + ".jpg"
+                val fileName = FileNames.getFileName(url) + ".jpg"
                 AriaDownloadManagement.getInstance().startOneDownloadFile(
                     this,
                     url,
-                    suffix,
+                    fileName,
                     5,
                     object : OnDownloadListener {
                         override fun onDownloadComplete(success: Boolean) {
@@ -343,7 +342,6 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                             }
 
                             // The log records the page captured at tap time.
-                            val previewImageModel = model
                             val listResourceId = mList.map {
                                 CollectGroupBean(it.id.toString(), "", it.url)
                             }
@@ -353,7 +351,7 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
                                 coverUrl = "",
                                 url = if (type == 2) url else JsonUtil.toJson(listResourceId),
                                 update = System.currentTimeMillis(),
-                                idType = previewImageModel.id.toString(),
+                                idType = model.id.toString(),
                                 isV2 = isV2
                             ).let {
                                 DownloadLogDbHelper.insert(it) {
@@ -387,13 +385,13 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
     }
 
 
-    inner class MyAdapter(mLisst: ArrayList<PreviewImageModel>) : PagerAdapter() {
+    inner class MyAdapter(images: ArrayList<PreviewImageModel>) : PagerAdapter() {
 
         init {
             // mList starts empty and is filled only here, so the "list" extra reaches mList only
             // when it is non-empty; until then the page indicator shows N/0 and the handler's
             // index lookup throws, which the catch in handleMessage swallows.
-            mList.addAll(mLisst)
+            mList.addAll(images)
         }
 
         override fun isViewFromObject(view: View, `object`: Any) = view == `object`
@@ -404,10 +402,10 @@ class ImageViewPreviewActivity : BaseActivity<BaseViewModel<*>, ActivityImageVie
             val view = LayoutInflater.from(this@ImageViewPreviewActivity)
                 .inflate(R.layout.item_image_preview, null)
             val imageView = view.findViewById<ImageView>(R.id.imageView)
-            val intExtra = intent.getIntExtra("type", 2)
+            val imageType = intent.getIntExtra("type", 2)
             // Types 4 and 5 fill the page and crop to cover it; other types keep the item layout's
             // own size and scale type.
-            if (intExtra == 4 || intExtra == 5) {
+            if (imageType == 4 || imageType == 5) {
                 imageView.layoutParams.apply {
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                     width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -49,7 +49,6 @@ class PreviewBrowseActivity: BaseActivity<BaseViewModel<*>, ActivityPreviewBrows
         // The top bar is passed to ImmersionBar so content sits below the status bar.
         ImmersionBar.with(this).transparentStatusBar().titleBar(mDataBinding.topBar).init()
 
-        val intent = intent
         imagePath = intent.getStringExtra("path").toString()
         // Without a "resId" extra this falls back to bg_simple2, not the field's initial
         // bg_simple0.

@@ -80,8 +80,8 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
         adapter?.setOnItemClickListener { _, position ->
             val data = adapter?.data ?: arrayListOf()
             val mList = arrayListOf<PreviewImageModel>()
-            for (i in data){
-                mList.add(PreviewImageModel(i.id,2,i.url))
+            for (record in data){
+                mList.add(PreviewImageModel(record.id,2,record.url))
             }
             CommonUtil.toImageViewPreviewActivity(this@RankingListActivity,mList,
                 position = position,
@@ -96,11 +96,11 @@ class RankingListActivity : BaseActivity<BaseViewModel<*>, ActivityRankingListBi
                 val mList = arrayListOf<PreviewImageModel>()
                 // The heads go first, then the list rows, so position is read against this
                 // combined list; a row's index here is shifted by headItems.size.
-                for (i in headItems){
-                    mList.add(PreviewImageModel(i.id,2,i.url))
+                for (record in headItems){
+                    mList.add(PreviewImageModel(record.id,2,record.url))
                 }
-                for (i in data){
-                    mList.add(PreviewImageModel(i.id,2,i.url))
+                for (record in data){
+                    mList.add(PreviewImageModel(record.id,2,record.url))
                 }
                 CommonUtil.toImageViewPreviewActivity(this@RankingListActivity,mList,
                     position = position,
