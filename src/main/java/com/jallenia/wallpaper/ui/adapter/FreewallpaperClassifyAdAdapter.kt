@@ -126,8 +126,6 @@ class FreewallpaperClassifyAdAdapter(
         }
     }
 
-    companion object {}
-
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is WallpaperViewHolder -> {

@@ -21,8 +21,6 @@ import com.prisanex.theme.R
 class HeadAndEmojiListAdapter(private val fragment: BaseLazyFragment<*, *>) :
     BaseMultiItemQuickAdapter<HeadAndEmojiMultiItem, BaseViewHolder>() {
 
-    companion object {}
-
     init {
         addItemType(
             1,

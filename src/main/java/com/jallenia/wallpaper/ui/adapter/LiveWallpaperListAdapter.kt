@@ -20,8 +20,6 @@ import com.prisanex.theme.R
  */
 class LiveWallpaperListAdapter(private val fragment: BaseLazyFragment<*,*>) : BaseMultiItemQuickAdapter<LiveWallpaperMultilItem, BaseViewHolder>()  {
 
-    companion object {}
-
     init {
         // 1: video item, 2: ad item
         addItemType(1, R.layout.item_wallpaper_video_layout)

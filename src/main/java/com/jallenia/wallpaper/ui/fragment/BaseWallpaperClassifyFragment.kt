@@ -190,6 +190,4 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
         AdConfig2.setFeedAdRemoved(true)
         binding.adContainer.visibility = View.GONE
     }
-
-    companion object
 }

@@ -125,6 +125,4 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
         )
 
     }
-
-    companion object
 }

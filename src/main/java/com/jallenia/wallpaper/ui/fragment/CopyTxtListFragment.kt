@@ -27,10 +27,6 @@ class CopyTxtListFragment : BaseLazyFragment<CopyTxtListViewModel, FragmentCopyT
 
     override fun getLayoutId(): Int = R.layout.fragment_copy_txt_list
 
-    companion object {
-
-    }
-
     override fun initView() = getBinding().run {
 
         // A missing argument, or missing arguments, leaves classId at 0.

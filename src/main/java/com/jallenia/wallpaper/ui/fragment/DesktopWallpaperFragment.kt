@@ -63,8 +63,6 @@ class DesktopWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentDesk
      * Stays -1 when the fragment has no "TYPE_KEY" argument.
      */
     private var initialType: Int = -1
-    companion object {
-    }
 
     // 分页参数
     private var pageNo = 1

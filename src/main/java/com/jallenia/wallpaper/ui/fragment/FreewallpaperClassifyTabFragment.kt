@@ -517,6 +517,4 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
         getData()
     }
 
-    companion object
-
 }

@@ -38,10 +38,6 @@ class FreewallpaperDiscoverTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
     override fun initDataObserver() {
     }
 
-    companion object {
-
-    }
-
     /**
      * Order here is the display order of the sections; each type appears once, so each update loop
      * below touches exactly one bean.

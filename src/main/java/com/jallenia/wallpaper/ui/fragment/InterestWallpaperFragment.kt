@@ -107,6 +107,4 @@ class InterestWallpaperFragment : BaseLazyFragment<BaseViewModel<*>, FragmentInt
     override fun initDataObserver() {
 
     }
-
-    companion object
 }

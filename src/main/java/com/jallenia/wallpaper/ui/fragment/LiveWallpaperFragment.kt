@@ -24,8 +24,6 @@ import unnamed.RefreshLayout
 
 class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentLiveWallpaperBinding>(), EventRegistrable ,OnRefreshLoadMoreListener{
 
-    companion object
-
 
     private var newestVideoAdapter: NewestVideoAdapter? = null
     private var newestVideoList: MutableList<NewestVideoModel> = mutableListOf()

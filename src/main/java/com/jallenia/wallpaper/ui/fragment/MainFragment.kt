@@ -257,6 +257,4 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
     override fun regEvent(): Boolean {
         return true
     }
-
-    companion object
 }

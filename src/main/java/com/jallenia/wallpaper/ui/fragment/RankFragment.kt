@@ -38,8 +38,6 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
     private val pageSize = 20
     private var pageNo = 1
 
-    companion object {}
-
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_rank
