@@ -40,7 +40,6 @@ class FreewallpaperDiscoverTabAdapter(data: ArrayList<FreewallpaperDiscoverTabBe
             (context as BaseActivity<*, *>).loadFeedAd(flAd, "FreewallpaperDiscoverTabAdapter", listener = DiscoverTabAdListener(item))
         }
 
-        "${item.type.title} -> ${item.data.size}"
         // Only the first ten records are shown, e.g. 25 records give a strip of 10, and 4 records
         // give all 4.
         val currentData = ArrayList<FreewallpaperDiscoverTabRecord>()
@@ -103,7 +102,7 @@ class FreewallpaperDiscoverTabAdapter(data: ArrayList<FreewallpaperDiscoverTabBe
                         item.data.size
                     ) { item.data[it].coverUrl }, Array(
                         item.data.size
-                    ) { item.data[it].id.toString() }, position ?: 0
+                    ) { item.data[it].id.toString() }, position
                 )
             }
 
@@ -113,8 +112,8 @@ class FreewallpaperDiscoverTabAdapter(data: ArrayList<FreewallpaperDiscoverTabBe
                 HeadImageBrowseActivity.LAUNCHER.start(
                     recyclerView.context as BaseActivity<*, *>, Array(
                         item.data.size
-                    ) { item.data[it].url }, Array(item.data.size) { item.data[it].id.toString() }, position
-                    ?: 0, 4, false
+                    ) { item.data[it].url }, Array(item.data.size) { item.data[it].id.toString() }, position,
+                    4, false
                 )
             }
 
@@ -122,8 +121,8 @@ class FreewallpaperDiscoverTabAdapter(data: ArrayList<FreewallpaperDiscoverTabBe
                 HeadImageBrowseActivity.LAUNCHER.start(
                     recyclerView.context as BaseActivity<*, *>, Array(
                         item.data.size
-                    ) { item.data[it].url }, Array(item.data.size) { item.data[it].id.toString() }, position
-                    ?: 0, 5, false
+                    ) { item.data[it].url }, Array(item.data.size) { item.data[it].id.toString() }, position,
+                    5, false
                 )
             }
 

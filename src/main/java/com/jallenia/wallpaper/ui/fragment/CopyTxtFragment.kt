@@ -108,8 +108,6 @@ class CopyTxtFragment:BaseLazyFragment<CopyTxtViewModel, FragmentCopyTxtBinding>
 
             mListAdapter.setItemClickListener { bean, position ->
 
-                mListAdapter.getRecords()
-
                 (requireActivity() as BaseActivity<*, *>).runWithCallbacks(
                     onStart = { ActionHook.activityAction(requireActivity()) },
                     onFinish = { CommonUtil.copyToClipboard(requireContext(), bean.content) }

@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.jallenia.base.base.BaseActivity
 import com.jallenia.base.base.BaseLazyFragment
 import com.jallenia.base.base.BaseViewModel
-import com.jallenia.base.data.net.BaseResponse
 import com.jallenia.wallpaper.databinding.FragmentFreewallpaperClassifyTabBinding
-import com.jallenia.wallpaper.model.FreewallpaperClassifyTabModel
 import com.jallenia.wallpaper.model.PreviewImageModel
 import com.jallenia.wallpaper.ui.activity.HeadImageBrowseActivity
 import com.jallenia.wallpaper.ui.activity.VideoBrowseActivity
@@ -155,7 +153,6 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                 map["pageNo"] = pageNumber.toString()
                 // Each page holds 20 records. Page 3, for example, covers records 41 to 60.
                 map["pageSize"] = "20"
-                val apiResponseResult: BaseResponse<FreewallpaperClassifyTabModel> =
                     when(tabIndex){
                         1 -> {
                             map["rankingType"] = "$classId"
@@ -178,7 +175,6 @@ class FreewallpaperClassifyTabFragment : BaseLazyFragment<BaseViewModel<*>, Frag
                             apiService().getClassifyList(map)
                         }
                     }
-                apiResponseResult
             }.onSuccess { apiResponseResult ->
                 launch(Dispatchers.Main) {
                     mDataBinding.refreshLayout.finishRefresh(true)

@@ -103,8 +103,7 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isLoadingMore = true
-        val mViewModel = getViewModel() as ThemeWallpaperViewModel
-        mViewModel.loadMore(classId)
+        getViewModel().loadMore(classId)
         // Kept so the data observer can act on the layout once results arrive; until the first
         // refresh or load-more it stays null and those calls are skipped.
         this.refreshLayout = refreshLayout
@@ -112,8 +111,7 @@ class ThemeWallpaperFragment : BaseLazyFragment<ThemeWallpaperViewModel, Fragmen
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         isLoadingMore = false
-        val mViewModel = getViewModel() as ThemeWallpaperViewModel
-        mViewModel.onRefresh(classId)
+        getViewModel().onRefresh(classId)
         this.refreshLayout = refreshLayout
     }
     /**
