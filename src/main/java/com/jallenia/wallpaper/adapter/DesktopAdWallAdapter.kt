@@ -143,9 +143,9 @@ class DesktopAdWallAdapter(
                     .into(holder.ivContent)
                 // 添加点击事件
                 holder.itemView.clickWithTrigger {
-                    onItemClickListener?.let { safeLet ->
+                    onItemClickListener?.let { listener ->
                         if (newPosition != -1) {
-                            safeLet(item, newPosition)
+                            listener(item, newPosition)
                         }
                     }
                 }
@@ -171,9 +171,9 @@ class DesktopAdWallAdapter(
                     .into(holder.ivContent)
                 // 添加点击事件
                 holder.itemView.clickWithTrigger {
-                    onItemClickListener?.let { safeLet ->
+                    onItemClickListener?.let { listener ->
                         if (newPosition != -1) {
-                            safeLet(item, newPosition)
+                            listener(item, newPosition)
                         }
                     }
                 }

@@ -56,15 +56,15 @@ class NewWallpaperGroupTypeAdapter(
                     }
                     // A new horizontal adapter is built on every bind, holding only the image
                     // URLs.
-                    val adapter1 = WallpaperGroupHorizontalAdapter(imgList)
-                    recyclerView.adapter = adapter1
+                    val imageAdapter = WallpaperGroupHorizontalAdapter(imgList)
+                    recyclerView.adapter = imageAdapter
                     // Removes before adding, so a recycled RecyclerView never ends up with the
                     // shared decoration twice, which would double the spacing.
                     recyclerView.removeItemDecoration(itemDecoration)
                     recyclerView.addItemDecoration(itemDecoration)
                     // The clicked position is ignored. Any thumbnail opens the same group preview
                     // as the card button.
-                    adapter1.setOnItemClickListener { adapter, view, position ->
+                    imageAdapter.setOnItemClickListener { adapter, view, position ->
                         // 点击组图跳转预览
                         onGroupItemClick(item, adapter, view, position)
                     }

@@ -52,20 +52,20 @@ class NewestVideoAdapter(mData: MutableList<NewestVideoModel>) :
         // Outside the home page the tips row is hidden and the cover is sized from the screen
         // instead of the layout.
         if (!item.isFromHomePage) {
-            val cardviewTemp: View = holder.getView<CardView>(R.id.fl_video_cover)
-            val params = cardviewTemp.layoutParams
+            val coverCard: View = holder.getView<CardView>(R.id.fl_video_cover)
+            val params = coverCard.layoutParams
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            cardviewTemp.layoutParams = params
+            coverCard.layoutParams = params
 
             holder.itemView.findViewById<LinearLayout>(R.id.ll_tips).visibility = View.GONE
             val cover: ImageView = holder.itemView.findViewById(com.prisanex.theme.R.id.iv_video_cover)
             cover.adjustViewBounds = true
-            val layoutParamsTemp = cover.layoutParams
+            val coverParams = cover.layoutParams
             // A third of the screen width minus 10; on a 1080 px wide screen this gives 350.
-            layoutParamsTemp.width = ScreenUtils.getScreenWidth() / 3 - 10
+            coverParams.width = ScreenUtils.getScreenWidth() / 3 - 10
             // A fifth of the screen height minus 10; on a 1920 px tall screen this gives 374.
-            layoutParamsTemp.height = ScreenUtils.getScreenHeight() / 5 - 10
-            cover.layoutParams = layoutParamsTemp
+            coverParams.height = ScreenUtils.getScreenHeight() / 5 - 10
+            cover.layoutParams = coverParams
         }
 
         holder.setText(com.jallenia.ad.R.id.tv_name, item.name)

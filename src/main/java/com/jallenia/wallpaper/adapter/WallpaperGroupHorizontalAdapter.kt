@@ -19,13 +19,13 @@ class WallpaperGroupHorizontalAdapter(list: ArrayList<String>) :
         // The header view is hidden because this adapter only shows the image part of the shared
         // item layout.
         holder.setGone(R.id.headView, true)
-        val titleTv =holder.getView<ImageView>(R.id.item_wallpaper_group_type)
+        val imageView =holder.getView<ImageView>(R.id.item_wallpaper_group_type)
         // Glide applies the last scale option set, so centerCrop overrides fitCenter, and the 10dp
         // rounded corners are turned into pixels for each view's density.
-        Glide.with(titleTv).applyDefaultRequestOptions(RequestOptions().fitCenter()
-            .transform(RoundedCorners(ScreenUtil.dp2px(10, titleTv.context)))
+        Glide.with(imageView).applyDefaultRequestOptions(RequestOptions().fitCenter()
+            .transform(RoundedCorners(ScreenUtil.dp2px(10, imageView.context)))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .centerCrop()).load(item).into(titleTv)
+            .centerCrop()).load(item).into(imageView)
     }
 
 }

@@ -135,26 +135,26 @@ class GuessLikeAdAdapter(val activity: FragmentActivity) :
                 // reused view.
                 holder.parentLayout.setLayoutParams(layoutParams)
 
-                val replyBean = items[position] as FreewallpaperDiscoverTabRecord
+                val record = items[position] as FreewallpaperDiscoverTabRecord
                 // An empty url marks a video item: its cover image is shown with the video tag.
-                val imageUrl = if (TextUtils.isEmpty(replyBean.url)) {
+                val imageUrl = if (TextUtils.isEmpty(record.url)) {
                     holder.videoTag.visibility = View.VISIBLE
-                    replyBean.coverUrl
+                    record.coverUrl
                 } else {
                     holder.videoTag.visibility = View.GONE
-                    replyBean.url
+                    record.url
                 }
 
                 Glide.with(holder.itemView.context).load(imageUrl)
                     .error(R.mipmap.ic_image_loding)
                     .into(holder.wallpaperImage)
 
-                holder.likeCount.text = "${replyBean.collectNum}"
-                holder.nameText.text = replyBean.name
+                holder.likeCount.text = "${record.collectNum}"
+                holder.nameText.text = record.name
                 holder.itemView.setClickListener {
                     // The position is looked up in data, not taken from the adapter position,
                     // because ad rows shift adapter positions.
-                    itemClickListener?.invoke(replyBean, data.indexOf(replyBean))
+                    itemClickListener?.invoke(record, data.indexOf(record))
                 }
             }
             is AdViewHolder -> {

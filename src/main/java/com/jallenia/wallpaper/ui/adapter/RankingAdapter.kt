@@ -106,15 +106,15 @@ class RankingAdapter(
             if (holder.adContainer.visibility == View.VISIBLE) {
                 // The ad is requested only while the container is visible. The shown flag is set
                 // only once the ad actually shows, so a failed load is retried on the next bind.
-                val ncrl = items[position - headOffset] as AdBean
-                if (!ncrl.shown) {
+                val adBean = items[position - headOffset] as AdBean
+                if (!adBean.shown) {
                     (activity as BaseActivity<*, *>).showFeedAd(
                         holder.adContainer,
                         "MainWallpaperAdAdapter",
                         listener = object : FeedAdListener {
                             override fun onAdShow() {
                                 super.onAdShow()
-                                ncrl.shown = true
+                                adBean.shown = true
                             }
                         })
                 }

@@ -161,8 +161,8 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
         override fun onTabReselected(tab: TabLayout.Tab?) {}
     }
 
-    private fun nullDataView(boolean: Boolean) {
-        if (boolean) {
+    private fun nullDataView(isNull: Boolean) {
+        if (isNull) {
             binding.noDataView.visibility = View.VISIBLE
             binding.tabLayout.visibility = View.GONE
             binding.viewPager.visibility = View.GONE

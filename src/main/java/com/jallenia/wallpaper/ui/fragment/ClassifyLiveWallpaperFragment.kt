@@ -91,12 +91,12 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
             val data = groupAdapter?.data ?: return@setOnItemClickListener
             // getOrNull drops clicks whose position is outside the current list, such as one
             // delivered after the list shrank.
-            val mPosition = data.getOrNull(position)
-            if (mPosition != null) {
+            val item = data.getOrNull(position)
+            if (item != null) {
                 // Only rows of item type 1 open the preview; clicks on any other row type do
                 // nothing.
-                if (mPosition.itemType == 1) {
-                    val id = mPosition.group.id
+                if (item.itemType == 1) {
+                    val id = item.group.id
                     // records of all rows except type 2, so the index matches the preview list
                     val full = groupAdapter?.data?.filter { it.itemType != 2 }
                         ?.map { it.group }
@@ -104,8 +104,8 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
                     // index stays 0 when no record's id matches, and with duplicate ids the last
                     // match wins, so the preview opens at that position.
                     var index = 0
-                    full.forEachIndexed { i, r ->
-                        if (r.id == id) index = i
+                    full.forEachIndexed { i, record ->
+                        if (record.id == id) index = i
                     }
                     CommonUtil.toGroupsImageViewPreviewActivity(
                         requireActivity(),

@@ -63,18 +63,18 @@ class GuessLikeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentGuessLickBi
                     // The three arrays are parallel by index with dataList, so pos points at the
                     // same item in each; null fields become "".
                     val videoUrl = Array(dataList.size) { "" }
-                    dataList.forEachIndexed { index: Int, wallpaperRecords: FreewallpaperDiscoverTabRecord ->
-                        videoUrl[index] = wallpaperRecords.videoUrl.orEmpty()
+                    dataList.forEachIndexed { index: Int, record: FreewallpaperDiscoverTabRecord ->
+                        videoUrl[index] = record.videoUrl.orEmpty()
                     }
 
                     val videoThumbUrl = Array(dataList.size) { "" }
-                    dataList.forEachIndexed { index: Int, wallpaperRecords: FreewallpaperDiscoverTabRecord ->
-                        videoThumbUrl[index] = wallpaperRecords.url.orEmpty()
+                    dataList.forEachIndexed { index: Int, record: FreewallpaperDiscoverTabRecord ->
+                        videoThumbUrl[index] = record.url.orEmpty()
                     }
 
                     val videoId = Array(dataList.size) { "" }
-                    dataList.forEachIndexed { index: Int, wallpaperRecords: FreewallpaperDiscoverTabRecord ->
-                        videoId[index] = wallpaperRecords.id.toString()
+                    dataList.forEachIndexed { index: Int, record: FreewallpaperDiscoverTabRecord ->
+                        videoId[index] = record.id.toString()
                     }
 
                     VideoBrowseActivity.launcher.start(

@@ -148,31 +148,31 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
         startActivity(intent)
     }
 
-    private fun openTypeWallpaperList(it: View?) {
+    private fun openTypeWallpaperList(view: View?) {
         val intent = Intent(requireActivity(), TypeWallpaperActivity::class.java)
         intent.putExtra("type", 2)
         startActivity(intent)
     }
 
-    private fun openWallpaperTypeList(params: View?) {
+    private fun openWallpaperTypeList(view: View?) {
         val intent = Intent(requireActivity(), TypeWallpaperActivity::class.java)
         intent.putExtra("type", 1)
         startActivity(intent)
     }
 
-    private fun openRankingType2(params: View?) {
+    private fun openRankingType2(view: View?) {
         val intent = Intent(requireActivity(), RankingListActivity::class.java)
         intent.putExtra("type", 2)
         startActivity(intent)
     }
 
-    private fun openRankingType3(params: View?) {
+    private fun openRankingType3(view: View?) {
         val intent = Intent(requireActivity(), RankingListActivity::class.java)
         intent.putExtra("type", 3)
         startActivity(intent)
     }
 
-    private fun openRankingType4(params: View?) {
+    private fun openRankingType4(view: View?) {
         val intent = Intent(requireActivity(), RankingListActivity::class.java)
         intent.putExtra("type", 4)
         startActivity(intent)

@@ -123,12 +123,12 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                         // in each describes the same video.
                         val urlList = Array(newestVideoList.size) { newestVideoList[it].url }
                         val coverList = Array(newestVideoList.size) {newestVideoList[it].cover}
-                        val collectList = Array(newestVideoList.size){ newestVideoList[it].id }
+                        val idList = Array(newestVideoList.size){ newestVideoList[it].id }
                         VideoBrowseActivity.start(
                             requireActivity() as AppCompatActivity,
                             urlList,
                             coverList,
-                            collectList,
+                            idList,
                             position)
                     }
                 }
@@ -158,18 +158,18 @@ class LiveWallpaperFragment : BaseLazyFragment<LiveWallpaperViewModel, FragmentL
                        // before indexes into the browse list are counted.
                        val videoList = data.filter { it.itemType != 2 }
                        var realPosition = 0
-                       val videoUrlList = mutableListOf<VideoItemBean>()
+                       val videos = mutableListOf<VideoItemBean>()
                        videoList.forEachIndexed { index, item ->
                            if (item.videoItemBean.id == wallpaperId) {
                                realPosition = index
                            }
-                           videoUrlList.add(item.videoItemBean)
+                           videos.add(item.videoItemBean)
                        }
                        VideoBrowseActivity.start(
                            requireActivity() as AppCompatActivity,
-                           Array(videoUrlList.size) { videoUrlList[it].videoUrl },
-                           Array(videoUrlList.size) { videoUrlList[it].coverUrl },
-                           Array(videoUrlList.size) { videoUrlList[it].id.toString() },
+                           Array(videos.size) { videos[it].videoUrl },
+                           Array(videos.size) { videos[it].coverUrl },
+                           Array(videos.size) { videos[it].id.toString() },
                            realPosition
 
                        )

@@ -118,16 +118,16 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
         mDataBinding.rvNewVideo.adapter = videoAdapter
 
         //视频播放
-        videoAdapter?.setOnItemClickListener { videobean, i ->
+        videoAdapter?.setOnItemClickListener { record, position ->
 
-            showPreview(videoAdapter?.getData() ?: arrayListOf(), videobean, i)
+            showPreview(videoAdapter?.getData() ?: arrayListOf(), record, position)
 
         }
 
         mDataBinding.rvEveryDayWallpaper.layoutManager = GridLayoutManager(requireContext(), 3)
         wallpaperAdapter = MainWallpaperAdAdapter(requireActivity()).apply {
-            setListener { homeImgCateBean, i ->
-                showPreview(wallpaperAdapter?.data ?: arrayListOf(), homeImgCateBean, i)
+            setListener { record, position ->
+                showPreview(wallpaperAdapter?.data ?: arrayListOf(), record, position)
             }
         }
         mDataBinding.rvEveryDayWallpaper.adapter = wallpaperAdapter
@@ -175,35 +175,35 @@ class MainFragment : BaseLazyFragment<BaseViewModel<*>, FragmentMainBinding>() {
     }
 
     private fun showPreview(
-        videoAdapter: ArrayList<FreewallpaperDiscoverTabRecord>,
-        videobean: FreewallpaperDiscoverTabRecord,
-        i: Int,
+        records: ArrayList<FreewallpaperDiscoverTabRecord>,
+        record: FreewallpaperDiscoverTabRecord,
+        position: Int,
     ) {
         // A record with no videoUrl is treated as a still image. Only the clicked record is
         // checked, so the whole list opens in the viewer that matches this one item.
-        if (TextUtils.isEmpty(videobean.videoUrl)) {
+        if (TextUtils.isEmpty(record.videoUrl)) {
             val list: ArrayList<PreviewImageModel> = ArrayList()
-            for (bean in videoAdapter) {
+            for (bean in records) {
                 list.add(PreviewImageModel(bean.id, 2, bean.url))
             }
             CommonUtil.toImageViewPreviewActivity(
                 this.context as BaseActivity<*, *>,
                 list,
-                position = i,
+                position = position,
                 type = 2,
                 isAd = false)
         } else {
-            // These three arrays line up by index, so entry i of each one describes the same
-            // record, and i is the position the player starts at.
-            val tempDetailUrl = Array(videoAdapter.size) { videoAdapter[it].videoUrl }
-            val tempCoverUrl = Array(videoAdapter.size) { videoAdapter[it].coverUrl }
+            // These three arrays line up by index, so one entry of each describes the same
+            // record, and position is the one the player starts at.
+            val videoUrls = Array(records.size) { records[it].videoUrl }
+            val coverUrls = Array(records.size) { records[it].coverUrl }
             // The ids are sent as strings because the launcher takes a parallel array of strings.
-            val tempId = Array(videoAdapter.size) { videoAdapter[it].id.toString() }
+            val ids = Array(records.size) { records[it].id.toString() }
             VideoBrowseActivity.launcher.start(
-                this.context as BaseActivity<*, *>, tempDetailUrl,
-                tempCoverUrl,
-                tempId,
-                i
+                this.context as BaseActivity<*, *>, videoUrls,
+                coverUrls,
+                ids,
+                position
             )
         }
     }

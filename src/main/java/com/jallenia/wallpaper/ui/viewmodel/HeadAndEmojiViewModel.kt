@@ -92,14 +92,14 @@ class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
                         // it. Later pages only append.
                         if (page == 1) {
                             if (memeModel.records.isNotEmpty()){
-                                for (i in memeModel.records){
+                                for (record in memeModel.records){
                                     // Null records and records with a null or empty url are
                                     // skipped, so the list can hold fewer than pageSize items.
-                                    if (i != null && !TextUtils.isEmpty(i.url)){
+                                    if (record != null && !TextUtils.isEmpty(record.url)){
                                         data.add(
                                             BaseWallpaperModel(
-                                                url = i.url,
-                                                id = i.id.toString()
+                                                url = record.url,
+                                                id = record.id.toString()
                                             )
                                         )
                                     }
@@ -107,12 +107,12 @@ class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
                             }
                             listLiveData.value = data
                         } else {
-                            for (i in memeModel.records){
-                                if (i != null  && !TextUtils.isEmpty(i.url)){
+                            for (record in memeModel.records){
+                                if (record != null  && !TextUtils.isEmpty(record.url)){
                                     data.add(
                                         BaseWallpaperModel(
-                                            url = i.url,
-                                            id = i.id.toString()
+                                            url = record.url,
+                                            id = record.id.toString()
                                         )
                                     )
 
@@ -146,16 +146,16 @@ class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
                         multiItemLiveData.value = multiModelList
                     }
                     CommonTabVPEnum.TOUXIANG->{
-                        val memeModel = it as AvartsModel
+                        val avatarModel = it as AvartsModel
                         val data = mutableListOf<BaseWallpaperModel>()
                         if (page == 1) {
-                            if (memeModel.records.isNotEmpty()){
-                                for (i in memeModel.records){
-                                    if (i != null && !TextUtils.isEmpty(i.url)){
+                            if (avatarModel.records.isNotEmpty()){
+                                for (record in avatarModel.records){
+                                    if (record != null && !TextUtils.isEmpty(record.url)){
                                         data.add(
                                             BaseWallpaperModel(
-                                                url = i.url,
-                                                id = i.id.toString()
+                                                url = record.url,
+                                                id = record.id.toString()
                                             )
                                         )
                                     }
@@ -163,12 +163,12 @@ class HeadAndEmojiViewModel : BaseViewModel<BaseRepository<Any>>() {
                             }
                             listLiveData.value = data
                         } else {
-                            for (i in memeModel.records){
-                                if (i != null  && !TextUtils.isEmpty(i.url)){
+                            for (record in avatarModel.records){
+                                if (record != null  && !TextUtils.isEmpty(record.url)){
                                     data.add(
                                         BaseWallpaperModel(
-                                            url = i.url,
-                                            id = i.id.toString()
+                                            url = record.url,
+                                            id = record.id.toString()
                                         )
                                     )
 
