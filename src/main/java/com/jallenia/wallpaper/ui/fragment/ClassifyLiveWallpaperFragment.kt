@@ -95,10 +95,10 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
             if (item != null) {
                 // Only rows of item type 1 open the preview; clicks on any other row type do
                 // nothing.
-                if (item.itemType == 1) {
+                if (item.itemType == GroupLiveWallpaperAdapter.GROUP_TYPE) {
                     val id = item.group.id
                     // records of all rows except type 2, so the index matches the preview list
-                    val full = groupAdapter?.data?.filter { it.itemType != 2 }
+                    val full = groupAdapter?.data?.filter { it.itemType != GroupLiveWallpaperAdapter.AD_TOP_TYPE }
                         ?.map { it.group }
                         ?: emptyList()
                     // index stays 0 when no record's id matches, and with duplicate ids the last

@@ -6,6 +6,7 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.tools.R
 import com.jallenia.wallpaper.model.BaseWallpaperModel
 import com.jallenia.wallpaper.model.GroupLiveRecord
+import com.jallenia.wallpaper.ui.adapter.GroupLiveWallpaperAdapter
 import kotlinx.coroutines.launch
 import unnamed.LiveWallpaperGroupItem
 import unnamed.Repository
@@ -75,11 +76,11 @@ class ClassifyLiveWallpaperViewModel : BaseViewModel<Repository<*>>() {
                 // Each record becomes a type 1 item; after every adInterval records a type 2 item is added as well
                 val data = mutableListOf<LiveWallpaperGroupItem>()
                 records.forEachIndexed { index, item ->
-                    data.add(LiveWallpaperGroupItem(item, 1))
+                    data.add(LiveWallpaperGroupItem(item, GroupLiveWallpaperAdapter.GROUP_TYPE))
                     // With adInterval 2, records r0..r4 give r0, r1, ad(r1), r2, r3, ad(r3), r4,
                     // so an ad never leads the list and a trailing odd record gets none.
                     if ((index + 1) % adInterval == 0) {
-                        data.add(LiveWallpaperGroupItem(item, 2))
+                        data.add(LiveWallpaperGroupItem(item, GroupLiveWallpaperAdapter.AD_TOP_TYPE))
                     }
                 }
 
