@@ -80,7 +80,7 @@ class TypeWallpaperActivity : BaseAdActivity<BaseViewModel<*>, ActivityTypeWallp
         AdConfig2.setAdStartFeed(true)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdStartFeed(false)
     }
     override fun regEvent(): Boolean = true

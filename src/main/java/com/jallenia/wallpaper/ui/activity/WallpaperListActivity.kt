@@ -283,7 +283,7 @@ class WallpaperListActivity : BaseAdActivity<BaseViewModel<*>, ActivityWallpaper
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         StartFeedAdState.setRemoved(false)
         mDataBinding.refreshLayout.autoRefresh()
     }

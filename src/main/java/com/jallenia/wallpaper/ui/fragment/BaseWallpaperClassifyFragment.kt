@@ -179,7 +179,7 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
     override fun regEvent() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setFeedAdRemoved(false)
         binding.adContainer.visibility = View.VISIBLE
         (requireActivity() as BaseActivity<*, *>).showFeedAd(binding.adContainer, "UserFragment")

@@ -257,12 +257,8 @@ class ClassifyFragment : BaseLazyFragment<BaseViewModel<*>, FragmentClassifyBind
         binding.adContainer.visibility = View.GONE
     }
 
-    /**
-     * Both handlers share one name. EventBus picks the right one by the event parameter type, so
-     * the overload is needed.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdRemoved(false)
         // The container is shown again and the feed reloaded into it after the removal flag is
         // cleared.

@@ -123,12 +123,8 @@ class FindFragment : BaseLazyFragment<BaseViewModel<*>, FragmentFindBinding>() {
         AdConfig2.isAdStartFeedRemoved = true
         binding.adContainer.visibility = View.GONE
     }
-    /**
-     * Same method name as the remove handler; EventBus tells them apart by the event type in the
-     * parameter.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         // Clears the shared flag, shows the container again and reloads a feed ad into it, since
         // the old one may have been dropped while hidden.
         AdConfig2.isAdStartFeedRemoved = false

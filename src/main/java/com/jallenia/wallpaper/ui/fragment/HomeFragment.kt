@@ -198,7 +198,7 @@ class HomeFragment : BaseLazyFragment<BaseViewModel<*>, FragmentHomeBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdRemoved(false)
         // The container is made visible again before loading, because the remove event set it to
         // GONE.

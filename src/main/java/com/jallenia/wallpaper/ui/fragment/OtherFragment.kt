@@ -89,7 +89,7 @@ class OtherFragment : BaseLazyFragment<BaseViewModel<*>, FragmentOtherBinding>()
      * 启用广告
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdRemoved(false)
         mDataBinding.adContainer.visibility = View.VISIBLE
         (requireActivity() as BaseActivity<*, *>).loadFeedAd(

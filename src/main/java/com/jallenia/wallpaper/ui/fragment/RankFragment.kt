@@ -240,7 +240,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
      * 启用广告
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdRemoved(false)
         mDataBinding.refreshLayout.autoRefresh()
     }

@@ -149,20 +149,15 @@ class UserFragment : BaseLazyFragment<BaseViewModel<*>, FragmentUserBinding>() {
     }
 
     /**
-     * Handles AddAdStartFeed despite the method name; it clears the removed flag and reloads the
-     * feed ad.
+     * Clears the removed flag and reloads the feed ad.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setFeedAdRemoved(false)
         binding.adContainer.visibility = View.VISIBLE
         (requireActivity() as BaseActivity<*, *>).showFeedAd(binding.adContainer, "UserFragment")
     }
 
-
-    /**
-     * Both handlers share a name and are told apart only by the event type parameter.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAdStartFeedEvent(event: RemoveAdStartFeed) {
         AdConfig2.setFeedAdRemoved(true)
