@@ -161,8 +161,8 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
         override fun onTabReselected(tab: TabLayout.Tab?) {}
     }
 
-    private fun nullDataView(boolean: Boolean) {
-        if (boolean) {
+    private fun nullDataView(isNull: Boolean) {
+        if (isNull) {
             binding.noDataView.visibility = View.VISIBLE
             binding.tabLayout.visibility = View.GONE
             binding.viewPager.visibility = View.GONE
@@ -179,7 +179,7 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
     override fun regEvent() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setFeedAdRemoved(false)
         binding.adContainer.visibility = View.VISIBLE
         (requireActivity() as BaseActivity<*, *>).showFeedAd(binding.adContainer, "UserFragment")
@@ -190,6 +190,4 @@ class BaseWallpaperClassifyFragment : BaseLazyFragment<BaseViewModel<*>, Fragmen
         AdConfig2.setFeedAdRemoved(true)
         binding.adContainer.visibility = View.GONE
     }
-
-    companion object
 }

@@ -91,21 +91,21 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
             val data = groupAdapter?.data ?: return@setOnItemClickListener
             // getOrNull drops clicks whose position is outside the current list, such as one
             // delivered after the list shrank.
-            val mPosition = data.getOrNull(position)
-            if (mPosition != null) {
+            val item = data.getOrNull(position)
+            if (item != null) {
                 // Only rows of item type 1 open the preview; clicks on any other row type do
                 // nothing.
-                if (mPosition.itemType == 1) {
-                    val id = mPosition.group.id
+                if (item.itemType == GroupLiveWallpaperAdapter.GROUP_TYPE) {
+                    val id = item.group.id
                     // records of all rows except type 2, so the index matches the preview list
-                    val full = groupAdapter?.data?.filter { it.itemType != 2 }
+                    val full = groupAdapter?.data?.filter { it.itemType != GroupLiveWallpaperAdapter.AD_TOP_TYPE }
                         ?.map { it.group }
                         ?: emptyList()
                     // index stays 0 when no record's id matches, and with duplicate ids the last
                     // match wins, so the preview opens at that position.
                     var index = 0
-                    full.forEachIndexed { i, r ->
-                        if (r.id == id) index = i
+                    full.forEachIndexed { i, record ->
+                        if (record.id == id) index = i
                     }
                     CommonUtil.toGroupsImageViewPreviewActivity(
                         requireActivity(),
@@ -125,6 +125,4 @@ class ClassifyLiveWallpaperFragment : BaseLazyFragment<ClassifyLiveWallpaperView
         )
 
     }
-
-    companion object
 }

@@ -38,8 +38,6 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
     private val pageSize = 20
     private var pageNo = 1
 
-    companion object {}
-
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_rank
@@ -242,7 +240,7 @@ class RankFragment : BaseLazyFragment<BaseViewModel<*>, FragmentRankBinding>(),
      * 启用广告
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemoveAdStartFeedEvent(event: AddAdStartFeed) {
+    fun onAddAdStartFeedEvent(event: AddAdStartFeed) {
         AdConfig2.setAdRemoved(false)
         mDataBinding.refreshLayout.autoRefresh()
     }
