@@ -65,12 +65,12 @@ open class PrivacyDialogBuilder(val activity: AppCompatActivity) {
     fun setAdContainerListener(v: (ViewGroup) -> Unit) { onAdContainer = v }
     fun setDialogBackgroundColor(v: String) { backgroundColors[0] = v }
     fun setGradientDirection(v: GradientDirection) { backgroundDirection = v }
-    fun setTextColor(v: String) { backgroundColors[1] = v }
-    fun setTopMargin(v: Float) { buttonRadius = v }
-    fun setBottomMargin(v: Float) { dialogRadius = v }
-    fun setLinkDirection(v: GradientDirection) { buttonDirection = v }
-    fun setLinkColor(v: String) { buttonColors[0] = v }
-    fun setPrimaryColor(v: String) { buttonColors[1] = v }
+    fun setBackgroundEndColor(v: String) { backgroundColors[1] = v }
+    fun setButtonRadius(v: Float) { buttonRadius = v }
+    fun setDialogRadius(v: Float) { dialogRadius = v }
+    fun setButtonOrientation(v: GradientDirection) { buttonDirection = v }
+    fun setButtonStartColor(v: String) { buttonColors[0] = v }
+    fun setButtonEndColor(v: String) { buttonColors[1] = v }
     fun setOnAgreeClick(v: () -> Unit) { onAgree = v }
 
     private fun gradient(colors: Array<String>, direction: GradientDirection, radius: Float) = GradientDrawable(
@@ -161,12 +161,6 @@ class PrivacyDialogConfig(activity: AppCompatActivity) : PrivacyDialogBuilder(ac
     fun setOnAdContainerReady(v: (ViewGroup) -> Unit) = setAdContainerListener(v)
     fun setBackgroundStartColor(v: String) = setDialogBackgroundColor(v)
     fun setBackgroundOrientation(v: GradientOrientation) = setGradientDirection(v)
-    fun setBackgroundEndColor(v: String) = setTextColor(v)
-    fun setButtonRadius(v: Float) = setTopMargin(v)
-    fun setDialogRadius(v: Float) = setBottomMargin(v)
-    fun setButtonOrientation(v: GradientOrientation) = setLinkDirection(v)
-    fun setButtonStartColor(v: String) = setLinkColor(v)
-    fun setButtonEndColor(v: String) = setPrimaryColor(v)
     fun setOnAgree(v: () -> Unit) = setOnAgreeClick(v)
 }
 

@@ -169,12 +169,12 @@ class WallpaperSplashActivity: SplashBaseActivity<BaseViewModel<*>, ActivityPowe
             //一些样式的
             setDialogBackgroundColor("#FFFFFFFF")
             setGradientDirection(GradientDirection.TOP_BOTTOM)
-            setTextColor("#FFFFFFFF")
-            setTopMargin(60f)
-            setBottomMargin(20f)
-            setLinkDirection(GradientDirection.LEFT_RIGHT)
-            setLinkColor("#1DCCC5")
-            setPrimaryColor("#1DCCC5")
+            setBackgroundEndColor("#FFFFFFFF")
+            setButtonRadius(60f)
+            setDialogRadius(20f)
+            setButtonOrientation(GradientDirection.LEFT_RIGHT)
+            setButtonStartColor("#1DCCC5")
+            setButtonEndColor("#1DCCC5")
             setOnAgreeClick {
                 // Consent is saved before the ad SDK is told, so later reads of the agreement flag
                 // already see true.
