@@ -38,7 +38,6 @@ abstract class BaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> : AppCo
     val binding: DB get() = mDataBinding
     val mViewModel: VM get() = viewModel
     fun getDataBinding(): DB = mDataBinding
-    fun getAdConfig(): VM = viewModel
 
     private var adEnabled = true
     private var firstResume = true

@@ -52,7 +52,7 @@ class TypeWallpaperActivity : BaseAdActivity<BaseViewModel<*>, ActivityTypeWallp
             }
             rvData.layoutManager = layoutManager
             adapter =
-                NewWallpaperTypeListAdapter(this@TypeWallpaperActivity, true, getAdConfig()).apply {
+                NewWallpaperTypeListAdapter(this@TypeWallpaperActivity, true, mViewModel).apply {
                     rvData.adapter = this
                     bindScrollAndDataObservers()
                 }
