@@ -43,7 +43,4 @@ class ProcessLifecycleObserver : LifecycleObserver
         LogUtil.d("ProcessLifecycleObserver", "onStop")
         listener?.onBackground()
     }
-
-    companion object {
-    }
 }
