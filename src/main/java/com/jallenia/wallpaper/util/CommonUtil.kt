@@ -350,8 +350,7 @@ object CommonUtil {
             "enabled_notification_listeners"
         )
         // A null setting, meaning no listener has ever been enabled, gives false.
-        val enable = flat != null && flat.contains(packageName)
-        return enable
+        return flat != null && flat.contains(packageName)
     }
 
     fun copyToClipboard(context: Context, content: String) {
