@@ -10,6 +10,7 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.wallpaper.adapter.NewWallpaperGroupTypeAdapter
 import com.jallenia.wallpaper.databinding.FragmentWallpaperVideoBinding
 import com.jallenia.wallpaper.db.BaseDbBean
+import com.jallenia.wallpaper.util.CommonUtil
 import com.prisanex.theme.R
 import unnamed.CollectRepository
 import unnamed.EventRegistrable
@@ -144,7 +145,7 @@ class MyItemGroupFragment : BaseLazyFragment<BaseViewModel<*>, FragmentWallpaper
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A successful result for request 10099 reloads from page 1.
-        if (requestCode == 10099 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CommonUtil.IMAGE_GROUP_BACK_KEY && resultCode == Activity.RESULT_OK) {
             // 数据刷新
             binding.fragmentVideoSmart.autoRefresh()
 

@@ -420,7 +420,7 @@ class HeadImageBrowseActivity : BaseActivity<BaseViewModel<*>, ActivityHeadImage
             }
             // Request code 10100 is the one the caller matches to receive the RESULT_OK set after
             // a collect change.
-            activity.startActivityForResult(intent,10100)
+            activity.startActivityForResult(intent,CommonUtil.IMAGE_HEAD_BACK_KEY)
         }
     }
 }
