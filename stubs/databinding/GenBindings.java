@@ -12,16 +12,16 @@ public class GenBindings {
     static final String NS = "http://schemas.android.com/apk/res/android";
     static final Set<String> VIEW_PKG = Set.of("View", "ViewGroup", "ViewStub", "SurfaceView", "TextureView");
 
-    public static void main(String[] a) throws Exception {
-        Path layouts = Paths.get(a[0]), out = Paths.get(a[1]);
-        String pkg = a[2], rPkg = a[3], mapper = a[4];
+    public static void main(String[] args) throws Exception {
+        Path layouts = Paths.get(args[0]), out = Paths.get(args[1]);
+        String pkg = args[2], rPkg = args[3], mapper = args[4];
         Map<String, Element> roots = new TreeMap<>();
-        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-        f.setNamespaceAware(true);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
         try (DirectoryStream<Path> ds = Files.newDirectoryStream(layouts, "*.xml")) {
             for (Path p : ds) {
                 String name = p.getFileName().toString().replace(".xml", "");
-                Element root = f.newDocumentBuilder().parse(p.toFile()).getDocumentElement();
+                Element root = factory.newDocumentBuilder().parse(p.toFile()).getDocumentElement();
                 if (("layout/" + name + "_0").equals(root.getAttributeNS(NS, "tag"))) roots.put(name, root);
             }
         }

@@ -68,7 +68,7 @@ public final class RxHttp {
     private String absoluteUrl() {
         if (url.startsWith("http://") || url.startsWith("https://")) return url;
         if (domain == null) throw new IllegalStateException("RxHttp: no domain set for relative url " + url);
-        boolean a = domain.endsWith("/"), b = url.startsWith("/");
-        return a && b ? domain + url.substring(1) : a || b ? domain + url : domain + "/" + url;
+        boolean slashEnd = domain.endsWith("/"), slashStart = url.startsWith("/");
+        return slashEnd && slashStart ? domain + url.substring(1) : slashEnd || slashStart ? domain + url : domain + "/" + url;
     }
 }

@@ -23,12 +23,12 @@ object AdInit {
     /** True when this device is on the ad network's block list (never, without the network). */
     fun isBlackAd(): Boolean = false
 
-    fun initAdForSplash(app: Application, agreed: Boolean, cfg: AdConfig, l: AdInitListener) {
+    fun initAdForSplash(app: Application, agreed: Boolean, cfg: AdConfig, initListener: AdInitListener) {
         config = cfg
-        listener = l
-        AdConfig2.track(app, l as? Activity)
+        listener = initListener
+        AdConfig2.track(app, initListener as? Activity)
         watchHotStart(app)
-        if (agreed) start(app) else l.showYinSi()
+        if (agreed) start(app) else initListener.showYinSi()
     }
 
     fun acceptedAgreementForSplash(app: Application, act: Activity) {
@@ -36,14 +36,14 @@ object AdInit {
     }
 
     private fun start(app: Application) {
-        val l = listener ?: return
+        val initListener = listener ?: return
         val cfg = config ?: return
         ready = true
         if (businessId.isEmpty()) businessId = cfg.cfgInject.getUserId(app)
-        l.updateChannel(cfg.channel)
-        l.adInitCallBack()
-        l.uMengInitCallBack()
-        l.coldLaunchSplashAfterToMain()
+        initListener.updateChannel(cfg.channel)
+        initListener.adInitCallBack()
+        initListener.uMengInitCallBack()
+        initListener.coldLaunchSplashAfterToMain()
     }
 
     /** Shows the hot-start splash when the app comes back from the background (once ads are set up). */

@@ -42,17 +42,17 @@ class LoanResultLibActivity : AppCompatActivity() {
         val amount = intent.getIntExtra("amount", 0)
         val months = intent.getIntExtra("years", 5) * 12
         val rate = intent.getFloatExtra("rate", 3.25f)
-        val r = compute(equal, amount * 10000.0, months, rate.toDouble() / 100 / 12)
+        val result = compute(equal, amount * 10000.0, months, rate.toDouble() / 100 / 12)
         findViewById<TextView>(R.id.tv_title).text = "计算结果"
         findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_loan_type_result).text = if (equal) "等额本息" else "等额本金"
         findViewById<TextView>(R.id.tv_loan_amount_result).text = "贷款总额：${amount}万元，${months}个月，年利率$rate%"
-        findViewById<TextView>(R.id.tv_loan_monthly).text = (if (equal) "每月月供：" else "首月月供：") + "%.2f元".format(r[0])
+        findViewById<TextView>(R.id.tv_loan_monthly).text = (if (equal) "每月月供：" else "首月月供：") + "%.2f元".format(result[0])
         findViewById<TextView>(R.id.tv_loan_decrease).apply {
             visibility = if (equal) View.GONE else View.VISIBLE
-            text = "每月递减：%.2f元".format(r[1])
+            text = "每月递减：%.2f元".format(result[1])
         }
-        findViewById<TextView>(R.id.tv_loan_interest).text = "支付利息：%.2f元".format(r[2])
-        findViewById<TextView>(R.id.tv_loan_total).text = "还款总额：%.2f元".format(r[3])
+        findViewById<TextView>(R.id.tv_loan_interest).text = "支付利息：%.2f元".format(result[2])
+        findViewById<TextView>(R.id.tv_loan_total).text = "还款总额：%.2f元".format(result[3])
     }
 }
