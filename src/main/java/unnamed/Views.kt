@@ -40,7 +40,7 @@ object ListStateHelper {
 /** Hands every row of [data] (a server page, or a whole local list) on; none is dropped for [pageSize]. */
 object PageHelper {
     fun <T> paginate(data: List<T>, pageSize: Int, defaultPageSize: Int = pageSize, onDataCallback: (MutableList<MultiItem>) -> Unit) =
-        onDataCallback(data.map { MultiItem(it, 1) }.toMutableList())
+        ListStateHelper.addItems(data, onDataCallback)
 
     fun toggleNullData(act: Activity, smartRefresh: View, nullDataLayout: View, isNull: Boolean) =
         switchEmptyView(smartRefresh, nullDataLayout, isNull)

@@ -316,19 +316,16 @@ class ClassifyWallPaperActivity : BaseActivity<BaseViewModel<*>, ActivityClassif
                         // Failures show the server message when there is one, otherwise a generic
                         // text. Only a first-page failure hides the list; a failed later page is
                         // asked for again on the next load-more.
+                        if (isLoadMore) page -= 1
                         if (it.msg.isNotEmpty()) {
                             ToastUtils.showShort(it.msg)
                             if (!isLoadMore) {
                                 showEmptyState(true)
-                            } else {
-                                page -= 1
                             }
                         } else {
                             ToastUtils.showShort("网络请求失败~")
                             if (!isLoadMore) {
                                 showEmptyState(true)
-                            } else {
-                                page -= 1
                             }
                         }
                     }
